@@ -1,0 +1,106 @@
+package com.solsalio.cslotg.data;
+
+import java.util.Arrays;
+
+import lombok.AccessLevel;
+import lombok.Data;
+import lombok.Getter;
+
+@Data
+public class Version {
+
+    private String name;
+    private String recommended;
+    private String minimum;
+    @Getter(AccessLevel.NONE)
+    private int[] recommendedInt;
+    @Getter(AccessLevel.NONE)
+    private int[] minimumInt;
+
+    /**
+     * Parsed on first use; a null recommended string throws here.
+     */
+    public int[] getRecommendedInt() {
+
+        if (recommendedInt == null) {
+            recommendedInt = split(recommended);
+        }
+
+        return recommendedInt;
+    }
+
+    public int[] getMinimumInt() {
+        if (minimumInt == null) {
+            minimumInt = split(minimum);
+        }
+        return minimumInt;
+    }
+
+    public void setRecommended(String recommended) {
+        this.recommended = recommended;
+        recommendedInt = split(recommended);
+    }
+
+    public void setMinimum(String minimum) {
+        this.minimum = minimum;
+        minimumInt = split(minimum);
+    }
+
+    /**
+     * Anything after the first '_' is dropped, and a part that is not a number stays 0. For
+     * example, "1.x.3_rc" gives [1, 0, 3]. version must not be null.
+     */
+    public static int[] split(String version){
+
+        String[] str = null;
+
+        if (version.contains("_")) {
+            str = version.split("_");
+        }
+
+        String[] str2 = null;
+        if (str != null) {
+            str2 = str[0].split("\\.");
+        } else {
+            str2 = version.split("\\.");
+        }
+
+        int[] intarr = new int[str2.length];
+
+        for (int i = 0; i < str2.length; i++) {
+            try {
+                intarr[i] = Integer.parseInt(str2[i]);
+            } catch (NumberFormatException nfe) {
+            };
+        }
+
+        return intarr;
+
+    }
+
+    /**
+     * Array length decides first. Values are compared position by position only when both arrays
+     * are the same length.
+     */
+    public static int compare(int[] v1, int[] v2) {
+        if (v1.length > v2.length) {
+            return 1;
+        }
+        if (v1.length < v2.length) {
+            return -1;
+        }
+
+        for (int i=0; i<v1.length; i++)
+        {
+            if (v1[i] > v2[i])
+            {
+                return 1;
+            }
+            if (v1[i] < v2[i])
+            {
+                return -1;
+            }
+        }
+        return 0;
+    }
+}

@@ -1,0 +1,64 @@
+package com.solsalio.cslotg.minigames;
+
+import com.solsalio.slotgame.GameActivity;
+import com.solsalio.cslotg.scene.BaseScene;
+import com.solsalio.cslotg.data.StaticInfo;
+import com.solsalio.cslotg.data.Utils;
+import com.solsalio.ui.PooledSprite;
+
+import org.andengine.util.math.MathUtils;
+
+public class ScratchMinigameScene extends BaseScene {
+	public ScratchMinigameScene(GameActivity activity) {
+		super(activity, StaticInfo.SceneType.SCRATCH_MINIGAME);
+	}
+
+	@Override
+	public void onBack() {
+		super.onBack();
+	}
+
+	@Override
+	public void suspend() {
+		super.suspend();
+	}
+
+	@Override
+	public void resetFirstFrame() {
+		super.resetFirstFrame();
+	}
+
+	@Override
+	public void resume() {
+		super.resume();
+	}
+
+	/**
+	 * The win is picked between the hot index times the min and max modifiers, each truncated to
+	 * int. For example, index 100 with modifiers 0.5 and 2.0 gives a value from 50 to 200.
+	 */
+	public int randomWinAmount() {
+		int mN = Utils.getCoreEngineInstance().loadHotIndex();
+		int minFinal = (int) (mN * gameManager.getGameConfig()
+				.getMinigameWinModifierMin());
+		int maxFinal = (int) (mN * gameManager.getGameConfig()
+				.getMinigameWinModifierMax());
+		int winAmount = MathUtils.random(minFinal, maxFinal);
+		return winAmount;
+	}
+
+	/**
+	 * Storage and HUD are updated first; the amount itself is only passed to setScale.
+	 */
+	public void awardWin(int winAmount) {
+		getApp2().storage.saveUser();
+		hud.refresh();
+		Utils.getCoreEngineInstance().setScale(winAmount);
+	}
+
+	protected PooledSprite popup;
+	/**
+	 * Static, so MiniGamePopup can read it to print the win and its breakdown.
+	 */
+	public static float winAmount = 0;
+}

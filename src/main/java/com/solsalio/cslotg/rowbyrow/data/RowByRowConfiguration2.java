@@ -1,0 +1,17 @@
+package com.solsalio.cslotg.rowbyrow.data;
+
+import lombok.Data;
+
+@Data
+public class RowByRowConfiguration2 {
+    private Row[] steps;
+
+    /**
+     * Sorts each row's values in place; every entry in steps must be non-null.
+     */
+    public void sortSteps() {
+        for (int i = 0; i < steps.length; i++) {
+            steps[i].sortSteps();
+        }
+    }
+}

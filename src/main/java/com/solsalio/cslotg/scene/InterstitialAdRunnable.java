@@ -1,0 +1,37 @@
+package com.solsalio.cslotg.scene;
+
+import com.rentavik.lib.conveniencelayer.RentavikInterstitial;
+
+class InterstitialAdRunnable implements Runnable {
+	
+	final BaseScene scene;
+	
+	InterstitialAdRunnable(BaseScene scene){
+		this.scene = scene;
+	}
+	
+	@Override
+	public void run() {
+
+		// Shows a cached interstitial only after at least one spin and while the HUD is visible.
+		// The next display time is saved before showAd.
+		if (scene.app.userData.getTotalNumOfSpins() >= 1){
+
+			if(scene.getApp2().isHudVisible()){
+
+				final RentavikInterstitial interstitial = scene.gameActivity.getInterstitial();
+
+				if(interstitial!= null && interstitial.hasCachedAd()){
+
+					scene.app.adController.onInterstitialShown();
+					scene.app.userData.setNextAdDisplayTime(scene.app.computeNextAdDisplayTime());
+					scene.app.userData.save();
+					interstitial.showAd();								
+
+				}
+			}
+		}
+
+	}
+
+}

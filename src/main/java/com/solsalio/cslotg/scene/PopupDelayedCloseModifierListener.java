@@ -1,0 +1,31 @@
+package com.solsalio.cslotg.scene;
+
+import org.andengine.entity.IEntity;
+import org.andengine.util.modifier.IModifier;
+
+class PopupDelayedCloseModifierListener implements org.andengine.entity.modifier.IEntityModifier.IEntityModifierListener {
+	final PopupDelayedCloseListener parent;
+
+	PopupDelayedCloseModifierListener(PopupDelayedCloseListener parent) {
+		this.parent = parent;
+	}
+	
+	@Override
+	public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1) {
+		handleFinish(arg0, arg1);
+	}
+	@Override
+	public void onModifierStarted(IModifier<IEntity> arg0, IEntity arg1) {
+		handleStart(arg0, arg1);
+	}
+	
+	public void handleStart(final IModifier<IEntity> pEntityModifier, final IEntity pEntity) {}
+	/**
+	 * Runs after a delay equal to the popup's hide duration, so the round advances only after the
+	 * popup has animated away.
+	 */
+	public void handleFinish(final IModifier<IEntity> pEntityModifier, final IEntity pEntity) {
+		parent.scene.advanceRound();
+	}
+
+}

@@ -1,0 +1,96 @@
+package com.solsalio.cslotg.scene;
+
+import com.solsalio.asset.ResourceEntry;
+import com.solsalio.slotgame.GameActivity;
+import com.solsalio.cslotg.data.StaticInfo;
+import com.solsalio.cslotg.data.StaticInfo.SceneType;
+import com.solsalio.ui.PooledSprite;
+
+import org.andengine.entity.scene.background.Background;
+import org.andengine.entity.sprite.Sprite;
+import org.andengine.opengl.texture.region.ITextureRegion;
+import org.andengine.util.color.Color;
+
+/**
+ * Transition scene that shows the resource for pageId on a black background and, after its first
+ * frame, moves on to sceneType2.
+ */
+public class ResourceScene extends BaseScene {
+    private int pageId;
+    SceneType sceneType2;
+
+    public ResourceScene(GameActivity activity, int pageId, SceneType sceneType) {
+        // Always registered as TRANSITION; the scene type passed in is only stored as the target
+        // to switch to.
+        super(activity, SceneType.TRANSITION);
+        configure(pageId, sceneType);
+    }
+
+    /**
+     * Public so the same instance can be pointed at another page and target later.
+     */
+    public void configure(int pageId, SceneType sceneType) {
+        this.pageId = pageId;
+        this.sceneType2 = sceneType;
+    }
+
+    @Override
+    public void suspend() {
+        super.suspend();
+        setBackground(new Background(new Color(0, 0, 0)));
+        // A missing entry attaches nothing, and any exception here is swallowed, so the scene
+        // still shows the black background.
+        try {
+            ResourceEntry entry = app.resourceMap.getEntry(pageId);
+            if (entry != null) attachResource(entry);
+        } catch (Exception e) {
+            // ignore
+        }
+    }
+
+    @Override
+    public void onEnter() {
+        super.onEnter();
+    }
+
+    @Override
+    public void resume() {
+        super.resume();
+        // Removes whatever suspend attached, so the next suspend starts from an empty scene.
+        detachChildren();
+        countAssets();
+    }
+
+    @Override
+    public void onFirstFrame() {
+        super.onFirstFrame();
+        // The switch runs as a task on the executor, not inside the frame callback.
+        app.executor.submit(new DeferredShowTask(this));
+    }
+
+    private void attachResource(ResourceEntry entry) {
+        switch (entry.getType()) {
+            case TEXTURE:
+            case TEXTURE_PACKED:
+                ITextureRegion region = loadTextureById(pageId);
+                Sprite sprite = new Sprite(0, 0, region.getWidth(), region.getHeight(), region, getEngine()
+                        .getVertexBufferObjectManager());
+                sprite.setScale(StaticInfo.RATIO_WIDTH, StaticInfo.RATIO_HEIGHT);
+                centerSprite(sprite);
+                attachChild(sprite);
+                break;
+            case SPRITER:
+                PooledSprite sprite2 = loadAssetByKey(entry);
+                sprite2.setScale(StaticInfo.RATIO_WIDTH, StaticInfo.RATIO_HEIGHT);
+                // Animations restart from frame 0 each time they are attached.
+                sprite2.setFrame(0);
+                sprite2.setPlaying(true);
+                centerSprite(sprite2);
+                attachChild(sprite2);
+                break;
+            // Any other resource type attaches nothing.
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.solsalio.cslotg.scene;
+
+import com.solsalio.cslotg.data.StaticInfo.SceneType;
+
+class SceneHolder {
+
+	SceneType sceneType;
+	BaseScene scene;
+	long lastUsedTime;
+	final SceneManager manager;
+
+	public SceneHolder(SceneManager manager2, SceneType newScene, BaseScene result) {
+		manager = manager2;
+		sceneType = newScene;
+		scene = result;
+		// Set once at creation. The age ordering frees the holders with the oldest time first.
+		lastUsedTime = System.currentTimeMillis();
+	}
+
+	@Override
+	public String toString() {
+		return "Scene " + scene.getClass().getSimpleName() + " " + scene.getLoadedCount()
+				+ " bytes,  last used " + lastUsedTime;
+	}
+}

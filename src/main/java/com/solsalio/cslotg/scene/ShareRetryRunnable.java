@@ -1,0 +1,18 @@
+package com.solsalio.cslotg.scene;
+
+class ShareRetryRunnable implements Runnable {
+	
+	final TableScene scene;
+	
+	ShareRetryRunnable(TableScene scene) {
+		this.scene = scene;
+	}
+
+	@Override
+	public void run() {
+		scene.postToFacebook(scene.shareName, "", scene.shareCaption, scene.shareDescription, scene.shareLink);
+		// freeSpinsLeft is called as soon as postToFacebook returns.
+		scene.freeSpinsLeft();
+	}
+	
+}

@@ -1,0 +1,46 @@
+package com.solsalio.cslotg.sprites;
+
+import org.andengine.entity.IEntity;
+import org.andengine.entity.modifier.IEntityModifier;
+import org.andengine.util.modifier.IModifier;
+
+/**
+ * Clears the symbol's finished rotation modifier and lets it pick its next idle target.
+ *
+ */
+class ClearingModifierListener implements IEntityModifier.IEntityModifierListener {
+
+	final Symbol sprite;
+	
+	
+	ClearingModifierListener(Symbol sprite)
+	{
+		this.sprite = sprite;
+	}
+	
+	@Override
+	public void onModifierStarted(IModifier<IEntity> arg0, IEntity arg1) {
+		handleStart(arg0, arg1);
+	}
+
+	@Override
+	public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1) {
+		handleFinish(arg0, arg1);
+	}
+	
+	/**
+	 * Start events are ignored; only completion matters.
+	 */
+	public void handleStart(IModifier<IEntity> arg0, IEntity arg1)
+	{
+		
+	}
+	
+	public void handleFinish(IModifier<IEntity> arg0, IEntity arg1)
+	{		
+		// Cleared before pickIdleTarget runs, so that call sees no active rotation modifier.
+		sprite.rotationModifier = null;
+		sprite.pickIdleTarget();
+	}
+
+}

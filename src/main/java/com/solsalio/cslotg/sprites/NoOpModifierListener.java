@@ -1,0 +1,35 @@
+package com.solsalio.cslotg.sprites;
+
+import org.andengine.entity.IEntity;
+import org.andengine.entity.modifier.IEntityModifier.IEntityModifierListener;
+import org.andengine.util.modifier.IModifier;
+
+/**
+ * Forwards start and finish to overridable hooks that do nothing here, so a subclass overrides
+ * only the event it needs.
+ */
+class NoOpModifierListener implements IEntityModifierListener {
+    final ResultPanel owner;
+
+    NoOpModifierListener(ResultPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onModifierFinished(IModifier<IEntity> iModifier, IEntity o) {
+        onFinish(iModifier, o);
+    }
+
+    @Override
+    public void onModifierStarted(IModifier<IEntity> iModifier, IEntity o) {
+        onStart(iModifier, o);
+    }
+
+    public void onStart(IModifier<IEntity> pEntityModifier, IEntity pItem) {
+        // do nothing
+    }
+
+    public void onFinish(IModifier<IEntity> pEntityModifier, IEntity pItem) {
+        // do nothing
+    }
+}

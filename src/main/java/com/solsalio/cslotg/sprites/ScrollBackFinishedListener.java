@@ -1,0 +1,35 @@
+package com.solsalio.cslotg.sprites;
+
+import org.andengine.entity.IEntity;
+import org.andengine.entity.modifier.IEntityModifier.IEntityModifierListener;
+import org.andengine.util.modifier.IModifier;
+
+/**
+ * Clears bounceModifier when the release animation ends. Until then, scrollTo and animateBack
+ * start no new animation.
+ */
+class ScrollBackFinishedListener implements IEntityModifierListener {
+    final ScrollableTextPanel owner;
+
+    ScrollBackFinishedListener(ScrollableTextPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onModifierFinished(IModifier<IEntity> iModifier, IEntity o) {
+        onFinish( iModifier, o );
+    }
+
+    @Override
+    public void onModifierStarted(IModifier<IEntity> iModifier, IEntity o) {
+        onStart( iModifier, o );
+    }
+
+    /* call backs */
+    public void onStart(IModifier<IEntity> pEntityModifier, IEntity pItem) {
+    }
+
+    public void onFinish(IModifier<IEntity> pEntityModifier, IEntity pItem) {
+        owner.bounceModifier = null;
+    }
+}

@@ -1,0 +1,36 @@
+package com.solsalio.cslotg.sprites;
+
+import org.andengine.entity.IEntity;
+import org.andengine.entity.modifier.IEntityModifier.IEntityModifierListener;
+import org.andengine.util.modifier.IModifier;
+
+/**
+ * Runs when a restart delay ends. It sets the countdown and resumes counting without moving the
+ * timer.
+ */
+class TimerStartListener implements IEntityModifierListener
+{
+	final TimerSprite owner;
+	final long millis;
+
+	TimerStartListener(TimerSprite owner, long millis)
+	{
+		this.owner = owner;
+		this.millis = millis;
+	}
+	
+	@Override
+	public void onModifierStarted(IModifier<IEntity> pModifier,
+			IEntity pItem) {
+		
+	}
+	
+	public void onModifierFinished(IModifier<IEntity> pModifier,
+			IEntity pItem) 
+	{		
+		owner.setRemainingMillis(millis);
+		owner.setVisible(true);
+		owner.timeLabel.setVisible(true);
+		owner.running = true;
+	}
+}

@@ -1,0 +1,7 @@
+package com.solsalio.slotgame;
+
+public interface PackageInstallListener {
+
+    void onPackageInstalled(PackageInstaller packageInstaller);
+
+}
