@@ -34,5 +34,8 @@ public class FrequencyConstraintStatus extends ConstraintStatus{
     @Override
     public void fill(JsonObject obj) {
         super.fill(obj);
+        spinsSinceEvent = obj.get("spinsSinceEvent").getAsInt();
+        totalSpins = obj.get("totalSpins").getAsInt();
+        numOfOccurrences = obj.get("numOfOccurrences").getAsInt();
     }
 }

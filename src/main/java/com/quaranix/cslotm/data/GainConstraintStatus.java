@@ -19,6 +19,7 @@ public class GainConstraintStatus extends ConstraintStatus {
 	@Override
 	public void fill(JsonObject jsonObject) {
 		super.fill(jsonObject);
+		spins = jsonObject.get("spins").getAsInt();
 	}
 
 	public void addSpin() {

@@ -458,7 +458,7 @@ public class SpinCalculator {
                   }
                }
                if (sl > -1) {
-                  betline.setSymbols(sl);
+                  betline.setSymbols(sn);
                   winningLines.add(betline);
                   fs += combos.get(sl).getValue();
                }

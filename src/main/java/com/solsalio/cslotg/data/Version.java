@@ -79,18 +79,11 @@ public class Version {
     }
 
     /**
-     * Array length decides first. Values are compared position by position only when both arrays
-     * are the same length.
+     * Values are compared position by position; when one array is a prefix of the other, the
+     * longer one is the higher version.
      */
     public static int compare(int[] v1, int[] v2) {
-        if (v1.length > v2.length) {
-            return 1;
-        }
-        if (v1.length < v2.length) {
-            return -1;
-        }
-
-        for (int i=0; i<v1.length; i++)
+        for (int i=0; i<Math.min(v1.length, v2.length); i++)
         {
             if (v1[i] > v2[i])
             {
@@ -100,6 +93,12 @@ public class Version {
             {
                 return -1;
             }
+        }
+        if (v1.length > v2.length) {
+            return 1;
+        }
+        if (v1.length < v2.length) {
+            return -1;
         }
         return 0;
     }

@@ -74,6 +74,11 @@ public class StatusGsonTest {
                 Arrays.asList(statuses.get(0).getType(), statuses.get(1).getType(), statuses.get(2).getType()));
         calc.addAwards(3);
         s.updateTrash(1.5f);
+        ((GainConstraintStatus) statuses.get(0)).spins = 2;
+        FrequencyConstraintStatus f = (FrequencyConstraintStatus) statuses.get(1);
+        f.spinsSinceEvent = 5;
+        f.totalSpins = 7;
+        f.numOfOccurrences = 1;
 
         String json = gson.toJson(s);
         Status back = gson.fromJson(json, Status.class);

@@ -158,6 +158,8 @@ public class SpinCalculatorTest {
         assertEquals(15, r.getFreeSpins());
         assertEquals(0, r.getGains(), 0);
         assertEquals(Arrays.asList(l0, l1), r.getWinningLines());
+        assertEquals(3, l0.getSymbols());
+        assertEquals(4, l1.getSymbols());
     }
 
     @Test
