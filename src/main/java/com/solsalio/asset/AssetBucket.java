@@ -792,7 +792,7 @@ public class AssetBucket implements TextureProvider, IOnSoundLoadedListener
 		{
 			if (client != bucketToUnload)
 			{
-				others = Sets.a(others, client.standaloneResources);
+				others = Sets.union(others, client.standaloneResources);
 			}
         }
 		return others;
@@ -805,7 +805,7 @@ public class AssetBucket implements TextureProvider, IOnSoundLoadedListener
 		{
 			if (client != bucketToUnload)
 			{
-				others = Sets.a(others, client.loadedPacks);
+				others = Sets.union(others, client.loadedPacks);
 			}
         }
 		return others;

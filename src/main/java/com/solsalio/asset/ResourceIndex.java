@@ -64,13 +64,13 @@ public class ResourceIndex extends DefaultHandler{
 	}
 	
 	public Collection<ResourceEntry> getEntriesByName(String path){
-		return entriesByName.c(path); 
+		return entriesByName.get(path); 
 	}
 	
 	private TexturePack2 currentPack;
 	private AssetDirectory currentSource;
 	private SparseArray<ResourceEntry> entriesByHash = new SparseArray<ResourceEntry>();
-	private Multimap<String, ResourceEntry> entriesByName = ArrayListMultimap.p();
+	private Multimap<String, ResourceEntry> entriesByName = ArrayListMultimap.create();
 	private Map<String, AssetDirectory> sourcesByName = new HashMap<String, AssetDirectory>();
 	
 	private int textBufferLength = 0;
@@ -192,14 +192,14 @@ public class ResourceIndex extends DefaultHandler{
 			}
 		}
 		entriesByHash.append(hash, resource);
-		entriesByName.a(resource.getPath(), resource);
+		entriesByName.put(resource.getPath(), resource);
 	}
 	
 	private void removeEntry(int hash){
 		ResourceEntry old = entriesByHash.get(hash);
 		assert (old!=null) : "Can't find the resource to be deleted!";
 		entriesByHash.remove(hash);
-		entriesByName.c(old.getPath()).remove(old);
+		entriesByName.get(old.getPath()).remove(old);
 	}
 
 	
@@ -225,7 +225,7 @@ public class ResourceIndex extends DefaultHandler{
 		}
 		for(ResourceEntry res : toBeRemoved){
 			entriesByHash.remove(res.getHash());
-			entriesByName.c(res.getPath(), res);
+			entriesByName.remove(res.getPath(), res);
 			try{res.getFile().delete();}catch (Exception e) { /* ignore */ }
 		}
 	}

@@ -522,7 +522,7 @@ public class StoreScene extends BaseScene implements TouchListener,
 		List<com.solsalio.cslotg.data.Product> products = storeData.getProducts();
 
 		ImmutableSortedSet<com.solsalio.cslotg.data.Product> sortedProductSet = ImmutableSortedSet
-				.copyOf(Ordering.<Integer> natural().a().onResultOf(
+				.copyOf(Ordering.<Integer> natural().reverse().onResultOf(
 						new CoinsOrdering(this)), products);
 
 		this.sortedProducts = new com.solsalio.cslotg.data.Product[products.size()];

@@ -1,0 +1,6 @@
+// Stand-in for the Rentavik ad SDK (no registry serves it): the event of IRentavikListener's
+// matching callback. The stand-in never raises it (no ad ever loads).
+package com.rentavik.lib.conveniencelayer.events;
+
+public final class AdCacheEvent {
+}
