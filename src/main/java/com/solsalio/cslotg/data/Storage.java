@@ -8,7 +8,7 @@ import android.util.SparseArray;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.GeneratedMessageV3;
 import com.google.protobuf.Message;
 import com.solsalio.crypto.CipherProvider;
 import com.solsalio.slotgame.SMApplication;
@@ -439,7 +439,7 @@ public class Storage {
 	 * Returns false when the key is absent or empty, or when decoding or parsing throws.
 	 */
 	private boolean readEncryptedData(final SharedPreferences prefs,
-			final String publicKey, final GeneratedMessage.Builder builder) {
+			final String publicKey, final GeneratedMessageV3.Builder builder) {
 		boolean success = false;
 		try {
 			final DataInputStream content = readBinary(prefs, publicKey);

@@ -17,7 +17,7 @@ class FinalStepListener implements IEntityModifierListener
 	final ScratchGame scene;
 
 	@Override
-	public void onModifierStarted(IModifier pModifier, Object pItem) {
+	public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
 		this.onFinalStarted(pModifier, (IEntity)pItem);
 	}
 	
@@ -45,7 +45,7 @@ class FinalStepListener implements IEntityModifierListener
 	}
 	
 	@Override
-	public void onModifierFinished(IModifier pModifier, Object pItem)
+	public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem)
 	{
 		this.finishStep(pModifier, (IEntity)pItem);
 	}

@@ -18,13 +18,13 @@ class FirstStepListener implements IEntityModifierListener
 	final ScratchGame scene;
 
 	@Override
-	public void onModifierStarted(IModifier pModifier, Object pItem) {
+	public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
 		
 		this.showSprite(pModifier, (IEntity)pItem);
 	}
 	
 	@Override
-	public void onModifierFinished(IModifier pModifier, Object pItem)
+	public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem)
 	{
 			this.startReturnMove(pModifier, (IEntity)pItem);
 	}

@@ -51,7 +51,7 @@ public class ScratchGame extends ScratchMinigameScene implements LoadListener
 	 * a fresh list before layoutCells appends to it. Phase goes back to None so onFirstFrame can
 	 * move it to Idle.
 	 */
-	private void reset()
+	public void reset()
 	{
 		
 		pickCount = this.randomWinAmount();

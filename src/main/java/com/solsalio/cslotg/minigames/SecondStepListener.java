@@ -17,7 +17,7 @@ class SecondStepListener implements IEntityModifierListener
 	final ScratchGame scene;
 
 	@Override
-	public void onModifierStarted(IModifier pModifier, Object pItem) {
+	public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
 		this.onStepStarted(pModifier, (IEntity)pItem);
 	}
 
@@ -27,7 +27,7 @@ class SecondStepListener implements IEntityModifierListener
 	}
 	
 	@Override
-	public void onModifierFinished(IModifier pModifier, Object pItem)
+	public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem)
 	{
 		this.startNextMove(pModifier, (IEntity)pItem);
 	}

@@ -18,7 +18,7 @@ class ThirdStepListener implements IEntityModifierListener
 	final ScratchGame scene;
 
 	@Override
-	public void onModifierStarted(IModifier pModifier, Object pItem) {
+	public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
 		this.onReturnStarted(pModifier, (IEntity)pItem);
 	}
 
@@ -28,7 +28,7 @@ class ThirdStepListener implements IEntityModifierListener
 	}
 	
 	@Override
-	public void onModifierFinished(IModifier pModifier, Object pItem)
+	public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem)
 	{
 		this.startFinalMove(pModifier, (IEntity)pItem);
 	}

@@ -1,0 +1,40 @@
+// Stand-in for AndEngine (no registry serves it): a shape given by vertex data (the game's payline
+// beams). It has no area, so it never contains a touch.
+package org.andengine.entity.primitive;
+
+import org.andengine.entity.primitive.vbo.IMeshVertexBufferObject;
+import org.andengine.entity.shape.Shape;
+import org.andengine.opengl.vbo.attribute.VertexBufferObjectAttributes;
+
+public class Mesh extends Shape {
+
+	public static final VertexBufferObjectAttributes VERTEXBUFFEROBJECTATTRIBUTES_DEFAULT = new VertexBufferObjectAttributes();
+
+	private final int mVertexCount;
+	private final DrawMode mDrawMode;
+	private final IMeshVertexBufferObject mMeshVertexBufferObject;
+
+	public Mesh(final float pX, final float pY, final int pVertexCount, final DrawMode pDrawMode, final IMeshVertexBufferObject pMeshVertexBufferObject) {
+		super(pX, pY, null);
+		this.mVertexCount = pVertexCount;
+		this.mDrawMode = pDrawMode;
+		this.mMeshVertexBufferObject = pMeshVertexBufferObject;
+	}
+
+	public int getVertexCount() {
+		return this.mVertexCount;
+	}
+
+	public DrawMode getDrawMode() {
+		return this.mDrawMode;
+	}
+
+	public IMeshVertexBufferObject getVertexBufferObject() {
+		return this.mMeshVertexBufferObject;
+	}
+
+	@Override
+	public boolean contains(final float pX, final float pY) {
+		return false;
+	}
+}

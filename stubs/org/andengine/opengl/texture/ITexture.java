@@ -1,0 +1,19 @@
+// Stand-in for AndEngine (no registry serves it): org.andengine.opengl.texture.ITexture.
+// A texture here is a size, a pixel format, options and a loaded flag; no GL object exists.
+package org.andengine.opengl.texture;
+
+public interface ITexture {
+	public int getWidth();
+
+	public int getHeight();
+
+	public PixelFormat getPixelFormat();
+
+	public TextureOptions getTextureOptions();
+
+	public boolean isLoadedToHardware();
+
+	public void load();
+
+	public void unload();
+}
