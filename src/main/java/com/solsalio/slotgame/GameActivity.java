@@ -14,6 +14,7 @@ import android.content.res.Configuration;
 import android.graphics.PixelFormat;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
@@ -203,7 +204,7 @@ public class GameActivity extends SimpleBaseGameActivity implements IRentavikLis
 	public void onActivityResult(int requestCode, int responseCode, Intent intent)
 	{
 		Purchaser purchaser = null;
-		if (application != null) purchaser = application.config.getProductCommerce();
+		if (application != null) purchaser = application.billingManager.getProductCommerce();
 		// The purchaser sees the result first, and super gets it only when the purchaser is absent
 		// or does not handle it. The session is given every result regardless.
 		if (purchaser == null || !purchaser.handleActivityResult(requestCode, responseCode, intent)) super.onActivityResult(requestCode, responseCode, intent);
@@ -229,11 +230,11 @@ public class GameActivity extends SimpleBaseGameActivity implements IRentavikLis
 			Set<String> categories = intent.getCategories();
 			if (categories != null && categories.contains(Intent.CATEGORY_LAUNCHER))
 			{
-				application.levelLoader.setSubEvent(SubEvent.normal);
+				application.eventTracker.trackStart(SubEvent.normal);
 			}
 			else
 			{
-				application.levelLoader.setSubEvent(SubEvent.push);
+				application.eventTracker.trackStart(SubEvent.push);
 			}
 		}
 	}
@@ -282,7 +283,7 @@ public class GameActivity extends SimpleBaseGameActivity implements IRentavikLis
 		mRenderSurfaceView.getHolder().setFormat(PixelFormat.RGBA_8888);
 
 		this.setContentView(this.mRenderSurfaceView, SimpleBaseGameActivity.createSurfaceViewLayoutParams());
-		assetBucket = new AssetBucket(this, mEngine, ((SMApplication) getApplication()).tableLoader);
+		assetBucket = new AssetBucket(this, mEngine, ((SMApplication) getApplication()).resourceIndex);
 		soundBucket = assetBucket.createBucket("Game");
 		spriteFactory = new EntityFactory(this, assetBucket, getEngine().getVertexBufferObjectManager());
 
@@ -365,7 +366,12 @@ public class GameActivity extends SimpleBaseGameActivity implements IRentavikLis
 			e.printStackTrace();
 		}
 		TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-		StaticInfo.ANDROID_PHONE_ID = telephonyManager.getDeviceId();
+		// Throws SecurityException for ordinary apps from API 29; the id then stays unknown (null).
+		try {
+			StaticInfo.ANDROID_PHONE_ID = telephonyManager.getDeviceId();
+		} catch (SecurityException e) {
+			StaticInfo.ANDROID_PHONE_ID = null;
+		}
 		soundBucket.loadSound(1820070183);
 		soundBucket.loadSound(1629052507);
 		soundBucket.loadSound(1604061707);
@@ -457,7 +463,7 @@ public class GameActivity extends SimpleBaseGameActivity implements IRentavikLis
 		// Registration is skipped when offline and runs on the download queue, not the UI thread.
 		if (!isNetworkAvailable()) return;
 		ActivityRunnable parameterizedRunnable = new ActivityRunnable(this);
-		application.downloadQueue.executeNamed("Register C2D", parameterizedRunnable);
+		application.executor.executeNamed("Register C2D", parameterizedRunnable);
 	}
 
 	@Override
@@ -466,8 +472,8 @@ public class GameActivity extends SimpleBaseGameActivity implements IRentavikLis
 		try
 		{
 			super.onResumeGame();
-			application.setGamePaused(false);
-			Utils.getCoreEngineInstance().resume();
+			application.setStateFlag(false);
+			Utils.getCoreEngineInstance().onStart();
 		}
 		catch (Exception e)
 		{
@@ -480,8 +486,8 @@ public class GameActivity extends SimpleBaseGameActivity implements IRentavikLis
 	public synchronized void onPauseGame()
 	{
 		super.onPauseGame();
-		application.setGamePaused(true);
-		Utils.getCoreEngineInstance().pause();
+		application.setStateFlag(true);
+		Utils.getCoreEngineInstance().onStop();
 	}
 
 	@Override
@@ -503,7 +509,7 @@ public class GameActivity extends SimpleBaseGameActivity implements IRentavikLis
 		super.onResume();
 		application.startCrashReporting();
 		Rentavik.onResumeActivity(this);
-		application.levelLoader.setVersionLevel(application.getVersionName(), application.storage.getUserLevelNumber());
+		application.eventTracker.init(application.getVersionName(), application.storage.getUserLevelNumber());
 		if (mEngine != null)
 		{
 			if (mEngine.getScene() != null)
@@ -531,7 +537,7 @@ public class GameActivity extends SimpleBaseGameActivity implements IRentavikLis
 		// Music is paused, not stopped, so currentMusicId is kept for resumeMusic.
 		pauseMusic();
 		resumePending = true;
-		application.levelLoader.flush();
+		application.eventTracker.shutdown();
 		application.stopCrashReporting();
 	}
 
@@ -603,7 +609,10 @@ public class GameActivity extends SimpleBaseGameActivity implements IRentavikLis
 		GCMRegistrar.a(this);
 		GCMRegistrar.b(this);
 
-		registerReceiver(messageReceiver, new IntentFilter("com.game.slotsmachine.DISPLAY_MESSAGE"));
+		IntentFilter displayFilter = new IntentFilter("com.game.slotsmachine.DISPLAY_MESSAGE");
+		// From API 33 a receiver of the app's own broadcasts must say it is not exported.
+		if (Build.VERSION.SDK_INT >= 33) registerReceiver(messageReceiver, displayFilter, Context.RECEIVER_NOT_EXPORTED);
+		else registerReceiver(messageReceiver, displayFilter);
 		final String regId = GCMRegistrar.f(this);
 		// Uses the registration id only when it is non-null and non-empty.
 		if (regId != null && !regId.equals("") && !GCMRegistrar.i(this) && !Connections.register(this, regId)) GCMRegistrar.c(this);
@@ -626,7 +635,7 @@ public class GameActivity extends SimpleBaseGameActivity implements IRentavikLis
 			{
 				if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN)
 				{
-					application.levelLoader.onExit();
+					application.eventTracker.trackCloseClick();
 					this.finish();
 				}
 				else
@@ -644,7 +653,7 @@ public class GameActivity extends SimpleBaseGameActivity implements IRentavikLis
 	 */
 	public void shutdown()
 	{
-		if (application.config != null) application.config.clear();
+		if (application.billingManager != null) application.billingManager.clear();
 		if (Utils.getAssetBucket() != null)
 		{
 			Utils.getAssetBucket().releaseSounds();
@@ -671,7 +680,7 @@ public class GameActivity extends SimpleBaseGameActivity implements IRentavikLis
 
 			}
 		}
-		if (BaseScene.sharedInstance != null) BaseScene.sharedInstance.onEnter();
+		if (BaseScene.sharedInstance != null) BaseScene.sharedInstance.release();
 		finish();
 	}
 
@@ -876,7 +885,7 @@ public class GameActivity extends SimpleBaseGameActivity implements IRentavikLis
 		// Extras do not tell PendingIntents apart, so the distinct request codes (12345 here,
 		// 54321 for the coins reminder) keep the two alarms separate. FLAG_UPDATE_CURRENT with the
 		// same code replaces the earlier alarm, which moves it to two days after the latest stop.
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 12345, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 12345, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager am = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
 		if (application.storage.isTwoDayNotificationOn() && application.storage.isNotifications())
 		{
@@ -892,7 +901,7 @@ public class GameActivity extends SimpleBaseGameActivity implements IRentavikLis
 	{
 		Intent intent = new Intent(this, TimedNotificationReceiver.class);
 		intent.putExtra("id", "collectCoins");
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 54321, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 54321, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager am = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
 		// Passing start=false always cancels, so onStart clears the reminder while the game is in
 		// the foreground and onStop arms it again.

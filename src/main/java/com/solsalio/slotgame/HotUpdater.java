@@ -196,7 +196,7 @@ public class HotUpdater implements Runnable {
     }
 
     private boolean parseIndex() {
-        ResourceIndex loader = app.tableLoader;
+        ResourceIndex loader = app.resourceIndex;
         String indexFile = packageInfo.getName() + ".xml";
         ResourceIndex index = new ResourceIndex();
         try {

@@ -30,7 +30,7 @@ public class RewardsReceiver extends ResultReceiver {
         if (p != null) {
           application.storage.addUserMoney(p.getTotalCoins());
           application.storage.saveUser();
-          BaseScene.sharedInstance.getMoneyText().setText(String.valueOf(application.formatMoney(application.storage.getUserMoney())));
+          BaseScene.sharedInstance.getCoinsText().setText(String.valueOf(application.formatMoney(application.storage.getUserMoney())));
         }
         
       } else {

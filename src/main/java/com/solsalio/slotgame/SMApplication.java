@@ -141,7 +141,7 @@ public class SMApplication extends Application implements HotUpdateListener, Pac
     if (initStorage()) {
       storage = new Storage(this, new CipherProvider(getResources().openRawResource(R.raw.ems), 
                                                "System.our.println",
-                                               getUserId()));
+                                               getPlayerId()));
       startCrashReporting();
       
       loadStorage();
@@ -606,7 +606,8 @@ public class SMApplication extends Application implements HotUpdateListener, Pac
     super.onLowMemory();
   }
   
-  public String getUserId() {
+  // Not getUserId: android-all's ContextWrapper has a hidden int getUserId().
+  public String getPlayerId() {
     return userId;
   }
   
@@ -647,7 +648,7 @@ public class SMApplication extends Application implements HotUpdateListener, Pac
    */
   private String initUserId() {
     
-    String did = getDeviceId();
+    String did = getTelephonyId();
     if (did == null) {
       did = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
       userId = "A" + did;
@@ -681,7 +682,8 @@ public class SMApplication extends Application implements HotUpdateListener, Pac
     return queryString;
   }
 
-  private String getDeviceId() {
+  // Not getDeviceId: Context.getDeviceId() (an int) exists since API 34.
+  private String getTelephonyId() {
     String result = null;
     
     PackageManager pm = this.getPackageManager();
@@ -945,6 +947,10 @@ public class SMApplication extends Application implements HotUpdateListener, Pac
 
   public void setPendingValue(int value) {
     pendingValue = value;
+  }
+
+  public int getPendingValue() {
+    return pendingValue;
   }
  
   public void setMusicEnabled(boolean in) {

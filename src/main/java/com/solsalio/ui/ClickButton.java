@@ -6,7 +6,7 @@ import org.andengine.entity.sprite.ISprite;
 import org.andengine.input.touch.TouchEvent;
 import org.andengine.util.algorithm.collision.RectangularShapeCollisionChecker;
 
-import com.solsalio.f.spriter.Entity2;
+import com.solsalio.f.spriter.Entity;
 import com.solsalio.cslotg.sprites.ButtonSprite;
 
 /**
@@ -51,10 +51,10 @@ public class ClickButton extends BaseSprite implements IButton, ISprite {
 	}
 
 	@Override
-	public void prepare() {
+	public void initialize() {
 
 		for (int i = 0, n = getEntities().size(); i < n; i++) {
-			Entity2 entity = getEntities().get(i);
+			Entity entity = getEntities().get(i);
 			selectEntity(entity.getName(), entity.getIndex());
 		}
 

@@ -6,7 +6,7 @@ import org.andengine.input.touch.TouchEvent;
 /**
  * Panel that reports down touches to a TouchListener.
  */
-public class ClickableText extends ResultPanel {
+public class ClickableText extends PooledSprite {
 	Text label;
 	private TouchListener touchListener;
 	

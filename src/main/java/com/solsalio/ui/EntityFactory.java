@@ -19,8 +19,8 @@ import org.andengine.entity.sprite.Sprite;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
- * Builds ResultPanel entities from .scml resources. The "kind" prefix of the file name selects a
- * registered subclass, and plain ResultPanel is used when no subclass matches.
+ * Builds PooledSprite entities from .scml resources. The "kind" prefix of the file name selects a
+ * registered subclass, and plain PooledSprite is used when no subclass matches.
  */
 public class EntityFactory implements EntityCreator {
 	/**
@@ -42,7 +42,7 @@ public class EntityFactory implements EntityCreator {
 	/**
 	 * Keys are always lower case, matching the lower-case kinds the patterns can capture.
 	 */
-	Map<String, Class<ResultPanel>> entityClasses = new HashMap<String, Class<ResultPanel>>();
+	Map<String, Class<PooledSprite>> entityClasses = new HashMap<String, Class<PooledSprite>>();
 
 	public EntityFactory(Context context, AssetBucket definitions, VertexBufferObjectManager vertexBufferObjectManager) {
 		this.context = context;
@@ -51,26 +51,26 @@ public class EntityFactory implements EntityCreator {
 	}
 	
 	/**
-	 * The class must extend ResultPanel and have a public (String) constructor. The cast is
+	 * The class must extend PooledSprite and have a public (String) constructor. The cast is
 	 * unchecked, so a wrong class is not rejected here.
 	 */
 	public void registerEntityClass(String codename, Class entityClass) {
-		entityClasses.put(codename.toLowerCase(), (Class<ResultPanel>) entityClass);
+		entityClasses.put(codename.toLowerCase(), (Class<PooledSprite>) entityClass);
 	}
 
-	public ResultPanel createEntity(String path) {
+	public PooledSprite createEntity(String path) {
 		return createEntity(definitions.findResource(path));
 	}
 
-	public ResultPanel createEntity(String path, TextureProvider provider) {
+	public PooledSprite createEntity(String path, TextureProvider provider) {
 		return createEntity(definitions.findResource(path), provider);
 	}
 
-	public ResultPanel createEntity(int resourceId) {
+	public PooledSprite createEntity(int resourceId) {
 		return createEntity(definitions.getResource(resourceId));
 	}
 
-	public ResultPanel createEntity(int resourceId, TextureProvider provider) {
+	public PooledSprite createEntity(int resourceId, TextureProvider provider) {
 		return createEntity(definitions.getResource(resourceId), provider);
 	}
 
@@ -78,31 +78,31 @@ public class EntityFactory implements EntityCreator {
 	 * definitions is passed as the TextureProvider, so the provider overload below is the one
 	 * called.
 	 */
-	public ResultPanel createEntity(ResourceEntry entry) {
+	public PooledSprite createEntity(ResourceEntry entry) {
 		return createEntity(entry, definitions);
 	}
 
-	public ResultPanel createEntity(ResourceEntry entry, TextureProvider provider) {
+	public PooledSprite createEntity(ResourceEntry entry, TextureProvider provider) {
 		String path = entry.getFullPath();
 		Matcher m = SCML_PATTERN.matcher(path);
-		Class<ResultPanel> entityClass = null;
+		Class<PooledSprite> entityClass = null;
 		if (m.matches()) {
 			String folder = m.group(1);
 			String kind = m.group(2);
 			String name = m.group(3);
-			// An unregistered kind, or a path that does not match, falls back to ResultPanel
+			// An unregistered kind, or a path that does not match, falls back to PooledSprite
 			// below.
 			entityClass = entityClasses.get(kind);
 		}
 		if (entityClass == null)
-			entityClass = ResultPanel.class;
+			entityClass = PooledSprite.class;
 		if (entry != null) {
 			// Order matters: construct with the codename, load the .scml stream into that
 			// instance, then initialize with this factory as its EntityCreator.
 			try {
-				Constructor<ResultPanel> constructor = entityClass.getConstructor(String.class);
-				ResultPanel entity = constructor.newInstance(entry.getCodename());
-				ResultPanel pane = EntityLoader.load(context, definitions.openInputStream(entry), entity);
+				Constructor<PooledSprite> constructor = entityClass.getConstructor(String.class);
+				PooledSprite entity = constructor.newInstance(entry.getCodename());
+				PooledSprite pane = EntityLoader.load(context, definitions.openInputStream(entry), entity);
 				pane.initialize(context, provider, this);
 				return pane;
 			} catch (InstantiationException e) {
@@ -117,19 +117,19 @@ public class EntityFactory implements EntityCreator {
 		return null;
 	}
 
-	public ResultPanel createEntity(String path, Class entityClass, TextureProvider provider) {
+	public PooledSprite createEntity(String path, Class entityClass, TextureProvider provider) {
 		return createEntity(definitions.findResource(path), entityClass, provider);
 	}
 
-	public ResultPanel createEntity(int resourceId, Class entityClass) {
+	public PooledSprite createEntity(int resourceId, Class entityClass) {
 		return createEntity(definitions.getResource(resourceId), entityClass);
 	}
 
-	public ResultPanel createEntity(int resourceId, Class entityClass, TextureProvider provider) {
+	public PooledSprite createEntity(int resourceId, Class entityClass, TextureProvider provider) {
 		return createEntity(definitions.getResource(resourceId), entityClass, provider);
 	}
 
-	public ResultPanel createEntity(ResourceEntry entry, Class<ResultPanel> entityClass) {
+	public PooledSprite createEntity(ResourceEntry entry, Class<PooledSprite> entityClass) {
 		return createEntity(entry, entityClass, definitions);
 	}
 
@@ -137,13 +137,13 @@ public class EntityFactory implements EntityCreator {
 	 * The caller's class is used directly, without any kind lookup. Any exception is caught here,
 	 * and null is returned.
 	 */
-	public ResultPanel createEntity(ResourceEntry entry, Class<ResultPanel> entityClass, TextureProvider provider) {
+	public PooledSprite createEntity(ResourceEntry entry, Class<PooledSprite> entityClass, TextureProvider provider) {
 		if (entry != null) {
-				Constructor<ResultPanel> constructor;
+				Constructor<PooledSprite> constructor;
 				try {
 					constructor = entityClass.getConstructor(String.class);
-					ResultPanel entity = constructor.newInstance(entry.getCodename());
-					ResultPanel pane = EntityLoader.load(context, definitions.openInputStream(entry), entity);
+					PooledSprite entity = constructor.newInstance(entry.getCodename());
+					PooledSprite pane = EntityLoader.load(context, definitions.openInputStream(entry), entity);
 					pane.initialize(context, provider, this);
 					return pane;
 				} catch (InstantiationException e) {
@@ -201,16 +201,16 @@ public class EntityFactory implements EntityCreator {
 				}
 			}
 			// If a "class" asset fails to build, this lookup still runs with type "class".
-			Class<ResultPanel> sclass = entityClasses.get(type);
+			Class<PooledSprite> sclass = entityClasses.get(type);
 			if(sclass != null) {
 				// The .scml path is rebuilt from the groups without the "__" separator and then
 				// passed through normalizePath.
-				ResourceEntry entry = definitions.findResource(ResultPanel.normalizePath(folder+type+"_"+name+".scml"));
+				ResourceEntry entry = definitions.findResource(PooledSprite.normalizePath(folder+type+"_"+name+".scml"));
 				if(entry != null) {
 					try {
-						Constructor<ResultPanel> constructor = sclass.getConstructor(String.class);
-						ResultPanel entity = constructor.newInstance(entry.getCodename());
-						ResultPanel pane = EntityLoader.load(context, definitions.openInputStream(entry), entity);
+						Constructor<PooledSprite> constructor = sclass.getConstructor(String.class);
+						PooledSprite entity = constructor.newInstance(entry.getCodename());
+						PooledSprite pane = EntityLoader.load(context, definitions.openInputStream(entry), entity);
 						pane.initialize(context, provider, this);
 						// Position is set after initialize, so x and y override whatever loading
 						// placed.

@@ -3,9 +3,9 @@ package com.solsalio.ui;
 import org.andengine.entity.IEntity;
 
 /**
- * Panel that passes layer and skin changes on to its ResultPanel children.
+ * Panel that passes layer and skin changes on to its PooledSprite children.
  */
-public class LayeredEntity extends ResultPanel {
+public class LayeredEntity extends PooledSprite {
 	
 	
 	public LayeredEntity() {
@@ -20,12 +20,12 @@ public class LayeredEntity extends ResultPanel {
 	public void setLayer(int idx) {
 		super.setLayer(idx);
 		updateLayout(0.0F);
-		// Only direct ResultPanel children are visited. Deeper levels are reached only through
+		// Only direct PooledSprite children are visited. Deeper levels are reached only through
 		// each child's own setLayer.
 		for(int i=0, n=this.getChildCount();i<n;i++) {
 			IEntity e = this.getChildByIndex(i);
-			if(e instanceof ResultPanel) {
-				ResultPanel re = (ResultPanel)e;
+			if(e instanceof PooledSprite) {
+				PooledSprite re = (PooledSprite)e;
 				re.setLayer(idx);
 			}
 		}
@@ -37,8 +37,8 @@ public class LayeredEntity extends ResultPanel {
 		updateLayout(0.0F);
 		for(int i=0, n=this.getChildCount();i<n;i++) {
 			IEntity e = this.getChildByIndex(i);
-			if(e instanceof ResultPanel) {
-				ResultPanel re = (ResultPanel)e;
+			if(e instanceof PooledSprite) {
+				PooledSprite re = (PooledSprite)e;
 				re.setSkin(skin);
 			}
 		}

@@ -1,10 +1,10 @@
 package com.solsalio.ui;
 
-import com.solsalio.f.spriter.Entity2;
+import com.solsalio.f.spriter.Entity;
 
 /**
- * Callback receiving a loaded panel together with its Entity2.
+ * Callback receiving a loaded panel together with its Entity.
  */
 public interface LoadListener {
-	void onLoaded(ResultPanel entity, Entity2 spriterEntity);
+	void onLoaded(PooledSprite entity, Entity spriterEntity);
 }

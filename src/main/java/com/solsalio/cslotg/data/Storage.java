@@ -522,8 +522,8 @@ public class Storage {
 	}
 
 	public void readProducts() {
-		final ResourceEntry resourceEntry = mContext.tableLoader
-				.getResource(928085541);
+		final ResourceEntry resourceEntry = mContext.resourceIndex
+				.getEntry(928085541);
 		try {
 			mStoreData = gson.fromJson(
 					new InputStreamReader(AssetBucket.openStreamFromContext(
@@ -539,8 +539,8 @@ public class Storage {
 	}
 
 	public void readPaytableValues() {
-		final ResourceEntry resourceEntry = mContext.tableLoader
-				.getResource(230423715);
+		final ResourceEntry resourceEntry = mContext.resourceIndex
+				.getEntry(230423715);
 		try {
 			mPaytableValues = gson.fromJson(
 					new InputStreamReader(AssetBucket.openStreamFromContext(
@@ -558,8 +558,8 @@ public class Storage {
 		TableOrdering result = gson.fromJson(
 				new InputStreamReader(AssetBucket.openStreamFromContext(
 						mContext,
-						mContext.tableLoader
-								.getResource(2132821001))),
+						mContext.resourceIndex
+								.getEntry(2132821001))),
 				TableOrdering.class);
 		// Each table's id becomes its position in this ordering, which is the id getTableByID and
 		// the spin list use.
@@ -577,7 +577,7 @@ public class Storage {
 
 	private void readTables() {
 		final List<XTable> tempTables = new ArrayList<XTable>();
-		for (final ResourceEntry entry : mContext.tableLoader.hasResource("engine")) {
+		for (final ResourceEntry entry : mContext.resourceIndex.getEntriesByName("engine")) {
 			try {
 				// Only entries whose names start with "table_" are parsed. A malformed file is
 				// skipped on its own, and the rest still load.
@@ -607,8 +607,8 @@ public class Storage {
 		mRetribution = gson.fromJson(
 				new InputStreamReader(AssetBucket.openStreamFromContext(
 						mContext,
-						mContext.tableLoader
-								.getResource(-1663048924))),
+						mContext.resourceIndex
+								.getEntry(-1663048924))),
 				Retribution.class);
 
 	}
@@ -622,8 +622,8 @@ public class Storage {
 		mVersions = gson.fromJson(
 				new InputStreamReader(AssetBucket.openStreamFromContext(
 						mContext,
-						mContext.tableLoader
-								.getResource(659387214))),
+						mContext.resourceIndex
+								.getEntry(659387214))),
 				Versions.class);
 		// index() fills the by-name lookup that isOutdated uses.
 		mVersions.index();
@@ -635,8 +635,8 @@ public class Storage {
 		mGameConfig = gson.fromJson(
 				new InputStreamReader(AssetBucket.openStreamFromContext(
 						mContext,
-						mContext.tableLoader
-								.getResource(-1248868129))),
+						mContext.resourceIndex
+								.getEntry(-1248868129))),
 				GameConfiguration.class);
 		// The conversion is applied once to each freshly parsed configuration.
 		mGameConfig.bonusCoinTimeToMilliseconds();
@@ -651,7 +651,7 @@ public class Storage {
 		final List<LevelData> levelList = gson.fromJson(
 				new InputStreamReader(AssetBucket.openStreamFromContext(
 						mContext,
-						mContext.tableLoader.getResource(-1441528555))),
+						mContext.resourceIndex.getEntry(-1441528555))),
 				levelDataType);
 
 		for (i = 0; i < levelList.size(); i++) {
@@ -690,12 +690,12 @@ public class Storage {
 			final XTable table = mTables.get(tdata.getPckage());
 			// A table counts as downloaded when a resource keyed by the hashCode of
 			// "<folder>/scene_table.scml" exists.
-			final ResourceEntry entry = mContext.tableLoader
-					.getResource((table.getFolder() + "/scene_table.scml")
+			final ResourceEntry entry = mContext.resourceIndex
+					.getEntry((table.getFolder() + "/scene_table.scml")
 							.hashCode());
 			table.setDownloaded(entry != null);
-			final AssetDirectory bucket = mContext.tableLoader
-					.createBucket(table.getFolder());
+			final AssetDirectory bucket = mContext.resourceIndex
+					.getSource(table.getFolder());
 			// The outdated check uses reference equality, so it applies only when the created
 			// bucket is the very source of that entry.
 			if (bucket != null && bucket == entry.getSource()) {
@@ -730,7 +730,7 @@ public class Storage {
 	private void readBetSizeList() {
 		final BetSizePairs[] bPList = gson.fromJson(new InputStreamReader(
 				AssetBucket.openStreamFromContext(mContext,
-						mContext.tableLoader.getResource(154681231))),
+						mContext.resourceIndex.getEntry(154681231))),
 				BetSizePairs[].class);
 
 		for (final BetSizePairs bP : bPList) {
@@ -743,7 +743,7 @@ public class Storage {
 	private void readProductPricesInDollars() {
 		mProductPricesInDollars = gson.fromJson(new InputStreamReader(
 				AssetBucket.openStreamFromContext(mContext,
-						mContext.tableLoader.getResource(1527537834))),
+						mContext.resourceIndex.getEntry(1527537834))),
 				ProductPrices.class);
 	}
 

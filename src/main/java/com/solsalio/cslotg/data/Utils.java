@@ -1,11 +1,13 @@
 package com.solsalio.cslotg.data;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 
 import com.solsalio.asset.AssetBucket;
@@ -165,7 +167,13 @@ public class Utils {
         NotificationManager notificationManager = (NotificationManager) cx
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         // Id 0 is reused below, so each notification replaces the previous one.
-        Notification notification = new Notification(R.drawable.ic_launcher, notData.mMessage, when);
+        // Notification.Builder replaces the removed setLatestEventInfo; from API 26 a notification
+        // needs a channel, created here on first use.
+        Notification.Builder builder = new Notification.Builder(cx).setSmallIcon(R.drawable.ic_launcher).setTicker(notData.mMessage).setWhen(when);
+        if (Build.VERSION.SDK_INT >= 26) {
+            notificationManager.createNotificationChannel(new NotificationChannel("game", cx.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+            builder.setChannelId("game");
+        }
         // Set the icon, scrolling text and timestamp
         String urlAlternative = notData.mUri;
         String notTitel = notData.mTitle;
@@ -176,17 +184,18 @@ public class Utils {
         if (!urlAlternative.equals("")) {
         	Intent notificationIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlAlternative));
 			notificationIntent.putExtra("notification", "start");
-			PendingIntent contentIntent = PendingIntent.getActivity(cx, 0, notificationIntent, 0);
-			notification.setLatestEventInfo(cx, notTitel, notMsg, contentIntent);
+			PendingIntent contentIntent = PendingIntent.getActivity(cx, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+			builder.setContentTitle(notTitel).setContentText(notMsg).setContentIntent(contentIntent);
 		} else {
 			Intent notificationIntent = new Intent(cx, GameActivity.class);
 			notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			notificationIntent.putExtra("notification", "start");
-			PendingIntent contentIntent = PendingIntent.getActivity(cx, 0, notificationIntent, 0);
-			notification.setLatestEventInfo(cx, notTitel, notMsg, contentIntent);
+			PendingIntent contentIntent = PendingIntent.getActivity(cx, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+			builder.setContentTitle(notTitel).setContentText(notMsg).setContentIntent(contentIntent);
 		}
          
         // Hide the notification after its selected
+        Notification notification = builder.build();
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         notificationManager.notify(0, notification);
 
@@ -247,7 +256,7 @@ public class Utils {
 	
 			InputStream entryIS = null;
 			OutputStream output = null;
-			entryIS = sc.openStream(sc.getApp2().entries.getEntry(id));
+			entryIS = sc.openStream(sc.getApp2().resourceIndex.getEntry(id));
 			
 			try {
 				output = new FileOutputStream(file);

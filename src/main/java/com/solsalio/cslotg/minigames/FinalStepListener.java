@@ -35,7 +35,7 @@ class FinalStepListener implements IEntityModifierListener
 		scene.scratchSprite.setVisible(false);
 		scene.particles.setParticlesSpawnEnabled(false);
 		scene.selectedCell.showValue(scene.pickPrize());
-		scene.scoreText.setText(scene.app.formatAmount((float)scene.pendingCount));
+		scene.scoreText.setText(scene.app.formatMoney((float)scene.pendingCount));
 
 		// Only Scratch goes back to Idle, so any other phase set meanwhile is kept.
 		if(scene.phase == ScratchPhase.Scratch)

@@ -72,7 +72,7 @@ public class MiniGame {
 				// popupImageHash.
 				int hash_json = (hash + "/specifications.json").hashCode();
 
-				InputStream stream = AssetBucket.openStreamFromContext(application, application.tableLoader.getAssetPath(hash_json));
+				InputStream stream = AssetBucket.openStreamFromContext(application, application.resourceIndex.getEntry(hash_json));
 				InputStreamReader reader = new InputStreamReader(stream);
 				specifications = gson.fromJson(reader, MiniGameSpecifications.class);
 			} catch (Exception ex) {

@@ -1,6 +1,6 @@
 package com.solsalio.cslotg.minigames;
 
-import com.solsalio.f.spriter.Entity2;
+import com.solsalio.f.spriter.Entity;
 import com.solsalio.ui.BaseSprite;
 import com.solsalio.ui.StateListener;
 
@@ -55,7 +55,7 @@ public class MiniGameItem extends BaseSprite implements StateListener, IButton,
 	// Methods
 	// ===========================================================
 	public void validateStates() {
-		setStateListener(this);
+		addStateListener(this);
 
 		if (!hasState(stateInit)) {
 			Debug.e("MiniGameItem:" + getAnimationName()
@@ -107,15 +107,15 @@ public class MiniGameItem extends BaseSprite implements StateListener, IButton,
 	 * called before init is set last.
 	 */
 	@Override
-	public void onInit() {
+	public void initialize() {
 		int mCount = getEntities().size();
 		for (int i = 0; i < mCount; i++) {
-			Entity2 e2 = (Entity2) getEntities().get(i);
-			registerState(e2.getName(), e2.getIndex());
+			Entity e2 = (Entity) getEntities().get(i);
+			selectEntity(e2.getName(), e2.getIndex());
 		}
 
 		setState(stateSelectable, true);
-		updateState();
+		refresh();
 		setState(stateInit, true);
 	}
 
@@ -164,7 +164,7 @@ public class MiniGameItem extends BaseSprite implements StateListener, IButton,
 				setState(stateSelectable, true);
 			} else if (pSceneTouchEvent.isActionUp()) {
 				if (this.onClickListener != null) {
-					performClick(this.onClickListener, this, pTouchAreaLocalX,
+					fireClick(this.onClickListener, this, pTouchAreaLocalX,
 							pTouchAreaLocalY);
 				}
 				setState(stateSelectable, true);
@@ -200,9 +200,9 @@ public class MiniGameItem extends BaseSprite implements StateListener, IButton,
 	@Override
 	public boolean contains(float pX, float pY) {
 
-		if (getHitArea() != null)
-			return RectangularShapeCollisionChecker.checkContains(getHitArea(),
-					getOffsetX() + pX, getOffsetY() + pY);
+		if (getCollisionShape() != null)
+			return RectangularShapeCollisionChecker.checkContains(getCollisionShape(),
+					getBaseX() + pX, getBaseY() + pY);
 		return super.contains(pX, pY);
 	}
 

@@ -27,10 +27,10 @@ class MiniGamePopup {
 		backgroundDimmer.setAlpha(0.7f);
 		scene.attachChild(backgroundDimmer);
 
-		PooledSprite popup = Utils.getSpriteFactory().obtainSprite(
+		PooledSprite popup = Utils.getSpriteFactory().createEntity(
 				-772344737);
 		if (popup != null) {
-			popup.setAnimationIndex(0);
+			popup.setFrame(0);
 
 			// Centres the scaled size. For example, camera width 1280 and popup width 800 at ratio
 			// 1.2 give (1280 - 960) / 2 = 160.

@@ -18,7 +18,6 @@ import com.solsalio.cslotg.rowbyrow.data.RowByRowConfiguration2;
 import com.solsalio.text.TextLabel;
 import com.solsalio.ui.LoadListener;
 import com.solsalio.ui.PooledSprite;
-import com.solsalio.f.spriter.Entity2;
 import com.quaranix.cslotm.data.Constraint;
 import com.quaranix.cslotm.data.ConstraintStatus;
 import com.quaranix.cslotm.data.Table;
@@ -123,7 +122,7 @@ public class MiniGameScene extends BaseScene implements LoadListener {
         if (total < 1) {
             winUnits = 0;
         } else {
-            winUnits = (int) (total / app.getDenomination());
+            winUnits = (int) (total / app.getScale());
         }
         totalWin = 0f;
 
@@ -135,11 +134,11 @@ public class MiniGameScene extends BaseScene implements LoadListener {
 
         createTableCells();
 
-        explosionAnim = scene.findEntity((context.folder + "/animation_explosion_anim.scml").hashCode());
+        explosionAnim = scene.getChildById((context.folder + "/animation_explosion_anim.scml").hashCode());
         explosionAnim.setLoadListener(this);
         explosionAnim.setVisible(false);
 
-        loseAnim = scene.findEntity((context.folder + "/animation_lose_anim.scml").hashCode());
+        loseAnim = scene.getChildById((context.folder + "/animation_lose_anim.scml").hashCode());
         loseAnim.setLoadListener(this);
 
         // Starts at -1 so that the first Row_Init step increments it to row 0.
@@ -151,8 +150,8 @@ public class MiniGameScene extends BaseScene implements LoadListener {
 
         revealKey = ("" + context.folder + "/mg_reveal").hashCode();
         losingKey = ("" + context.folder + "/mg_losing").hashCode();
-        loadResource(revealKey);
-        loadResource(losingKey);
+        loadSound(revealKey);
+        loadSound(losingKey);
     }
 
     /**
@@ -258,7 +257,7 @@ public class MiniGameScene extends BaseScene implements LoadListener {
 
         //add background
         backgroundKey = -1677435129;
-        loadResource(backgroundKey);
+        loadSound(backgroundKey);
         // Optionally draws the table's own background under the minigame scene.
         if (context.specifications.mUsePreviousTablesBackground) {
             setSpriteBackground(loadTexture(context.popupTitle + "/background.png"), true);
@@ -266,7 +265,7 @@ public class MiniGameScene extends BaseScene implements LoadListener {
 
         //add minigame scene
         scene = loadAssetById((context.folder + "/scene_" + context.folder + ".scml").hashCode());
-        scene.playAnimation(0);
+        scene.setFrame(0);
         scene.setPosition(0f, 0f);
         // The scene entity is scaled by the screen ratios. Effects attached directly to this scene
         // multiply their positions by the same ratios (see onTouched and spawnWinText).
@@ -274,7 +273,7 @@ public class MiniGameScene extends BaseScene implements LoadListener {
         super.attachChild(scene);
 
         //load custom font
-        font = Utils.getAssetBucket().loadFont(context.specifications.mBMFont.root, context.specifications.mBMFont.name);
+        font = Utils.getAssetBucket().getBitmapFont(context.specifications.mBMFont.root, context.specifications.mBMFont.name);
 
         createParticles();
 
@@ -307,9 +306,9 @@ public class MiniGameScene extends BaseScene implements LoadListener {
 
         super.resume();
 
-        unloadResource(backgroundKey);
-        unloadResource(revealKey);
-        unloadResource(losingKey);
+        releaseAsset(backgroundKey);
+        releaseAsset(revealKey);
+        releaseAsset(losingKey);
 
         detachChildren();
 
@@ -319,7 +318,7 @@ public class MiniGameScene extends BaseScene implements LoadListener {
     @Override
     public void resetFirstFrame() {
         super.resetFirstFrame();
-        app.reporter.reportEvent(SubEvent.bonusgame_fourbyfour);
+        app.eventTracker.trackView(SubEvent.bonusgame_fourbyfour);
     }
 
     @Override
@@ -330,7 +329,7 @@ public class MiniGameScene extends BaseScene implements LoadListener {
         if (state == GameState.None) {
             state = GameState.Row_Init;
         }
-        gameActivity.playLoop(("" + context.popupTitle + "/table_ambience").hashCode());
+        gameActivity.playMusic(("" + context.popupTitle + "/table_ambience").hashCode());
     }
 
     /**
@@ -339,7 +338,7 @@ public class MiniGameScene extends BaseScene implements LoadListener {
     private void loadConfig() {
         String fileName = "engine/fourbyfour.json";
         rowConfig = gson.fromJson(
-                new InputStreamReader(AssetBucket.openStreamFromContext(context.application, context.application.assetIndex.lookup(fileName.hashCode()))),
+                new InputStreamReader(AssetBucket.openStreamFromContext(context.application, context.application.resourceIndex.getEntry(fileName.hashCode()))),
                 RowByRowConfiguration2.class);
     }
 
@@ -370,9 +369,9 @@ public class MiniGameScene extends BaseScene implements LoadListener {
     private void randomizeReels() {
         if (reels != null && reels.size() > 0) {
             for (Reel reel : reels) {
-                int stages = reel.getAnimations().size() - 1;
+                int stages = reel.getEntities().size() - 1;
                 int pick = MathUtils.random(1, stages);
-                reel.playAnimation(pick);
+                reel.setFrame(pick);
             }
         }
     }
@@ -380,7 +379,7 @@ public class MiniGameScene extends BaseScene implements LoadListener {
     final void resetReels() {
         if (reels != null && reels.size() > 0) {
             for (Reel reel : reels) {
-                reel.playAnimation(0);
+                reel.setFrame(0);
             }
         }
     }
@@ -397,7 +396,7 @@ public class MiniGameScene extends BaseScene implements LoadListener {
 
         rows = new ArrayList<>();
 
-        MiniGameItem item = (MiniGameItem) scene.findEntity((context.folder + "/minigameitem_row_" + r + "_0.scml").hashCode());
+        MiniGameItem item = (MiniGameItem) scene.getChildById((context.folder + "/minigameitem_row_" + r + "_0.scml").hashCode());
         while (item != null) {
             row = new Row2(this);
             rows.add(row);
@@ -412,12 +411,12 @@ public class MiniGameScene extends BaseScene implements LoadListener {
 
                 //get next item at same row
                 itemName = context.folder + "/minigameitem_row_" + r + "_" + (++c) + ".scml";
-                item = (MiniGameItem) scene.findEntity(itemName.hashCode());
+                item = (MiniGameItem) scene.getChildById(itemName.hashCode());
             }
 
             //get next item at next row (but reset column to 0)
             itemName = context.folder + "/minigameitem_row_" + (++r) + "_" + 0 + ".scml";
-            item = (MiniGameItem) scene.findEntity(itemName.hashCode());
+            item = (MiniGameItem) scene.getChildById(itemName.hashCode());
         }
     }
 
@@ -428,19 +427,19 @@ public class MiniGameScene extends BaseScene implements LoadListener {
     private void createProgressBars() {
 
         String itemName = context.folder + "/minigameprogressbar_main.scml";
-        mainProgressBar = (ProgressBar) scene.findEntity(itemName.hashCode());
+        mainProgressBar = (ProgressBar) scene.getChildById(itemName.hashCode());
 
         int r = 0;
         progressBars = new ArrayList<>();
 
         itemName = context.folder + "/minigameprogressbar_" + r + ".scml";
-        ProgressBar pb = (ProgressBar) scene.findEntity(itemName.hashCode());
+        ProgressBar pb = (ProgressBar) scene.getChildById(itemName.hashCode());
         while (pb != null) {
 
             progressBars.add(pb);
 
             itemName = context.folder + "/minigameprogressbar_" + (++r) + ".scml";
-            pb = (ProgressBar) scene.findEntity(itemName.hashCode());
+            pb = (ProgressBar) scene.getChildById(itemName.hashCode());
         }
     }
 
@@ -478,7 +477,7 @@ public class MiniGameScene extends BaseScene implements LoadListener {
      * The casts truncate.
      */
     public int rollWinAmount() {
-        int max = Utils.getCoreEngineInstance().getBet();
+        int max = Utils.getCoreEngineInstance().getMinigameSpins();
         if (max <= 0) {
             max = 10;
         }
@@ -492,9 +491,9 @@ public class MiniGameScene extends BaseScene implements LoadListener {
      * Saves the user, resumes the shared instance, then credits the amount as a win.
      */
     public void saveProgress(float coin) {
-        getApp2().engine.saveUser();
-        sharedInstance.resume();
-        Utils.getCoreEngineInstance().addWin(coin);
+        getApp2().storage.saveUser();
+        sharedInstance.refreshBalance();
+        Utils.getCoreEngineInstance().addWinnings(coin);
     }
 
     /**
@@ -596,7 +595,7 @@ public class MiniGameScene extends BaseScene implements LoadListener {
 
     private void showSelectionEffect() {
         explosionAnim.setPosition(selectedItem.getX(), selectedItem.getY());
-        explosionAnim.playAnimation(0);
+        explosionAnim.setFrame(0);
         explosionAnim.setVisible(true);
 
         particles.setParticlesSpawnEnabled(false);
@@ -612,10 +611,10 @@ public class MiniGameScene extends BaseScene implements LoadListener {
 
         //lose
         if (val == -1) {
-            scoreText.setText(app.formatAmount(totalWin));
+            scoreText.setText(app.formatMoney(totalWin));
 
             loseAnim.setPosition(selectedItem.getX(), selectedItem.getY());
-            loseAnim.playAnimation(0);
+            loseAnim.setFrame(0);
             loseAnim.setVisible(true);
 
             gameActivity.playSound(losingKey);
@@ -711,7 +710,7 @@ public class MiniGameScene extends BaseScene implements LoadListener {
         // The position is scaled here because the cell is attached to this scene, not to the
         // scaled scene entity.
         cell.setPosition(item.getX() * StaticInfo.RATIO_WIDTH, item.getY() * StaticInfo.RATIO_HEIGHT);
-        cell.playAnimation(0);
+        cell.setFrame(0);
         cell.setVisible(true);
         cell.setAlpha(alpha);
         cell.setScale(StaticInfo.RATIO_HEIGHT * scale);
@@ -732,10 +731,10 @@ public class MiniGameScene extends BaseScene implements LoadListener {
         float[] len = computeAlignedPosition(x, y, rect.getWidth() * StaticInfo.RATIO_WIDTH, rect.getHeight() * StaticInfo.RATIO_HEIGHT, HorizontalAlign.CENTER, VerticalAlign.CENTER, -font.getBase());
 
         // The score refreshes with every spawned value, including those from loseRemainingCells.
-        scoreText.setText(app.formatAmount(totalWin));
+        scoreText.setText(app.formatMoney(totalWin));
 
         Text text = new TextLabel(len[0], len[1],
-                font, String.valueOf(cellValue), 10, tOptions, Utils.assetBucket.getActivity().getVertexBufferObjectManager());
+                font, String.valueOf(cellValue), 10, tOptions, Utils.assetBucket.getEngine().getVertexBufferObjectManager());
         text.setAlpha(alpha);
         text.setScale(StaticInfo.RATIO_HEIGHT * scale);
         attachChild(text);
@@ -747,12 +746,12 @@ public class MiniGameScene extends BaseScene implements LoadListener {
 
         // Units are converted back to money, the reverse of setupScene; 12 units at 0.25 gives 3.
         // ExitCallback reads this static field.
-        ScratchMinigameScene.winAmount = totalWin * app.getDenomination();
+        ScratchMinigameScene.winAmount = totalWin * app.getScale();
         saveProgress(ScratchMinigameScene.winAmount);
 
-        Table table = gameActivity.tables.getCurrentTable();
-        app.reporter.reportWin(table, ScratchMinigameScene.winAmount);
-        app.reporter.reportBonusWin(table, ScratchMinigameScene.winAmount);
+        Table table = gameActivity.sceneManager.getTable();
+        app.eventTracker.trackSpinResult(table, ScratchMinigameScene.winAmount);
+        app.eventTracker.trackBonusGame(table, ScratchMinigameScene.winAmount);
 
         registerUpdateHandler(new TimerHandler(2.0f, false, new ExitCallback(this)));
 
@@ -767,11 +766,11 @@ public class MiniGameScene extends BaseScene implements LoadListener {
      */
     private void createParticles() {
         CircleSparkFactory sparkFactory = new CircleSparkFactory();
-        sparkFactory.init(gameActivity, gameActivity.getEngine(), gameActivity.resources.getTextureRegion(846865567));
+        sparkFactory.init(gameActivity, gameActivity.getEngine(), gameActivity.assetBucket.getTextureRegionById(846865567));
 
-        ParticleSystem<Sprite> particleSystem1 = sparkFactory.create(gameActivity.getEngine());
-        ParticleSystem<Sprite> particleSystem2 = sparkFactory.create(gameActivity.getEngine());
-        particles = sparkFactory.create(gameActivity.getEngine());
+        ParticleSystem<Sprite> particleSystem1 = sparkFactory.createParticleSystem(gameActivity.getEngine());
+        ParticleSystem<Sprite> particleSystem2 = sparkFactory.createParticleSystem(gameActivity.getEngine());
+        particles = sparkFactory.createParticleSystem(gameActivity.getEngine());
 
         scene.attachChild(particleSystem1);
         scene.attachChild(particleSystem2);
@@ -804,7 +803,7 @@ public class MiniGameScene extends BaseScene implements LoadListener {
     }
 
     @Override
-    public void onLoaded(PooledSprite anim, Entity2 sprite) {
+    public void onLoaded(PooledSprite anim, com.solsalio.f.spriter.Entity sprite) {
         // Only the explosion is hidden here; the lose animation stays visible.
         if (anim == explosionAnim) {
             explosionAnim.setVisible(false);

@@ -3,6 +3,7 @@ package com.solsalio.cslotg.minigames;
 import android.graphics.Color;
 
 import com.solsalio.cslotg.data.Utils;
+import com.solsalio.cslotg.scene.BaseScene;
 import com.solsalio.f.spriter.AlignedElement;
 import com.solsalio.text.TextLabel;
 import com.solsalio.ui.PooledSprite;
@@ -107,8 +108,8 @@ class MiniGameText {
 		// Compute line wraps
 		int idx = 0;
 		int newLineCount = 0;
-		float[] textPos = LayoutUtils.computePosition(
-				ref.getX(), ref.getTop(), ref.getWidth(), ref.getHeight(),
+		float[] textPos = BaseScene.computeAlignedPosition(
+				ref.getX(), ref.getTopY(), ref.getWidth(), ref.getHeight(),
 				hAlign, vAlign, fontLineHeight);
 
 		do {

@@ -4,7 +4,7 @@ import org.andengine.entity.sprite.ISprite;
 
 import com.solsalio.ui.BaseSprite;
 import com.solsalio.ui.StateListener;
-import com.solsalio.f.spriter.Entity2;
+import com.solsalio.f.spriter.Entity;
 
 /**
  * Sprite whose animations act as stages looked up by name, for example stage1 or item_2.
@@ -38,26 +38,26 @@ public class ProgressBar extends BaseSprite implements StateListener, ISprite
      * is shown looping.
      */
     @Override
-    public void setup()
+    public void initialize()
     {
-        int sz = getAnimations().size();
+        int sz = getEntities().size();
         for (int loop = 0; loop < sz; loop++)
         {
-            Entity2 ent = (Entity2) getAnimations().get(loop);
-            registerStage(ent.getName(), ent.getIndex());
+            Entity ent = (Entity) getEntities().get(loop);
+            selectEntity(ent.getName(), ent.getIndex());
         }
-        showStage(EMPTY_STAGE, true);
-        begin();
+        setState(EMPTY_STAGE, true);
+        refresh();
     }
 
     /**
-     * Clears finished; onStageFinished sets it again when the new stage ends.
+     * Clears finished; applyState sets it again once the new stage is reached.
      */
     public void setStage(String stageStr, boolean loop, boolean visible)
     {
         visibleOnStart = visible;
         finished = false;
-        showStage(stageStr, loop); // Play our stage
+        setState(stageStr, loop); // Play our stage
     }
 
     /**
@@ -69,9 +69,9 @@ public class ProgressBar extends BaseSprite implements StateListener, ISprite
     }
 
     @Override
-    public void onStageFinished() { finished = true; }
+    public void applyState() { finished = true; }
     @Override
-    public void onStageStarted() {}
+    public void reset() {}
 
 
 }

@@ -16,11 +16,11 @@ public class Reel extends PooledSprite
      * picks.
      */
     @Override
-    public void setup()
+    public void initialize()
     {
-        super.setup();
+        super.initialize();
 
         //start from the first animation
-        playAnimation(0);
+        setFrame(0);
     }
 }

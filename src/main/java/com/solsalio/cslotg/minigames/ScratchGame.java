@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 import com.solsalio.combo.ComboSolver;
 import com.solsalio.combo.Operand;
 import com.solsalio.f.spriter.AlignedElement;
-import com.solsalio.f.spriter.Entity2;
+import com.solsalio.f.spriter.Entity;
 import com.solsalio.slotgame.GameActivity;
 import com.solsalio.slotgame.SubEvent;
 import com.solsalio.cslotg.particles.CircleSparkFactory;
@@ -56,7 +56,7 @@ public class ScratchGame extends ScratchMinigameScene implements LoadListener
 		
 		pickCount = this.randomWinAmount();
 		pendingCount = 0;
-		baseWin = app.getBaseWin();
+		baseWin = app.getPendingValue();
 		locked = false;
 		
 		release(false);
@@ -167,7 +167,7 @@ public class ScratchGame extends ScratchMinigameScene implements LoadListener
 		loadSound(-1572488897);
 
 		//MAIN BACKGROUND
-		Sprite back = loadTexture(config.popupTitle + "/background.png");
+		ITextureRegion back = loadTexture(config.popupTitle + "/background.png");
 		setSpriteBackground(back, true);
 
 		// Clears the factory's base path so later asset paths are used as given.
@@ -175,7 +175,7 @@ public class ScratchGame extends ScratchMinigameScene implements LoadListener
 		
 		// Popup
 		popup = this.loadAssetById(1234180465); 
-		popup.setEntityIndex(0);
+		popup.setFrame(0);
 		popup.setPosition(0, 0); 
 		// The popup is scaled by the screen ratios, and ScratchCell.containsPoint scales cell
 		// coordinates by the same ratios.
@@ -184,16 +184,16 @@ public class ScratchGame extends ScratchMinigameScene implements LoadListener
 		
 		this.spawnAmbientParticles();
 		
-		cellTexture = Utils.getAssetBucket().getTextureRegion(447382152);
-		winIconTexture = Utils.getAssetBucket().getTextureRegion(-1229958899);
-		scratchTexture = Utils.getAssetBucket().getTextureRegion(1426134623);
+		cellTexture = Utils.getAssetBucket().getTextureRegionById(447382152);
+		winIconTexture = Utils.getAssetBucket().getTextureRegionById(-1229958899);
+		scratchTexture = Utils.getAssetBucket().getTextureRegionById(1426134623);
 		
 		mainHeading = new MiniGameText(popup, config.specifications.mMainHeading, true);
 		mainText = new MiniGameText(popup, config.specifications.mMainText, true);
 		scoreHeading = new MiniGameText(popup, config.specifications.mScoreHeading, true);
 		scoreText = new MiniGameText(popup, config.specifications.mScoreText, true);
 		
-		scoreText.setText(app.formatAmount(0));
+		scoreText.setText(app.formatMoney(0));
 		
 		font = Utils.getAssetBucket().getBitmapFont(config.specifications.mBMFont.root, config.specifications.mBMFont.name);
 		
@@ -231,7 +231,7 @@ public class ScratchGame extends ScratchMinigameScene implements LoadListener
 	public void resetFirstFrame()
 	{
 		super.resetFirstFrame();
-		app.tracker.logEvent(SubEvent.bonusgame_scratch);
+		app.eventTracker.trackView(SubEvent.bonusgame_scratch);
 	}
 	
 	@Override
@@ -255,7 +255,7 @@ public class ScratchGame extends ScratchMinigameScene implements LoadListener
 	}
 	
 	@Override
-	public void onLoaded(PooledSprite sprite, Entity2 animation)
+	public void onLoaded(PooledSprite sprite, Entity animation)
 	{
  
 	}
@@ -266,8 +266,8 @@ public class ScratchGame extends ScratchMinigameScene implements LoadListener
 	 */
 	private void layoutCells()
 	{
-		cellWidth = popup.findElement("__ref_rect_scratchpos1").getElementWidth();
-		cellHeight = popup.findElement("__ref_rect_scratchpos1").getElementHeight();
+		cellWidth = popup.findElement("__ref_rect_scratchpos1").getWidth();
+		cellHeight = popup.findElement("__ref_rect_scratchpos1").getHeight();
 		
 		//use with animations
 		List<Integer> uniqueList = new ArrayList<Integer>();
@@ -277,7 +277,7 @@ public class ScratchGame extends ScratchMinigameScene implements LoadListener
 		while(rect != null)
 		{
 			// Y is negated when it is passed to the cell.
-			ScratchCell cell = new ScratchCell(this, rect.getElementX(), -rect.getElementY());
+			ScratchCell cell = new ScratchCell(this, rect.getX(), -rect.getY());
 			
 			cells.add(cell);
 			uniqueList.add(cellNumber - 1);
@@ -299,7 +299,7 @@ public class ScratchGame extends ScratchMinigameScene implements LoadListener
 			animSprite = this.loadAssetByName(config.folder + "/item_symbol_" + uniqueList.get(i) + "_anim.scml");
 			if(animSprite != null)
 			{
-				animSprite.setAnimation("still");
+				animSprite.setFrameName("still");
 				animSprite.setSpeed(0F);
 				animSprite.setPosition(cell.centerX, cell.centerY);
 				popup.attachChild(animSprite);
@@ -344,10 +344,10 @@ public class ScratchGame extends ScratchMinigameScene implements LoadListener
 		winAmount = pendingCount * baseWin;
 		awardWin((int)winAmount);
 		
-		Table table = gameActivity.sceneManager.getCurrentTable();
+		Table table = gameActivity.sceneManager.getTable();
 		
-		app.tracker.logWin(table, winAmount);
-		app.tracker.logBonusWin(table, winAmount);
+		app.eventTracker.trackSpinResult(table, winAmount);
+		app.eventTracker.trackBonusGame(table, winAmount);
 		
 		// One-shot, half a second later.
 		resultTimer = new TimerHandler(0.5f, false, new ResultTimerCallback(this));
@@ -488,7 +488,7 @@ public class ScratchGame extends ScratchMinigameScene implements LoadListener
 	private void spawnParticles(float x, float y)
 	{
 		RectangleSparkFactory sparkFactory = new RectangleSparkFactory();
-		sparkFactory.init(gameActivity, gameActivity.getEngine(), gameActivity.assetBucket.getTextureRegion(-462209122));
+		sparkFactory.init(gameActivity, gameActivity.getEngine(), gameActivity.assetBucket.getTextureRegionById(-462209122));
 		particles = sparkFactory.createParticleSystem(gameActivity.getEngine());
 		popup.attachChild(particles);
 			
@@ -500,7 +500,7 @@ public class ScratchGame extends ScratchMinigameScene implements LoadListener
 	{
 		CircleSparkFactory sparkFactory = new CircleSparkFactory();
 		
-		sparkFactory.init(gameActivity, gameActivity.getEngine(), gameActivity.assetBucket.getTextureRegion(846865567));
+		sparkFactory.init(gameActivity, gameActivity.getEngine(), gameActivity.assetBucket.getTextureRegionById(846865567));
 		
 		ParticleSystem<Sprite> ps1 = sparkFactory.createParticleSystem(gameActivity.getEngine());
 		ParticleSystem<Sprite> ps2 = sparkFactory.createParticleSystem(gameActivity.getEngine());

@@ -38,10 +38,10 @@ public class ScratchMinigameScene extends BaseScene {
 	 * int. For example, index 100 with modifiers 0.5 and 2.0 gives a value from 50 to 200.
 	 */
 	public int randomWinAmount() {
-		int mN = Utils.getCoreEngineInstance().loadHotIndex();
-		int minFinal = (int) (mN * gameManager.getGameConfig()
+		int mN = Utils.getCoreEngineInstance().getMinigameSpins();
+		int minFinal = (int) (mN * storage.getGameConfig()
 				.getMinigameWinModifierMin());
-		int maxFinal = (int) (mN * gameManager.getGameConfig()
+		int maxFinal = (int) (mN * storage.getGameConfig()
 				.getMinigameWinModifierMax());
 		int winAmount = MathUtils.random(minFinal, maxFinal);
 		return winAmount;
@@ -52,8 +52,8 @@ public class ScratchMinigameScene extends BaseScene {
 	 */
 	public void awardWin(int winAmount) {
 		getApp2().storage.saveUser();
-		hud.refresh();
-		Utils.getCoreEngineInstance().setScale(winAmount);
+		sharedInstance.refreshBalance();
+		Utils.getCoreEngineInstance().addWinnings(winAmount);
 	}
 
 	protected PooledSprite popup;

@@ -36,7 +36,7 @@ class BalanceListener implements ICurrencyListener
 				
 				scene.storage.saveUser();
 				
-				BaseScene.sharedInstance.showCoinsGained(initial, val);
+				BaseScene.sharedInstance.animateBalance(initial, val);
 				
 				// After the first credited change, all currency listeners are removed, so later
 				// updates are not credited here.

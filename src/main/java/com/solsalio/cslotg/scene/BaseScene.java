@@ -47,7 +47,7 @@ public class BaseScene extends Scene implements TouchListener, IButton.OnClickLi
     /**
      * Static, so one instance is shared by every scene.
      */
-    public static SharedState sharedInstance = new SharedState();
+    public static TopBarScene sharedInstance = new TopBarScene();
 
     protected Engine engine;
     private Activity activity;
@@ -69,7 +69,7 @@ public class BaseScene extends Scene implements TouchListener, IButton.OnClickLi
         this.storage = ((SMApplication)gameActivity.getApplication()).storage;
         // Each scene gets its own asset client, named after the concrete subclass, and all load
         // and release helpers below go through it.
-        this.assetManager = this.gameActivity.assetBucket.createClient(this.getClass().getSimpleName());
+        this.assetManager = this.gameActivity.assetBucket.createBucket(this.getClass().getSimpleName());
     }
 
     public SMApplication getApp2() { return app; }
@@ -281,23 +281,27 @@ public class BaseScene extends Scene implements TouchListener, IButton.OnClickLi
     }
 
     public PooledSprite loadAssetById(int id) {
-        return gameActivity.spriteFactory.create(id, assetManager);
+        return gameActivity.spriteFactory.createEntity(id, assetManager);
     }
 
     public PooledSprite loadAssetByName(String name) {
-        return gameActivity.spriteFactory.create(name, assetManager);
+        return gameActivity.spriteFactory.createEntity(name, assetManager);
     }
 
     public PooledSprite loadAssetByKey(ResourceEntry entry) {
-        return gameActivity.spriteFactory.create(entry, assetManager);
+        return gameActivity.spriteFactory.createEntity(entry, assetManager);
     }
 
     public PooledSprite loadAssetOfType(String name, Class cls) {
-        return gameActivity.spriteFactory.create(name, cls, assetManager);
+        return gameActivity.spriteFactory.createEntity(name, cls, assetManager);
     }
 
-    public PooledSprite loadAssetOfTypeById(int id, Class cls) {
-        return gameActivity.spriteFactory.create(id, cls, assetManager);
+    /**
+     * The panel is built as an instance of cls, so the caller receives it typed as cls.
+     */
+    @SuppressWarnings("unchecked")
+    public <T extends PooledSprite> T loadAssetOfTypeById(int id, Class<T> cls) {
+        return (T) gameActivity.spriteFactory.createEntity(id, cls, assetManager);
     }
 
     public InputStream openStream(ResourceEntry key) {
@@ -357,11 +361,11 @@ public class BaseScene extends Scene implements TouchListener, IButton.OnClickLi
     }
 
     public int countAssets() {
-        return gameActivity.assetBucket.getAssetCount(assetManager);
+        return gameActivity.assetBucket.unloadUnused(assetManager);
     }
 
     public void postToUiThread() {
-        gameActivity.runOnUiThread(new UiThreadRunnable(this));
+        gameActivity.runOnUiThread(new InterstitialAdRunnable(this));
     }
 
     public void onUnload() {
@@ -372,17 +376,17 @@ public class BaseScene extends Scene implements TouchListener, IButton.OnClickLi
      * and the string is just the entry's label.
      */
     protected void openScene(StaticInfo.SceneType type, boolean block) {
-        if ( block && !gameActivity.sceneManager.isSceneLoaded(type) ) {
+        if ( block && !gameActivity.sceneManager.isSceneReady(type) ) {
             blockTouches();
         }
-        app.downloadQueue.enqueue("Open scene " + type.name(), new SceneShowRunnable(this, type));
+        app.executor.executeNamed("Open scene " + type.name(), new SceneShowRunnable(this, type));
     }
 
     protected void swapScene(StaticInfo.SceneType type, boolean block) {
-        if ( block && !gameActivity.sceneManager.isSceneLoaded(type) ) {
+        if ( block && !gameActivity.sceneManager.isSceneReady(type) ) {
             blockTouches();
         }
-        app.downloadQueue.enqueue("Swap to scene " + type.name(), new SceneHideRunnable(this, type));
+        app.executor.executeNamed("Swap to scene " + type.name(), new SceneHideRunnable(this, type));
     }
 
     protected void closeCurrentScene() {
@@ -393,10 +397,10 @@ public class BaseScene extends Scene implements TouchListener, IButton.OnClickLi
      * The loaded check uses the current scene type, not a target.
      */
     protected void closeScene(boolean block) {
-        if ( block && !gameActivity.sceneManager.isSceneLoaded(gameActivity.sceneManager.getCurrentSceneType()) ) {
+        if ( block && !gameActivity.sceneManager.isSceneReady(gameActivity.sceneManager.getCurrentSceneType()) ) {
             blockTouches();
         }
-        app.downloadQueue.enqueue(
+        app.executor.executeNamed(
                 "Close scene " + gameActivity.sceneManager.getCurrentScene().getClass().getName(),
                 new ResetGameRunnable(this));
     }
@@ -410,7 +414,7 @@ public class BaseScene extends Scene implements TouchListener, IButton.OnClickLi
                 super.draw(pGLState, pCamera);
                 break;
             } catch (final OutOfMemoryError e) {
-                gameActivity.sceneManager.freeMemory();
+                gameActivity.sceneManager.tryFreeScene();
             }
     }
 
@@ -441,7 +445,7 @@ public class BaseScene extends Scene implements TouchListener, IButton.OnClickLi
         boolean handled = false;
         if (segments.size() > 2 && segments.get(0).equals("purchase")) {
             int mid = Integer.parseInt(segments.get(2));
-            app.config.startPurchase(gameActivity, segments.get(1), mid);
+            app.billingManager.startPurchase(gameActivity, segments.get(1), mid);
             handled = true;
         }
         return handled;

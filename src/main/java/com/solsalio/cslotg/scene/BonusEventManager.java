@@ -108,21 +108,21 @@ public class BonusEventManager implements BonusEventListener {
 					if (isIdle()) {
 						eventDelay = 1.8f;
 						megaWinPlaying = true;
-						scene.startMegaWin();
+						scene.shareBigWin();
 					}
 					break;
 				case FREESPIN:
 					if (isIdle()) {
 						eventDelay = 1.8f;
 						freeSpinPlaying = true;
-						scene.startFreeSpin();
+						scene.continueFreeSpins();
 					}
 					break;
 				case LEVELUP:
 					if (isIdle()) {
 						eventDelay = 1.8f;
 						levelUpPlaying = true;
-						scene.startLevelUp();
+						scene.onLevelUp();
 					}
 					break;
 				case BONUSGAME:
@@ -137,14 +137,14 @@ public class BonusEventManager implements BonusEventListener {
 					if (isIdle()) {
 						eventDelay = 1.8f;
 						bonusEndPlaying = true;
-						scene.startBonusEnd();
+						scene.showBonusEndBanner();
 					}
 					break;
 				case MULTIWIN:
 					if (isIdle()) {
 						eventDelay = 1.8f;
 						multiWinPlaying = true;
-						scene.startMultiWin();
+						scene.shareMultiWin();
 					}
 					break;
 				case WIN:
@@ -152,28 +152,28 @@ public class BonusEventManager implements BonusEventListener {
 						// A plain win waits 1.5 s, and every other kind waits 1.8 s.
 						eventDelay = 1.5f;
 						winPlaying = true;
-						scene.startWin();
+						scene.showWinBanner();
 					}
 					break;
 				case SCATTERx2:
 					if (isIdle()) {
 						eventDelay = 1.8f;
 						scatterPlaying = true;
-						scene.startScatter(EventType.SCATTERx2);
+						scene.showScatterBanner(EventType.SCATTERx2);
 					}
 					break;
 				case SCATTERx3:
 					if (isIdle()) {
 						eventDelay = 1.8f;
 						scatterPlaying = true;
-						scene.startScatter(EventType.SCATTERx3);
+						scene.showScatterBanner(EventType.SCATTERx3);
 					}
 					break;
 				case SCATTERx5:
 					if (isIdle()) {
 						eventDelay = 1.8f;
 						scatterPlaying = true;
-						scene.startScatter(EventType.SCATTERx5);
+						scene.showScatterBanner(EventType.SCATTERx5);
 					}
 					break;
 				default:
@@ -270,7 +270,7 @@ public class BonusEventManager implements BonusEventListener {
 	 */
 	private void onQueueEmpty() {
 		if (eventQueue.size() == 0) {
-			scene.restoreIdleState();
+			scene.enableButtons();
 		}
 	}
 
@@ -279,13 +279,13 @@ public class BonusEventManager implements BonusEventListener {
 		if (currentEvent == EventType.FREESPIN) {
 			currentEvent = EventType.NOEVENT;
 		}
-		scene.endFreeSpin();
+		scene.shareFreeSpins();
 		onQueueEmpty();
 	}
 
 	private void finishLevelUp() {
 		levelUpPlaying = false;
-		scene.endLevelUp();
+		scene.resetLevelUpPopup();
 		if (currentEvent == EventType.LEVELUP) {
 			currentEvent = EventType.NOEVENT;
 		}
@@ -297,7 +297,7 @@ public class BonusEventManager implements BonusEventListener {
 		if (currentEvent == EventType.MEGAWIN) {
 			currentEvent = EventType.NOEVENT;
 		}
-		scene.endMegaWin();
+		scene.hideMegaWinBanner();
 
 		onQueueEmpty();
 	}
@@ -307,7 +307,7 @@ public class BonusEventManager implements BonusEventListener {
 			currentEvent = EventType.NOEVENT;
 		}
 		multiWinPlaying = false;
-		scene.endMultiWin();
+		scene.hideMultiWinBanner();
 
 		onQueueEmpty();
 	}
@@ -317,7 +317,7 @@ public class BonusEventManager implements BonusEventListener {
 			currentEvent = EventType.NOEVENT;
 		}
 		winPlaying = false;
-		scene.endWin();
+		scene.hideWinBanner();
 
 		onQueueEmpty();
 	}
@@ -330,7 +330,7 @@ public class BonusEventManager implements BonusEventListener {
 		if (currentEvent == EventType.BONUSGAME) {
 			currentEvent = EventType.NOEVENT;
 		}
-		scene.endBonusGame();
+		scene.shareMinigameWin();
 	}
 
 	private void finishBonusEnd() {
@@ -338,7 +338,7 @@ public class BonusEventManager implements BonusEventListener {
 		if (currentEvent == EventType.BONUSGAME_END) {
 			currentEvent = EventType.NOEVENT;
 		}
-		scene.endBonusEnd();
+		scene.hideBonusEndBanner();
 	}
 
 	private void finishScatter() {
@@ -349,7 +349,7 @@ public class BonusEventManager implements BonusEventListener {
 				|| currentEvent == EventType.SCATTERx5) {
 			currentEvent = EventType.NOEVENT;
 		}
-		scene.endScatter(previousScatter);
+		scene.hideScatterBanner(previousScatter);
 
 		onQueueEmpty();
 	}

@@ -80,12 +80,12 @@ public class DialogScene extends BaseScene implements SpriteTouchListener {
         // throws ClassCastException.
         switch (dialogType) {
             case 0:
-                closeButton = (ClickButton) dialogSprite.getContent().findById(1769811964);
+                closeButton = (ClickButton) dialogSprite.getContent().getChildById(1769811964);
                 registerButton(closeButton);
                 break;
             case 2:
-                okButton = (ClickButton) dialogSprite.getContent().findById(1998166239);
-                cancelButton = (ClickButton) dialogSprite.getContent().findById(224838803);
+                okButton = (ClickButton) dialogSprite.getContent().getChildById(1998166239);
+                cancelButton = (ClickButton) dialogSprite.getContent().getChildById(224838803);
                 registerButton(okButton);
                 registerButton(cancelButton);
                 cancelButton.setClickOnOutside(true);
@@ -96,10 +96,10 @@ public class DialogScene extends BaseScene implements SpriteTouchListener {
                 if (frame != null) {
                     // y counts from the bottom, hence CAMERA_HEIGHT minus the dialog's scaled top,
                     // border and text offsets. The fixed 20 widens w and lowers y.
-                    frame.getTextArea().setBounds(
+                    frame.getTextArea().setScissor(
                             (int) (dialogSprite.getX() * StaticInfo.RATIO_WIDTH) + (int) frame.getTextArea().getX(), // x
                             ((int) StaticInfo.CAMERA_HEIGHT) - ((int) (dialogSprite.getY() * StaticInfo.RATIO_HEIGHT) +
-                                    ((int) dialogSprite.getFrame().getBorder())) + (((int) dialogSprite.getFrame().getBorder()) - (int) frame.getTextArea().getHeight()) -
+                                    ((int) dialogSprite.getFrame().getDimensionsHeight())) + (((int) dialogSprite.getFrame().getDimensionsHeight()) - (int) frame.getTextArea().getHeight()) -
                                     ((int) frame.getTextArea().getY() + 20), // y
                             (int) frame.getTextArea().getWidth() + (int) frame.getTextArea().getX() + 20, // w
                             (int) frame.getTextArea().getHeight());

@@ -17,15 +17,15 @@ class FacebookShareUserCallback implements com.facebook.Request.GraphUserCallbac
         if (user != null) {
             StaticInfo.FACEBOOK_USER_FIRSTNAME = user.getFirstName();
             parent.scene.gameActivity.initialized = true;
-            if(parent.scene.pendingShareParams != null) {
+            if(parent.scene.pendingShareBundle != null) {
     			// Only the description gets the first name in place of %1$s. The other fields are
     			// passed as stored.
-    			String description = parent.scene.pendingShareParams.getString("description").replace("%1$s", StaticInfo.FACEBOOK_USER_FIRSTNAME);
-            	parent.scene.postToFacebook(parent.scene.pendingShareParams.getString("name"),
-    					parent.scene.pendingShareParams.getString("caption"),
+    			String description = parent.scene.pendingShareBundle.getString("description").replace("%1$s", StaticInfo.FACEBOOK_USER_FIRSTNAME);
+            	parent.scene.shareToFacebook(parent.scene.pendingShareBundle.getString("name"),
+    					parent.scene.pendingShareBundle.getString("caption"),
     					description,
-    					parent.scene.pendingShareParams.getString("link"),
-    					parent.scene.pendingShareParams.getString("picture"));
+    					parent.scene.pendingShareBundle.getString("link"),
+    					parent.scene.pendingShareBundle.getString("picture"));
             }
         }
 	}

@@ -25,6 +25,6 @@ class FadeInAlphaListener implements org.andengine.entity.modifier.IEntityModifi
 		// Alpha goes from 1 to 0 over 1 second. The entity ends fully transparent 2.5 seconds
 		// after the first modifier finished.
 		final AlphaModifier am = new AlphaModifier(1f, 1, 0);
-		parent.scene.entity.registerEntityModifier(am);
+		parent.scene.flashSprite.registerEntityModifier(am);
 	}
 }

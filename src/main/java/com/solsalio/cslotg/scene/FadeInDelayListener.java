@@ -28,6 +28,6 @@ class FadeInDelayListener implements org.andengine.entity.modifier.IEntityModifi
 		// 1.5 second pause. FadeInAlphaListener runs when it ends and registers the alpha change
 		// on the same entity.
 		final DelayModifier dm = new DelayModifier(1.5f, new FadeInAlphaListener(this));
-		scene.entity.registerEntityModifier(dm);
+		scene.flashSprite.registerEntityModifier(dm);
 	}
 }

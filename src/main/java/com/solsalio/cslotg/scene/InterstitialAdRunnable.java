@@ -15,17 +15,17 @@ class InterstitialAdRunnable implements Runnable {
 
 		// Shows a cached interstitial only after at least one spin and while the HUD is visible.
 		// The next display time is saved before showAd.
-		if (scene.app.userData.getTotalNumOfSpins() >= 1){
+		if (scene.app.storage.getTotalNumOfSpins() >= 1){
 
-			if(scene.getApp2().isHudVisible()){
+			if(scene.isHudVisible()){
 
 				final RentavikInterstitial interstitial = scene.gameActivity.getInterstitial();
 
 				if(interstitial!= null && interstitial.hasCachedAd()){
 
-					scene.app.adController.onInterstitialShown();
-					scene.app.userData.setNextAdDisplayTime(scene.app.computeNextAdDisplayTime());
-					scene.app.userData.save();
+					scene.app.eventTracker.trackFullscreenAd();
+					scene.app.storage.setNextAdDisplayTime(scene.app.getNextAdTimeMillis());
+					scene.app.storage.save();
 					interstitial.showAd();								
 
 				}

@@ -16,7 +16,7 @@ import com.solsalio.slotgame.R;
 import com.solsalio.slotgame.SubEvent;
 import com.solsalio.cslotg.marker.MarkerInterface;
 import com.solsalio.cslotg.particles.PoolParticleFactory;
-import com.solsalio.cslotg.particles.SpriteBurstFactory;
+import com.solsalio.cslotg.particles.CircleSparkFactory;
 import com.solsalio.cslotg.data.StaticInfo;
 import com.solsalio.cslotg.data.Storage;
 import com.solsalio.cslotg.data.TableData;
@@ -24,7 +24,7 @@ import com.solsalio.cslotg.data.Utils;
 import com.solsalio.cslotg.data.XTable;
 import com.solsalio.cslotg.sprites.SpriteState;
 import com.solsalio.cslotg.sprites.Symbol;
-import com.solsalio.cslotg.sprites.TableCarousel;
+import com.solsalio.cslotg.sprites.ReelStrip;
 import com.solsalio.cslotg.sprites.TableContainer;
 import com.solsalio.cslotg.sprites.TimerSprite;
 import com.solsalio.f.spriter.AlignedElement;
@@ -92,7 +92,7 @@ public class LobbyScene extends BaseScene implements MessageListener {
 
 	String secondsText;
 
-	TableCarousel tableCarousel;
+	ReelStrip tableCarousel;
 
 	ClickButton bonusButton;
 	
@@ -163,7 +163,7 @@ public class LobbyScene extends BaseScene implements MessageListener {
 		
 		loadSound(R.id.audio_reward);
 		
-		app.setMessageListener(this);
+		app.setDownloadListener(this);
 		
 	}
 
@@ -179,7 +179,7 @@ public class LobbyScene extends BaseScene implements MessageListener {
 		else {
 			super.resetFirstFrame();
 			
-			app.tracker.trackSceneStart(SubEvent.lobby);
+			app.eventTracker.trackView(SubEvent.lobby);
 			
 			getGameActivity().runOnUpdateThread(new MainSetupTask(this));
 			this.onManagedUpdate(0);
@@ -188,10 +188,10 @@ public class LobbyScene extends BaseScene implements MessageListener {
 
 	public void createBonusTimer(boolean isRunning) {
 		bonusPopupLayer = loadAssetById(-2046032746);
-		bonusPopupLayer.setAnimationIndex(0);
+		bonusPopupLayer.setFrame(0);
 		
 		Text bonusTextLabel = new Text(155, 17, headlineFont, "", 20, getEngine().getVertexBufferObjectManager());
-		bonusTimerSprite = app.createTimerSprite(true, bonusTextLabel,
+		bonusTimerSprite = app.createSplashSprite(true, bonusTextLabel,
 				gameActivity);
 		bonusTimerSprite.setContent(bonusPopupLayer);
 
@@ -258,7 +258,7 @@ public class LobbyScene extends BaseScene implements MessageListener {
 
 		this.timerText = null;
 		
-		app.setMessageListener((MessageListener) null);
+		app.setDownloadListener((MessageListener) null);
 		
 		headlineFont = null;
 		levelFont = null;
@@ -279,12 +279,12 @@ public class LobbyScene extends BaseScene implements MessageListener {
 
 		stageLayer = loadAssetById(R.id.asset_lobby);
 		
-		stageLayer.setAnimationIndex(0);
+		stageLayer.setFrame(0);
 		stageLayer.setPosition(0.0f, 0.0f);
 		stageLayer.setScale(StaticInfo.RATIO_WIDTH, StaticInfo.RATIO_HEIGHT);
 
-		frameClip = stageLayer.findMarker("__ref_rect_frameclip");
-		timerMarker = stageLayer.findMarker("__ref_text_timer");
+		frameClip = stageLayer.findElement("__ref_rect_frameclip");
+		timerMarker = stageLayer.findElement("__ref_text_timer");
 
 		/* Timer */
 		if (timerMarker != null) {
@@ -350,7 +350,7 @@ public class LobbyScene extends BaseScene implements MessageListener {
 		/* Tables carousel */
 		final AlignedElement clip = this.frameClip;
 		// The carousel must exist before createTableButtons, which attaches each button to it.
-		tableCarousel = new TableCarousel(this,
+		tableCarousel = new ReelStrip(this,
 				clip.getX() * StaticInfo.RATIO_WIDTH,
 				-clip.getY() * StaticInfo.RATIO_HEIGHT,
 				clip.getWidth() * StaticInfo.RATIO_WIDTH,
@@ -375,8 +375,8 @@ public class LobbyScene extends BaseScene implements MessageListener {
 		updateArrows();
 		this.createDownloadIndicatorLayer();
 
-		hud.attach(this, StaticInfo.SceneType.MAIN);
-		hud.refresh();
+		sharedInstance.show(this, StaticInfo.SceneType.MAIN);
+		sharedInstance.refreshBalance();
 		
 		PooledSprite rewardPopupSprite = loadAssetById(R.id.anim_bonus_particle);
 		rewardPopupSprite.setScaleCenter(StaticInfo.RATIO_WIDTH, StaticInfo.RATIO_HEIGHT);
@@ -389,7 +389,7 @@ public class LobbyScene extends BaseScene implements MessageListener {
 	 * one further (id 3 goes to symbol 4). The value is reset to -1 so the snap happens once.
 	 */
 	final void centerTable() {
-		int id = app.getCenterTable();
+		int id = app.getSelectedIndex();
 		
 		Debug.e("center to table: " + id);
 		
@@ -402,7 +402,7 @@ public class LobbyScene extends BaseScene implements MessageListener {
 				this.tableCarousel.snapToSymbol(id + 1 );
 			}
 			
-			app.setCenterTable(-1);
+			app.setSelectedIndex(-1);
 		}
 	}
 	
@@ -417,7 +417,7 @@ public class LobbyScene extends BaseScene implements MessageListener {
 				R.id.dialog_update, gameActivity.getString(R.string.update_us),
 				"", isOptional);
 
-		setChildScene(updateScene.setPositiveAction(fb).setNegativeAction(cb), false, false, true);
+		setChildScene(updateScene.onConfirm(fb).onCancel(cb), false, false, true);
 	}
 
 	/**
@@ -473,9 +473,9 @@ public class LobbyScene extends BaseScene implements MessageListener {
 			this.showUpdatePopup(false);
 			needsUpdate = true;
 		} else {
-			if (this.needsRecommendedUpdate() && !app.isUpdateDialogShown()) {
+			if (this.needsRecommendedUpdate() && !app.isMusicEnabled()) {
 				this.showUpdatePopup(true);
-				this.app.setUpdateDialogShown(true);
+				this.app.setMusicEnabled(true);
 			}
 		}
 
@@ -522,9 +522,9 @@ public class LobbyScene extends BaseScene implements MessageListener {
 						t.setOverlay(locker);
 
 						final Sprite box = (Sprite) t
-								.getEntityById(R.id.sprite_lobby_table_box);
+								.findSprite(R.id.sprite_lobby_table_box);
 						final AlignedElement lockerMarker = t
-								.findMarker("__ref_locker");
+								.findElement("__ref_locker");
 
 						if (lockerMarker != null && box != null) {
 							locker.setPosition(lockerMarker.getX(),
@@ -541,11 +541,11 @@ public class LobbyScene extends BaseScene implements MessageListener {
 							t.addEntity(locker);
 
 							final Sprite lockBase = (Sprite) locker
-									.getEntityById(R.id.sprite_lobby_lock);
+									.findSprite(R.id.sprite_lobby_lock);
 
-							final ITextureRegion iconTr = Utils.getAssetBucket().getTextureRegion(
+							final ITextureRegion iconTr = Utils.getAssetBucket().getTextureRegionById(
 									R.drawable.texture_lobby_icon_closed_locker);
-							final ITextureRegion lockTr = Utils.getAssetBucket().getTextureRegion(
+							final ITextureRegion lockTr = Utils.getAssetBucket().getTextureRegionById(
 									R.drawable.texture_lobby_locker_closed);
 
 							final Sprite lockSprite = new Sprite(0, 0, iconTr,
@@ -562,9 +562,9 @@ public class LobbyScene extends BaseScene implements MessageListener {
 								locker.setSprite(lockSprite);
 
 								final AlignedElement lockMarker = locker
-										.findMarker("__ref_lock");
+										.findElement("__ref_lock");
 								final AlignedElement ringMarker = locker
-										.findMarker("__ref_lockring");
+										.findElement("__ref_lockring");
 
 								lockSprite.setPosition(lockMarker.getX(),
 										-lockMarker.getY());
@@ -600,7 +600,7 @@ public class LobbyScene extends BaseScene implements MessageListener {
 	private void attachDownloadIndicator(TableContainer button2) {
 		this.downloadIndicator.detachSelf();
 
-		final AlignedElement indicatorMarker = button2.findMarker("__ref_download");
+		final AlignedElement indicatorMarker = button2.findElement("__ref_download");
 
 		if (indicatorMarker != null) {
 			// Marker Y is used negated, as everywhere markers are placed in this scene.
@@ -614,7 +614,7 @@ public class LobbyScene extends BaseScene implements MessageListener {
 	@Override
 	protected void setSpriteBackground(ITextureRegion texture,
 			boolean forceLandscape) {
-		final BackgroundSprite mSpriteBackground = new BackgroundSprite(this, 0f, 0f,
+		final DitheredSprite2 mSpriteBackground = new DitheredSprite2(this, 0f, 0f,
 				texture.getWidth(), texture.getHeight(), texture, getEngine()
 						.getVertexBufferObjectManager());
 
@@ -632,7 +632,7 @@ public class LobbyScene extends BaseScene implements MessageListener {
 	 */
 	final void updateBonusTimer() {
 		
-		if(getApp2().hasPendingBonus()) {
+		if(getApp2().isDailyCoinReady()) {
 			secondsLeft = 1;
 			return;
 		}
@@ -663,7 +663,7 @@ public class LobbyScene extends BaseScene implements MessageListener {
 			startCountdown();
 
 			getApp2().storage.setNextDailyCoinsAwarded(
-					getApp2().getNextBonusTime());
+					getApp2().getBonusCoinTimeMillis());
 
 			final int bonus = app.storage.getUserLevel()
 					.getBonus();
@@ -674,14 +674,14 @@ public class LobbyScene extends BaseScene implements MessageListener {
 			getApp2().storage.addUserMoney(bonus);
 			getApp2().storage.saveUser();
 
-			hud.showMoneyChange(currentMoney, bonus);
+			sharedInstance.animateBalance(currentMoney, bonus);
 
-			app.tracker.trackBonusCollected(bonus);
+			app.eventTracker.trackBonusCollect(bonus);
 
 			bonusButton.setVisible(false);
 			timerText.setVisible(true);
 			
-			this.resetFirstFrameLayer();
+			super.resetFirstFrame();
 
 			gameActivity.playSound(R.id.audio_reward);
 
@@ -702,9 +702,9 @@ public class LobbyScene extends BaseScene implements MessageListener {
 				.addUserMoney(reward);
 		getApp2().storage.saveUser();
 
-		hud.showMoneyChange(currentMoney, reward);
+		sharedInstance.animateBalance(currentMoney, reward);
 
-		this.resetFirstFrameLayer();
+		super.resetFirstFrame();
 		
 		gameActivity.playSound(R.id.audio_reward);
 
@@ -941,7 +941,7 @@ public class LobbyScene extends BaseScene implements MessageListener {
 			// a download state.
 			downloadIndicator.detachSelf();
 			
-			downloadIndicator.setAnimationName(DOWNLOAD_STATUSES[statusIndex]);
+			downloadIndicator.setFrameName(DOWNLOAD_STATUSES[statusIndex]);
 			attachDownloadIndicator(button2);
 		}
 	}
@@ -977,7 +977,7 @@ public class LobbyScene extends BaseScene implements MessageListener {
 		super.onClick(pButton, pTouchAreaLocalX, pTouchAreaLocalY);
 
 		if (pButton == prevButton) {
-			app.tracker.trackPrevPressed();
+			app.eventTracker.trackScrollLeft();
 			
 			// Steps one button width (255 scaled), only within the same bounds as updateArrows and
 			// never during an animation. A positive amount moves toward earlier tables.
@@ -987,7 +987,7 @@ public class LobbyScene extends BaseScene implements MessageListener {
 			
 			this.goBack();
 		} else if (pButton == this.nextButton) {
-			app.tracker.trackNextPressed();
+			app.eventTracker.trackScrollRight();
 			
 			if (this.tableCarousel.hiddenCount < (this.tableButtons.size() - 3)
 					&& !this.tableCarousel.isAnimating()) {
@@ -997,32 +997,32 @@ public class LobbyScene extends BaseScene implements MessageListener {
 			this.goBack();
 		} else if (pButton == bonusButton) {
 			this.collectBonus();
-		} else if (pButton == hud.menuButton) {
+		} else if (pButton == sharedInstance.settingsButton) {
 			
-			app.tracker.trackMenuAction(SubEvent.lobby);
+			app.eventTracker.trackSettingsButton(SubEvent.lobby);
 			
 			this.goBack();
-			hud.openMenu();
+			sharedInstance.openPopup();
 		} else if (pButton == infoButton) {
 			this.showInfoPopup();
 			this.goBack();
-		} else if (pButton == hud.coinsButton) {
-			app.tracker.trackHudAction(SubEvent.lobby);
+		} else if (pButton == sharedInstance.addButton) {
+			app.eventTracker.trackShopFrom(SubEvent.lobby);
 			
-			hud.onCoinsPressed();
+			sharedInstance.onStoreClicked();
 		} else if (pButton == settingsButton) {
-			app.tracker.trackMenuAction(SubEvent.lobby);
+			app.eventTracker.trackSettingsButton(SubEvent.lobby);
 			
 			this.goBack();
 			
 			this.openSettings();
 		} else if (pButton == facebookButton) {
-			app.tracker.trackFacebookPressed();
+			app.eventTracker.trackFacebookConnect();
 			
 			this.goBack();
 			this.openFacebookSession();
 		} else if (pButton == fanpageButton) {
-			app.tracker.trackFanpagePressed();
+			app.eventTracker.trackFacebookLike();
 			
 			this.goBack();
 			this.openFanpage();
@@ -1055,11 +1055,11 @@ public class LobbyScene extends BaseScene implements MessageListener {
 		switch (event.getAction()) {
 		case TouchEvent.ACTION_DOWN:
 			if (this.particleSystem == null) {
-				SpriteBurstFactory pSpriteBurstFactory = new SpriteBurstFactory();
-				pSpriteBurstFactory.configure(gameActivity, gameActivity.getEngine(), gameActivity.assetBucket.getTextureRegion(R.drawable.pink_horse));
+				CircleSparkFactory pSpriteBurstFactory = new CircleSparkFactory();
+				pSpriteBurstFactory.init(gameActivity, gameActivity.getEngine(), gameActivity.assetBucket.getTextureRegionById(R.drawable.pink_horse));
 
 				this.particleSystem = pSpriteBurstFactory
-						.createEmitter(gameActivity.getEngine());
+						.createParticleSystem(gameActivity.getEngine());
 				this.attachChild(particleSystem);
 
 				this.particleEmitter = (CircleParticleEmitter) this.particleSystem
@@ -1092,14 +1092,14 @@ public class LobbyScene extends BaseScene implements MessageListener {
 		
 		popupDialog.setScale(StaticInfo.RATIO_WIDTH, StaticInfo.RATIO_HEIGHT);
 		
-		popupDialog.getPanel().setup(gameActivity.getString(R.string.popup_yes),
+		popupDialog.getPanel().show(gameActivity.getString(R.string.popup_yes),
 				gameActivity.getString(R.string.popup_no),
 				gameActivity.getString(R.string.quit),
 				gameActivity.getString(R.string.popup_quit_header),
 				headlineFont, bg, this.getEngine());
 		
-		TextButton[] extraButtons = popupDialog.getPanel().getOptionButtons();
-		ClickButton closeButton = popupDialog.getPanel().getCloseButton();
+		TextButton[] extraButtons = popupDialog.getPanel().getDetailPair();
+		ClickButton closeButton = popupDialog.getPanel().showButton();
 		// Registered so the popup passes their clicks on: close, option 0 (delayed) and option 1
 		// (confirm).
 		popupDialog.registerButton(closeButton);
@@ -1151,8 +1151,8 @@ public class LobbyScene extends BaseScene implements MessageListener {
 		final XTable table = button2.getTable();
 		
 		if(!table.isDownloaded()) {
-			if(table.isUnlocked() && this.app.isDownloadAvailable()) {
-				this.app.startDownloads();
+			if(table.isUnlocked() && this.app.isConnected()) {
+				this.app.selectNextTable();
 			}
 		}
 		else {
@@ -1165,13 +1165,13 @@ public class LobbyScene extends BaseScene implements MessageListener {
 	private void openTable(Table table) {
 		// Opens the table only if its scene file exists.
 		if(TableSceneLoader.sceneExists(table.getFolder()+"/scene_table.scml")) {
-			app.tracker.trackTableSelected(table);
-			app.tracker.trackTableOpened(table);
+			app.eventTracker.trackTableStartClick(table);
+			app.eventTracker.trackTableView(table);
 			
 			this.goBack();
 			
 			// Relies on each table's id being its index in getTables().
-			this.gameActivity.sceneManager.prepareTable(table, storage2.getTables()[table.getId()]);
+			this.gameActivity.sceneManager.setTables(table, storage2.getTables()[table.getId()]);
 			openScene(StaticInfo.SceneType.GAME, true);
 		} 
 	}
@@ -1202,7 +1202,7 @@ public class LobbyScene extends BaseScene implements MessageListener {
 
 	@Override
 	public void onFailed(String pStorageId, String pMessage) {
-		final TableContainer button = Iterables.find(tableButtons, new FailedTableFilter(this, pStorageId));
+		final TableContainer button = Iterables.find(tableButtons, new FolderMatchFilter(this, pStorageId));
 
 		if(button != null) {
 			this.applyDownloadStatus(button, 2);

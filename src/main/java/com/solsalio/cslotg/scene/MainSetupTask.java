@@ -3,7 +3,7 @@ package com.solsalio.cslotg.scene;
 import com.solsalio.cslotg.data.StaticInfo.SceneType;
 
 /**
- * Finishes lobby setup on the active scene; ready is set only as the last step.
+ * Finishes lobby setup on the active scene; the bonus timer badge is created as the last step.
  */
 class MainSetupTask implements Runnable {
     final LobbyScene scene;
@@ -14,8 +14,8 @@ class MainSetupTask implements Runnable {
 
     @Override
     public void run() {
-        BaseScene.sharedInstance.setActiveScene(scene, SceneType.MAIN);
-        BaseScene.sharedInstance.refreshSceneState();
+        BaseScene.sharedInstance.show(scene, SceneType.MAIN);
+        BaseScene.sharedInstance.updateXp();
         scene.registerButton(scene.prevButton);
         scene.registerButton(scene.nextButton);
         scene.registerButton(scene.bonusButton);
@@ -23,23 +23,23 @@ class MainSetupTask implements Runnable {
         scene.registerButton(scene.fanpageButton);
         scene.registerTouchArea(scene.tableCarousel);
         scene.updateBonusTimer();
-        scene.app.tableManager.adjustUnlockTables();
-        scene.app.tableManager.adjustDownloadedTables();
+        scene.app.storage.adjustUnlockTables();
+        scene.app.storage.adjustDownloadedTables();
         scene.refreshUnlockState();
         // New downloads start only when none is pending.
-        if (scene.app.getPendingDownload() == null) {
+        if (scene.app.getCurrentTable() == null) {
             scene.startDownloadOfFirstPending();
-            if (scene.app.isDownloadNeeded()) scene.app.startDownload();
+            if (scene.app.isHotReady()) scene.app.finishHotDownload();
         }
         scene.centerTable();
-        scene.setupLayout();
+        scene.updateArrows();
         scene.showFacebookButton();
         scene.checkVersion();
         // A stored purchase URI is handled once, then cleared so it is not handled again.
-        if (scene.app.getPurchaseUri() != null) {
-            scene.handlePurchaseUri(scene.app.getPurchaseUri());
-            scene.app.setPurchaseUri(null);
+        if (scene.app.getPendingUri() != null) {
+            scene.handlePurchaseUri(scene.app.getPendingUri());
+            scene.app.setPendingUri(null);
         }
-        scene.setReady(true);
+        scene.createBonusTimer(true);
     }
 }

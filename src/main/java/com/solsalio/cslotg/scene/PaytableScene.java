@@ -58,7 +58,7 @@ public class PaytableScene extends BaseScene {
 
 		// The font and the paytable values must be ready before buildPage creates its Text
 		// objects.
-		font = Utils.getAssetBucket().loadFont("common/arial_bold.ttf", 22, 18, Color.WHITE);
+		font = Utils.getAssetBucket().getFont("common/arial_bold.ttf", 22, 18, Color.WHITE);
 
 		setSpriteBackground(loadTextureById(2017814722), true);
 
@@ -66,7 +66,7 @@ public class PaytableScene extends BaseScene {
 		// sprites but still places the symbol icons.
 		try {
 			storage.readPaytableValues();
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
@@ -76,15 +76,15 @@ public class PaytableScene extends BaseScene {
 		attachChild(rect);
 
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("");
-		paytableSprite = (FrameWidget) Utils.getSpriteFactory().createSprite(-1962715358);
+		paytableSprite = (FrameWidget) Utils.getSpriteFactory().createEntity(-1962715358);
 		paytableSprite.init(getEngine());
 		paytableSprite.getCloseButton().setVisible(false);
 		paytableSprite.setScale(StaticInfo.RATIO_WIDTH, StaticInfo.RATIO_HEIGHT);
 		attachChild(paytableSprite);
 		centerSprite(paytableSprite);
 
-		prevButton = (ClickButton) paytableSprite.findButton(1879012529);
-		nextButton = (ClickButton) paytableSprite.findButton(-75632474);
+		prevButton = (ClickButton) paytableSprite.getChildById(1879012529);
+		nextButton = (ClickButton) paytableSprite.getChildById(-75632474);
 		registerButton(prevButton);
 		registerButton(nextButton);
 
@@ -101,7 +101,7 @@ public class PaytableScene extends BaseScene {
 	public boolean isSuspended() {
 		// While suspended, each call detaches the four current layers, builds new ones and shows
 		// the current page again. Detaching first keeps the replaced layers off the frame.
-		if (isSuspended == true) {
+		if (suspended == true) {
 			hidePage();
 			hideInfoLayer();
 			hideSymbolLayer();
@@ -114,7 +114,7 @@ public class PaytableScene extends BaseScene {
 			updateVisibility();
 		}
 
-		return isSuspended;
+		return suspended;
 	}
 
 	@Override
@@ -138,9 +138,9 @@ public class PaytableScene extends BaseScene {
 
 	@Override
 	public void resetFirstFrame() {
-		sharedInstance.setScene(this, StaticInfo.SceneType.PAYTABLE);
+		sharedInstance.show(this, StaticInfo.SceneType.PAYTABLE);
 
-		app.tracker.trackScreen(SubEvent.paytable);
+		app.eventTracker.trackView(SubEvent.paytable);
 	}
 
 	@Override
@@ -191,9 +191,9 @@ public class PaytableScene extends BaseScene {
 	}
 
 	private void buildPage() {
-		String folder = gameActivity.sceneManager.getCurrentGame().getFolder();
+		String folder = gameActivity.sceneManager.getTable().getFolder();
 		pageLayer = loadAssetByName(folder + "/scene_page_01.scml");
-		pageLayer.setAnimationIndex(0);
+		pageLayer.setFrame(0);
 
 		AlignedElement alignedElement = null, alignedIcon = null, alignedText = null;
 		PooledSprite alignedSprite;
@@ -213,7 +213,7 @@ public class PaytableScene extends BaseScene {
 				}
 
 				if (alignedSprite != null) {
-					alignedSprite.setAnimationIndex(0);
+					alignedSprite.setFrame(0);
 					// Element Y values are negated here and everywhere else in this class before
 					// use as scene positions.
 					alignedSprite.setPosition(alignedElement.getX(), -alignedElement.getY());
@@ -271,8 +271,8 @@ public class PaytableScene extends BaseScene {
 	}
 
 	private void initInfoLayer() {
-		infoLayer = Utils.spriteFactory.createSprite(-1646027769);
-		infoLayer.setAnimationIndex(0);
+		infoLayer = Utils.spriteFactory.createEntity(-1646027769);
+		infoLayer.setFrame(0);
 	}
 
 	private void showInfoLayer() {
@@ -288,29 +288,29 @@ public class PaytableScene extends BaseScene {
 	}
 
 	private void initSymbolLayer() {
-		symbolLayer = Utils.spriteFactory.createSprite(-1617398618);
-		symbolLayer.setAnimationIndex(0);
+		symbolLayer = Utils.spriteFactory.createEntity(-1617398618);
+		symbolLayer.setFrame(0);
 
 		AlignedElement alignedSymbolWild = symbolLayer.findElement("__ref_iconwild");
 		AlignedElement alignedSymbolScatter = symbolLayer.findElement("__ref_iconscatter");
 		AlignedElement alignedSymbolFreeSpin = symbolLayer.findElement("__ref_iconfreespin");
 		AlignedElement alignedSymbolGame = symbolLayer.findElement("__ref_icongame");
 
-		PooledSprite symbolFreeSpin = loadAssetByName(gameActivity.sceneManager.getCurrentGame().getFolder() + "/item_symbol_11_anim.scml");
-		symbolFreeSpin.setAnimationName("animated");
+		PooledSprite symbolFreeSpin = loadAssetByName(gameActivity.sceneManager.getTable().getFolder() + "/item_symbol_11_anim.scml");
+		symbolFreeSpin.setFrameName("animated");
 		symbolFreeSpin.setScale(0.75f);
 		// Animated symbols are scaled to 0.75 and offset by 20 on both axes from their anchors.
 		symbolFreeSpin.setPosition(alignedSymbolFreeSpin.getX() + 20, -alignedSymbolFreeSpin.getY() + 20);
 		symbolLayer.attachChild(symbolFreeSpin);
 
-		PooledSprite symbolScatter = loadAssetByName(gameActivity.sceneManager.getCurrentGame().getFolder() + "/item_symbol_12_anim.scml");
-		symbolScatter.setAnimationName("animated");
+		PooledSprite symbolScatter = loadAssetByName(gameActivity.sceneManager.getTable().getFolder() + "/item_symbol_12_anim.scml");
+		symbolScatter.setFrameName("animated");
 		symbolScatter.setScale(0.75f);
 		symbolScatter.setPosition(alignedSymbolScatter.getX() + 20, -alignedSymbolScatter.getY() + 20);
 		symbolLayer.attachChild(symbolScatter);
 
-		PooledSprite symbolWild = loadAssetByName(gameActivity.sceneManager.getCurrentGame().getFolder() + "/item_symbol_10_anim.scml");
-		symbolWild.setAnimationName("animated");
+		PooledSprite symbolWild = loadAssetByName(gameActivity.sceneManager.getTable().getFolder() + "/item_symbol_10_anim.scml");
+		symbolWild.setFrameName("animated");
 		symbolWild.setScale(0.75f);
 		symbolWild.setPosition(alignedSymbolWild.getX() + 20, -alignedSymbolWild.getY() + 20);
 		symbolLayer.attachChild(symbolWild);
@@ -318,15 +318,15 @@ public class PaytableScene extends BaseScene {
 		PooledSprite symbolGame;
 
 		// The scene type of the current game state decides which asset fills the game icon slot.
-		if (gameActivity.sceneManager.getGameState(true).sceneType == StaticInfo.SceneType.SCRATCH_MINIGAME) {
+		if (gameActivity.sceneManager.createMinigameLoader(true).sceneType == StaticInfo.SceneType.SCRATCH_MINIGAME) {
 			symbolGame = loadAssetById(-1481733579);
-			symbolGame.setAnimationName("animated");
+			symbolGame.setFrameName("animated");
 			symbolGame.setScale(0.75f);
 			symbolGame.setPosition(alignedSymbolGame.getX() + 20, -alignedSymbolGame.getY() + 20);
 			symbolLayer.attachChild(symbolGame);
 		} else {
-			symbolGame = loadAssetByName(gameActivity.sceneManager.getCurrentGame().getFolder() + "/item_symbol_13_anim.scml");
-			symbolGame.setAnimationName("animated");
+			symbolGame = loadAssetByName(gameActivity.sceneManager.getTable().getFolder() + "/item_symbol_13_anim.scml");
+			symbolGame.setFrameName("animated");
 			symbolGame.setScale(0.75f);
 			symbolGame.setPosition(alignedSymbolGame.getX() + 20, -alignedSymbolGame.getY() + 20);
 			symbolLayer.attachChild(symbolGame);
@@ -346,10 +346,10 @@ public class PaytableScene extends BaseScene {
 	}
 
 	private void initPaylinesLayer() {
-		paylinesLayer = Utils.spriteFactory.createSprite(-1588769467);
-		paylinesLayer.setAnimationIndex(0);
+		paylinesLayer = Utils.spriteFactory.createEntity(-1588769467);
+		paylinesLayer.setFrame(0);
 
-		int countLines = gameActivity.sceneManager.getSlotConfig().getMaxPaylines();
+		int countLines = gameActivity.sceneManager.getTableData().getMaxPaylines();
 
 		AlignedElement alignedPaylines = null;
 		ITextureRegion region = null;
@@ -402,14 +402,14 @@ public class PaytableScene extends BaseScene {
 			closeCurrentScene();
 
 			goBack();
-		} else if (button == sharedInstance.shopButton) {
-			app.tracker.trackShopClick(SubEvent.paytable);
+		} else if (button == sharedInstance.addButton) {
+			app.eventTracker.trackShopFrom(SubEvent.paytable);
 
-			sharedInstance.openShop();
+			sharedInstance.onStoreClicked();
 		} else if (button == sharedInstance.settingsButton) {
-			app.tracker.trackSettingsClick(SubEvent.paytable);
+			app.eventTracker.trackSettingsButton(SubEvent.paytable);
 
-			sharedInstance.openSettings();
+			sharedInstance.openPopup();
 
 			goBack();
 		}

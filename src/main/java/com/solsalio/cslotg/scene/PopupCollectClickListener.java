@@ -16,7 +16,7 @@ class PopupCollectClickListener implements org.andengine.entity.sprite.IButton.O
 	public void onClick(IButton pButton, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 		// hideOverlay and betlineSprites run at once, before the popup starts its hide animation.
 		scene.hideOverlay();
-		scene.betlineSprites();
+		scene.openStore();
 
 		popup.hide();
 	}

@@ -25,7 +25,7 @@ class PopupDelayedCloseModifierListener implements org.andengine.entity.modifier
 	 * popup has animated away.
 	 */
 	public void handleFinish(final IModifier<IEntity> pEntityModifier, final IEntity pEntity) {
-		parent.scene.advanceRound();
+		parent.scene.showBonusBanner();
 	}
 
 }

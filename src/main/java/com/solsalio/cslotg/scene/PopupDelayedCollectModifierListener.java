@@ -26,7 +26,7 @@ class PopupDelayedCollectModifierListener implements org.andengine.entity.modifi
 	 */
 	public void handleFinish(final IModifier<IEntity> pEntityModifier, final IEntity pEntity) {
 		parent.scene.hideOverlay();
-		parent.scene.betlineSprites();
+		parent.scene.showBonusBanner();
 
 		parent.popup.hide();
 	}

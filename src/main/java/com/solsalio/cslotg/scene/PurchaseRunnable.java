@@ -20,7 +20,7 @@ class PurchaseRunnable implements Runnable
 	
 	@Override
 	public void run() {
-		GetJarPage page = scene.app.getJarPage();
+		GetJarPage page = scene.app.getGetJarPage();
 
 		if (page != null) {
 			CatalogEntry entry = (CatalogEntry)scene.selectedBox.getUserData();
@@ -38,7 +38,7 @@ class PurchaseRunnable implements Runnable
 			}
 			if(product != null)
 			{
-				scene.app.tracker.trackPurchaseStart();
+				scene.app.eventTracker.trackOfferWallClick();
 
 				page.setConsumableProduct(product.getProductId(),
 						product.getProductName(),

@@ -18,10 +18,10 @@ class QuitClickListener implements IButton.OnClickListener {
 		scene.hideOverlay();
 		// The table is cleared and the core engine stopped before the scene is marked inactive and
 		// exits to the menu.
-		scene.app.tableManager.clearTable(scene.table);
-		Utils.getCoreEngineInstance().stop();
+		scene.app.storage.GetTableData().stop();
+		Utils.getCoreEngineInstance().onStop();
 		popup.hide();
-		scene.gameActive = false;
-		scene.exitToMenu();
+		scene.bonusFinished = false;
+		scene.closeCurrentScene();
 	}
 }

@@ -26,10 +26,10 @@ class RateAcceptModifierListener implements org.andengine.entity.modifier.IEntit
 	public void handleFinish(final IModifier<IEntity> pEntityModifier, final IEntity pEntity) {
 		// Opens the store listing through a market: URI built from this app's own package name.
 		parent.scene.gameActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + parent.scene.gameActivity.getPackageName())));
-		// The flag is set first, so saveProgress and refresh both run after it is set.
-		parent.scene.gameActivity.application.rateMeHelper.setRateGamePopupDisplayed(true);
-		BaseScene.sharedInstance.saveProgress();
-		parent.scene.app.refresh();
+		// The flag is set first, so the save below writes it.
+		parent.scene.gameActivity.application.storage.setRateGamePopupDisplayed(true);
+		parent.scene.app.storage.saveRuntimeStorage();
+		BaseScene.sharedInstance.refreshBalance();
 	}
 
 }

@@ -16,7 +16,7 @@ class RateDismissClickListener implements org.andengine.entity.sprite.IButton.On
 		popup.hide();
 		// Unlike accept, no store page opens. The helper is told to stop prompting until the next
 		// update.
-		scene.gameActivity.application.rateMeHelper.dismissRateMeUntilNextUpdate();
+		scene.gameActivity.application.storage.dismissRateMeUntilNextUpdate();
 
 	}
 

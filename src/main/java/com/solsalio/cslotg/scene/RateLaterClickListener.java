@@ -16,7 +16,7 @@ class RateLaterClickListener implements org.andengine.entity.sprite.IButton.OnCl
 		popup.hide();
 		// 3*24*60*60*1000 = 259,200,000 ms (three days). This stays within int range before it is
 		// widened to long.
-		scene.gameActivity.application.rateMeHelper.setNextRateDisplayTime(System.currentTimeMillis() + (3 * 24 * 60 * 60 * 1000));
+		scene.gameActivity.application.storage.setNextRateDisplayTime(System.currentTimeMillis() + (3 * 24 * 60 * 60 * 1000));
 
 	}
 }

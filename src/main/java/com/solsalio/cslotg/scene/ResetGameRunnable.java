@@ -14,10 +14,10 @@ class ResetGameRunnable implements Runnable {
     public void run() {
 
             // Any open popup is closed before the scene manager resets the game.
-            if (scene.app.isPopupShown()) {
-                scene.app.closePopup();
+            if (scene.hasChildScene()) {
+                scene.getChildScene().back();
             }
 
-            this.scene.gameActivity.sceneManager.resetGame();
+            this.scene.gameActivity.sceneManager.popScene();
     }
 }

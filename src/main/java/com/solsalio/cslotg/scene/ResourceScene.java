@@ -41,7 +41,7 @@ public class ResourceScene extends BaseScene {
         // A missing entry attaches nothing, and any exception here is swallowed, so the scene
         // still shows the black background.
         try {
-            ResourceEntry entry = app.resourceMap.getEntry(pageId);
+            ResourceEntry entry = app.resourceIndex.getEntry(pageId);
             if (entry != null) attachResource(entry);
         } catch (Exception e) {
             // ignore

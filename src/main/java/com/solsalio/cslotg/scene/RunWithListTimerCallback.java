@@ -16,7 +16,7 @@ class RunWithListTimerCallback implements ITimerCallback {
 
     @Override
     public void onTimePassed(TimerHandler timerHandler) {
-        scene.runWithList(items);
+        scene.updateWinLines(items);
         timerHandler.reset();
     }
 }

@@ -17,11 +17,11 @@ class SceneHideRunnable implements Runnable {
     public void run() {
 
         // Any open popup is closed first, then the scene manager hides this scene type.
-        if (scene.app.isPopupShown()) {
-            scene.app.closePopup();
+        if (scene.hasChildScene()) {
+            scene.getChildScene().back();
         }
 
-        this.scene.gameActivity.sceneManager.hideScene(this.sceneType);
+        this.scene.gameActivity.sceneManager.replaceScene(this.sceneType);
 
 
     }

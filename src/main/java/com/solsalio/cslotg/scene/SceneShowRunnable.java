@@ -17,10 +17,10 @@ class SceneShowRunnable implements Runnable {
     public void run() {
 
         // Any open popup is closed first, then the scene manager shows this scene type.
-        if (scene.app.isPopupShown()) {
-            scene.app.closePopup();
+        if (scene.hasChildScene()) {
+            scene.getChildScene().back();
         }
 
-        this.scene.gameActivity.sceneManager.showScene(this.sceneType);
+        this.scene.gameActivity.sceneManager.switchScene(this.sceneType);
     }
 }

@@ -12,10 +12,10 @@ class SceneTransitionTimer implements ITimerCallback {
 	@Override
     public void onTimePassed(final TimerHandler pTimerHandler) {
         // The overlay is cleared before the scene switch.
-        scene.clearOverlay();
+        scene.hideOverlay();
         // Reopens the scratch minigame if it is the current scene. Any other current scene leads
         // to the branded minigame.
-        if(scene.gameActivity.sceneManager.getCurrentScene(true).sceneType == SceneType.SCRATCH_MINIGAME) {
+        if(scene.gameActivity.sceneManager.createMinigameLoader(true).sceneType == SceneType.SCRATCH_MINIGAME) {
         	scene.openScene(SceneType.SCRATCH_MINIGAME, true);
         } else {
         	scene.openScene(SceneType.BRANDED_MINIGAME, true);

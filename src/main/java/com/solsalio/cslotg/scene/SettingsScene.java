@@ -9,7 +9,7 @@ import com.solsalio.cslotg.data.StaticInfo;
 import com.solsalio.cslotg.data.StaticInfo.SceneType;
 import com.solsalio.cslotg.data.Utils;
 import com.solsalio.cslotg.sprites.ButtonFrame;
-import com.solsalio.ui.ToggleBox;
+import com.solsalio.entity.SwitcherEntity;
 
 import org.andengine.entity.primitive.Rectangle;
 import org.andengine.entity.sprite.IButton;
@@ -24,13 +24,13 @@ public class SettingsScene extends BaseScene {
 	private Rectangle backdrop;
 	ButtonFrame optionsPanel;
 
-	private ToggleBox soundBox;
+	private SwitcherEntity soundBox;
 
-	private ToggleBox musicBox;
+	private SwitcherEntity musicBox;
 
 	private BaseScene parentScene;
 
-	private ToggleBox notificationsBox;
+	private SwitcherEntity notificationsBox;
 
 	public SettingsScene(GameActivity activity, BaseScene parentScene) {
 		// initLayout runs before parentScene is assigned, so nothing it calls may use parentScene.
@@ -56,7 +56,7 @@ public class SettingsScene extends BaseScene {
 
 		// Only the frame sprite is hidden. Its bounds are still used by SettingsBackdrop to tell
 		// taps inside the panel from taps outside.
-		optionsPanel.getFrame().getSprite().setVisible(false);
+		optionsPanel.getFrame().getShadow().setVisible(false);
 		backdrop =
 				new SettingsBackdrop(this,
 						0,
@@ -69,11 +69,11 @@ public class SettingsScene extends BaseScene {
 		backdrop.setAlpha(0.7f);
 		/* Touch bindings */
 
-		soundBox = ((ToggleBox) optionsPanel.getButtons().getButtonById(-360509390));
+		soundBox = ((SwitcherEntity) optionsPanel.getButtons().getChildById(-360509390));
 
-		musicBox = ((ToggleBox) optionsPanel.getButtons().getButtonById(2067530488));
+		musicBox = ((SwitcherEntity) optionsPanel.getButtons().getChildById(2067530488));
 
-		notificationsBox = ((ToggleBox) optionsPanel.getButtons().getButtonById(-1042908200));
+		notificationsBox = ((SwitcherEntity) optionsPanel.getButtons().getChildById(-1042908200));
 		soundBox.setTouchable(true);
 		musicBox.setTouchable(true);
 		notificationsBox.setTouchable(true);
@@ -142,12 +142,12 @@ public class SettingsScene extends BaseScene {
 			// Storage still holds the old value here, so the click plays only when this tap turns
 			// sound on.
 			if (!app.storage.isSound()) {
-				Utils.getAssetBucket().loadSound(1820070183).play();
+				Utils.getAssetBucket().getSound(1820070183).play();
 			}
 			gameActivity.application.storage.setSound(soundBox.isChecked());
 			gameActivity.application.storage.saveSettings();
 
-			app.levelLoader.onSoundToggled(soundBox.isChecked());
+			app.eventTracker.trackMusicToggle(soundBox.isChecked());
 			hapticFeedback();
 
 		}
@@ -203,6 +203,6 @@ public class SettingsScene extends BaseScene {
 	@Override
 	public void resetFirstFrame() {
 		super.resetFirstFrame();
-		app.levelLoader.trackScreen(SubEvent.settings);
+		app.eventTracker.trackView(SubEvent.settings);
 	}
 }

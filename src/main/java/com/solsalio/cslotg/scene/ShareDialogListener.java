@@ -22,7 +22,7 @@ class ShareDialogListener implements WebDialog.OnCompleteListener {
       if (error == null) {
           final String postId = values.getString("post_id");
           if (postId != null) {
-        	  scene.onSharePosted();
+        	  scene.hideShareButton();
           } else {
               Toast.makeText(scene.getActivity().getApplicationContext(), "Publish cancelled", Toast.LENGTH_SHORT).show();
           }
@@ -31,9 +31,9 @@ class ShareDialogListener implements WebDialog.OnCompleteListener {
       } else {
     	  // Other errors retry with the same params. The count is not reset here, so three retries
     	  // run and then the failure toast shows.
-    	  scene.shareRetryCount++;
-    	  if(scene.shareRetryCount <= 3) {
-    		  scene.postToFacebook(shareParams.getString("name"), shareParams.getString("caption"), shareParams.getString("description"), shareParams.getString("link"), shareParams.getString("picture"));
+    	  scene.bonusCounter++;
+    	  if(scene.bonusCounter <= 3) {
+    		  scene.shareToFacebook(shareParams.getString("name"), shareParams.getString("caption"), shareParams.getString("description"), shareParams.getString("link"), shareParams.getString("picture"));
     	  } else {
     		  Toast.makeText(scene.gameActivity.getApplicationContext(), "Share failed", Toast.LENGTH_SHORT).show();
     	  }

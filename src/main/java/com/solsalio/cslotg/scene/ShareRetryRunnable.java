@@ -10,9 +10,9 @@ class ShareRetryRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		scene.postToFacebook(scene.shareName, "", scene.shareCaption, scene.shareDescription, scene.shareLink);
+		scene.shareToFacebook(scene.shareName, "", scene.shareCaption, scene.shareDescription, scene.shareLink);
 		// freeSpinsLeft is called as soon as postToFacebook returns.
-		scene.freeSpinsLeft();
+		scene.hideShareButton();
 	}
 	
 }

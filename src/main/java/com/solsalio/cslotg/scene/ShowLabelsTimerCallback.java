@@ -11,14 +11,15 @@ class ShowLabelsTimerCallback implements ITimerCallback {
     }
 
     /**
-     * Shows both labels rewound to frame 0, then applies the scene state once.
+     * Shows the free-spin overlay and panel rewound to frame 0, then starts the next free spin.
+     * TableScene arms this as its free-spin timer.
      */
     @Override
     public void onTimePassed(TimerHandler timerHandler) {
-        scene.labelOne.setVisible(true);
-        scene.labelOne.setFrame(0);
-        scene.labelTwo.setVisible(true);
-        scene.labelTwo.setFrame(0);
-        scene.applyState(false, true, false);
+        scene.overlayAnim.setVisible(true);
+        scene.overlayAnim.setFrame(0);
+        scene.freeSpinPanel.setVisible(true);
+        scene.freeSpinPanel.setFrame(0);
+        scene.spin(false, true, false);
     }
 }

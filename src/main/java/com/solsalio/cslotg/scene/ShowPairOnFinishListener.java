@@ -28,8 +28,8 @@ class ShowPairOnFinishListener implements IEntityModifierListener {
      * Ignores both arguments. Only the scene's pairLeft and pairRight are touched.
      */
     public void showPair(IModifier<IEntity> iEntityIModifier, IEntity iEntity) {
-        scene.pairLeft.setVisible(true);
-        scene.pairRight.setVisible(true);
+        scene.bonusText.setVisible(true);
+        scene.bonusShadow.setVisible(true);
     }
 
     public void onStarted(IModifier<IEntity> iEntityIModifier, IEntity iEntity) {

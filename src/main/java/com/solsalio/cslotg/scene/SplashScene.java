@@ -55,6 +55,6 @@ public class SplashScene extends BaseScene {
 	public void onFirstFrame() {
 		super.onFirstFrame();
 		/* Transition to the lobby from the background queue */
-		app.downloadQueue.submit(new SplashLoadTask(this));
+		app.executor.submit(new SplashLoadTask(this));
 	}
 }

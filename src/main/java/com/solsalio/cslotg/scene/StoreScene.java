@@ -125,20 +125,20 @@ public class StoreScene extends BaseScene implements TouchListener,
 		super.onBack();
 
 		int argb = Color.argb(255, 255, 239, 126);
-		titleFont = Utils.getAssetBucket().loadFont("common/HeadlineA.ttf", 56, 30,
+		titleFont = Utils.getAssetBucket().getFont("common/HeadlineA.ttf", 56, 30,
 				argb);
-		subtitleFont = Utils.getAssetBucket().loadFont("common/HeadlineA.ttf", 36,
+		subtitleFont = Utils.getAssetBucket().getFont("common/HeadlineA.ttf", 36,
 				22, Color.WHITE);
 
-		priceFont = Utils.getAssetBucket().loadFont("common/HeadlineA.ttf", 36, 20,
+		priceFont = Utils.getAssetBucket().getFont("common/HeadlineA.ttf", 36, 20,
 				Color.BLACK);
 
-		costFont = Utils.getAssetBucket().loadFont("common/HeadlineA.ttf", 46, 25,
+		costFont = Utils.getAssetBucket().getFont("common/HeadlineA.ttf", 46, 25,
 				Color.BLACK);
 
 		storage = getApp2().storage;
 
-		purchaser = app.billing.createPurchaser();
+		purchaser = app.billingManager.createPurchaser();
 
 		showingCoins = false;
 	}
@@ -147,12 +147,12 @@ public class StoreScene extends BaseScene implements TouchListener,
 	public void resetFirstFrame() {
 		super.resetFirstFrame();
 
-		app.tracker.trackSceneOpened(SubEvent.store);
+		app.eventTracker.trackView(SubEvent.store);
 
 		// The boxes are recreated rather than reused because populatePriceBox attaches new Text
 		// children on every call, so reused boxes would stack labels. If readProducts throws,
 		// refreshProducts is skipped and the new boxes stay unattached.
-		if (app.isReady())
+		if (app.isMarketUpdated())
 			try {
 
 				for (int i = 0; i < priceBoxes.size(); i++) {
@@ -169,7 +169,7 @@ public class StoreScene extends BaseScene implements TouchListener,
 				storage.readProducts();
 				refreshProducts();
 
-			} catch (IOException e) {
+			} catch (Exception e) {
 			}
 	}
 
@@ -233,7 +233,7 @@ public class StoreScene extends BaseScene implements TouchListener,
 		subtitleText.setScale(RATIO_WIDTH, RATIO_HEIGHT);
 
 		AlignedElement freebox = layout.findElement("__ref_free");
-		ITextureRegion freebox_region = Utils.assetBucket.getTexture(1806070037);
+		ITextureRegion freebox_region = Utils.assetBucket.getTextureRegionById(1806070037);
 
 		// Attached to the layout, so the layout scale applies and no ratio is needed here.
 		Sprite freebrick = new Sprite(freebox.getX(), -freebox.getY(),
@@ -241,18 +241,18 @@ public class StoreScene extends BaseScene implements TouchListener,
 
 		createPriceBoxes();
 
-		buyButton = (ClickButton) layout.findButton(60897154);
+		buyButton = (ClickButton) layout.getChildById(60897154);
 		buyButton.setClickDelay(2000);
-		closeButton = (ClickButton) layout.findButton(-1521377372);
+		closeButton = (ClickButton) layout.getChildById(-1521377372);
 
 		registerButton(buyButton);
 		registerButton(closeButton);
 
-		getJarButton = (ClickButton) layout.findButton(614053830);
+		getJarButton = (ClickButton) layout.getChildById(614053830);
 		getJarButton.setClickDelay(2000);
 		registerButton(getJarButton);
 
-		backButton = (ClickButton) layout.findButton(37523418);
+		backButton = (ClickButton) layout.getChildById(37523418);
 		backButton.setClickDelay(2000);
 		// Hidden and unregistered until showCoinAmounts.
 		backButton.setVisible(false);
@@ -284,7 +284,7 @@ public class StoreScene extends BaseScene implements TouchListener,
 					ClickableText.class);
 
 			priceBox.setLayer(0);
-			priceBox.setRotationAngle(0);
+			priceBox.setRotation(0);
 			priceBox.setPosition(priceBoxParams.getX(), -priceBoxParams.getY());
 			priceBox.setSize(priceBoxTexture.getWidth(),
 					priceBoxTexture.getHeight());
@@ -302,10 +302,10 @@ public class StoreScene extends BaseScene implements TouchListener,
 	private void setSelectedBox(PooledSprite box) {
 		// give the previously selected box its unselected look back
 		if (selectedBox != null)
-			selectedBox.findChild(926501662).setVisible(true);
+			selectedBox.findSprite(926501662).setVisible(true);
 
 		// hide the unselected overlay of the new box
-		box.findChild(926501662).setVisible(false);
+		box.findSprite(926501662).setVisible(false);
 		
 		selectedBox = box;
 	}
@@ -478,15 +478,15 @@ public class StoreScene extends BaseScene implements TouchListener,
 			
 			// An unrecognised tag gets no ribbon.
 			if (highlight.contentEquals(bestValueTag)) {
-				tex = Utils.getAssetBucket().getTexture(-1961445862);
+				tex = Utils.getAssetBucket().getTextureRegionById(-1961445862);
 			} else if (highlight.contentEquals(limitedOfferTag)) {
-				tex = Utils.getAssetBucket().getTexture(441495028);
+				tex = Utils.getAssetBucket().getTextureRegionById(441495028);
 			} else if (highlight.contentEquals(popularTag)) {
-				tex = Utils.getAssetBucket().getTexture(-932916989);
+				tex = Utils.getAssetBucket().getTextureRegionById(-932916989);
 			} else if (highlight.contentEquals(saleTag)) {
-				tex = Utils.getAssetBucket().getTexture(-1524772657);
+				tex = Utils.getAssetBucket().getTextureRegionById(-1524772657);
 			} else if (highlight.contentEquals(recommendedTag)) {
-				tex = Utils.getAssetBucket().getTexture(702392040);
+				tex = Utils.getAssetBucket().getTextureRegionById(702392040);
 			}
 			
 			if(tex != null)
@@ -621,9 +621,9 @@ public class StoreScene extends BaseScene implements TouchListener,
 	@Override
 	public void onClick(IButton buttonSprite, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 		if (buttonSprite == closeButton) {
-			app.tracker.trackSceneClosed(SubEvent.store);
+			app.eventTracker.trackCloseButton(SubEvent.store);
 			if(!skipClose)
-				app.tracker.trackCloseButton();
+				app.eventTracker.trackCloseClick();
 			else
 				skipClose = false;
 			
@@ -635,18 +635,18 @@ public class StoreScene extends BaseScene implements TouchListener,
 			
 			
 			// Both purchase paths need the network; without a selection, buy does nothing.
-			if(app.isNetworkAvailable())
+			if(app.isConnected())
 			{
 				if(selectedBox != null)
 				{
 					CatalogEntry entry =(CatalogEntry) selectedBox
 							.getUserData();
 					
-					app.tracker.trackPurchaseAttempt(entry);
+					app.eventTracker.trackShowIntentToBuy();
 					
 					if (!showingCoins) {
 										
-						app.billing.purchase(gameActivity, entry.sku,
+						app.billingManager.purchase(gameActivity, entry.sku,
 								entry.coins);
 					} else {
 						// The GetJar page is Android UI, so it is opened through runOnUiThread.

@@ -37,7 +37,7 @@ import com.solsalio.ui.PoolableSprite;
 import com.solsalio.ui.PooledSprite;
 import com.solsalio.ui.TextButton;
 import com.solsalio.f.spriter.AlignedElement;
-import com.solsalio.f.spriter.Entity2;
+import com.solsalio.f.spriter.Entity;
 import com.quaranix.cslotm.data.Betline;
 import com.quaranix.cslotm.data.Table;
 
@@ -221,11 +221,11 @@ public class TableScene extends BaseScene implements LoadListener {
 
 		tableLayer = new TableSetup(this);
 		
-		headlineFontA = Utils.getAssetBucket().loadFont("common/HeadlineA.ttf", 36, 20, Color.WHITE.getABGRPackedInt());
-		headlineFontLarge = Utils.getAssetBucket().loadFont("common/HeadlineA.ttf", 50, 20, Color.WHITE_ABGR_PACKED_INT);
-		headlineFontShadow = Utils.getAssetBucket().loadFont("common/HeadlineA.ttf", 52, 22, Color.BLACK_ABGR_PACKED_INT);
+		headlineFontA = Utils.getAssetBucket().getFont("common/HeadlineA.ttf", 36, 20, Color.WHITE.getABGRPackedInt());
+		headlineFontLarge = Utils.getAssetBucket().getFont("common/HeadlineA.ttf", 50, 20, Color.WHITE_ABGR_PACKED_INT);
+		headlineFontShadow = Utils.getAssetBucket().getFont("common/HeadlineA.ttf", 52, 22, Color.BLACK_ABGR_PACKED_INT);
 		
-		smallFont = Utils.getAssetBucket().loadFont("common/HeadlineA.ttf", 25, 20, Color.WHITE.getABGRPackedInt());
+		smallFont = Utils.getAssetBucket().getFont("common/HeadlineA.ttf", 25, 20, Color.WHITE.getABGRPackedInt());
 		popupQueue = new BonusEventManager(this);
 		storage.GetTableData().setRunning(false);
 	}
@@ -277,7 +277,7 @@ public class TableScene extends BaseScene implements LoadListener {
 	@Override
 	public void onUnload(){
 		super.onUnload();
-		gameActivity.playLoop((tableLayer.folder+"/table_ambience").hashCode());
+		gameActivity.playMusic((tableLayer.folder+"/table_ambience").hashCode());
 	}
 
 	@Override
@@ -292,7 +292,7 @@ public class TableScene extends BaseScene implements LoadListener {
 		tableLayer.load(gameActivity.sceneManager.getTable(), gameActivity.sceneManager.getTableData());
 
 		// The table's default bet is also the first minBet that restoreMinBet returns to.
-		currentBet = storage.getDefaultBet(tableLayer.tableInfo);
+		currentBet = storage.getDefaultBet(tableLayer.tableData);
 		minBet = currentBet;
 
 		// Three spin sound variants, one of which spin() picks at random.
@@ -304,13 +304,13 @@ public class TableScene extends BaseScene implements LoadListener {
 		// The reel count is the number of consecutive __ref_rect_reel_N layout elements starting
 		// at 0, and a gap ends the count. Elements 0 to 4 give 5 reels. initReelSymbols walks the
 		// same names, so both agree on the reel count.
-		while(tableLayer.layout.getElement("__ref_rect_reel_"+reelCount) != null){
+		while(tableLayer.sceneSprite.findElement("__ref_rect_reel_"+reelCount) != null){
 			reelCount += 1;
 		}
 
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("");
 		String scmlPath = table.getFolder()+"/item_symbol_"+symbolCount+"_anim.scml";
-		boolean exists = Utils.getAssetBucket().exists(scmlPath);
+		boolean exists = Utils.getAssetBucket().hasResource(scmlPath);
 		// Counts item_symbol_N_anim.scml files from index 0 up to the first missing one. The extra
 		// increment after the loop reserves one more slot for the minigame symbol. For example, if
 		// files 0 to 12 exist, the loop stops at 13 and the count becomes 14: indices 0–12 come
@@ -318,7 +318,7 @@ public class TableScene extends BaseScene implements LoadListener {
 		while(exists){
 			symbolCount += 1;
 			scmlPath = table.getFolder()+"/item_symbol_"+symbolCount+"_anim.scml";
-			exists = Utils.getAssetBucket().exists(scmlPath);
+			exists = Utils.getAssetBucket().hasResource(scmlPath);
 		}
 		symbolCount += 1;
 		
@@ -363,15 +363,15 @@ public class TableScene extends BaseScene implements LoadListener {
 		scatterX3Banner = new WinPopup(this, "BONUS GAME", EventType.SCATTERx3, true, popupQueue);
 		scatterX5Banner = new WinPopup(this, "BONUS GAME", EventType.SCATTERx5, true, popupQueue);
 
-		attachChild(megaWinBanner.getSprite());
-		attachChild(freeSpinBanner.getSprite());
-		attachChild(winBanner.getSprite());
-		attachChild(multiWinBanner.getSprite());
-		attachChild(bonusGameBanner.getSprite());
-		attachChild(bonusGameEndBanner.getSprite());
-		attachChild(scatterX2Banner.getSprite());
-		attachChild(scatterX3Banner.getSprite());
-		attachChild(scatterX5Banner.getSprite());
+		attachChild(megaWinBanner.getBackdrop());
+		attachChild(freeSpinBanner.getBackdrop());
+		attachChild(winBanner.getBackdrop());
+		attachChild(multiWinBanner.getBackdrop());
+		attachChild(bonusGameBanner.getBackdrop());
+		attachChild(bonusGameEndBanner.getBackdrop());
+		attachChild(scatterX2Banner.getBackdrop());
+		attachChild(scatterX3Banner.getBackdrop());
+		attachChild(scatterX5Banner.getBackdrop());
 		sortChildren();
 
 		// Sets the payline count to the table maximum after any restore above. defaultPaylines
@@ -380,7 +380,7 @@ public class TableScene extends BaseScene implements LoadListener {
 		this.setPaylines(activePaylines, false);
 
 		defaultPaylines = activePaylines;
-		app.debugStats.reset();
+		app.engine.clearQueues();
 	}
 
 	@Override
@@ -487,28 +487,28 @@ public class TableScene extends BaseScene implements LoadListener {
 		spinHandler = null;
 		currentValues = null;
 		displayMode = null;
-		freeSpinBanner.release();
+		freeSpinBanner.dispose();
 		freeSpinBanner = null;
-		multiWinBanner.release();
+		multiWinBanner.dispose();
 		multiWinBanner = null;
-		megaWinBanner.release();
+		megaWinBanner.dispose();
 		megaWinBanner = null;
-		winBanner.release();
+		winBanner.dispose();
 		winBanner = null;
 
-		bonusGameBanner.release();
+		bonusGameBanner.dispose();
 		bonusGameBanner = null;
 
-		bonusGameEndBanner.release();
+		bonusGameEndBanner.dispose();
 		bonusGameEndBanner = null;
 
-		scatterX2Banner.release();
+		scatterX2Banner.dispose();
 		scatterX2Banner = null;
 
-		scatterX3Banner.release();
+		scatterX3Banner.dispose();
 		scatterX3Banner = null;
 
-		scatterX5Banner.release();
+		scatterX5Banner.dispose();
 		scatterX5Banner= null;
 
 		levelText1 = null;
@@ -548,7 +548,7 @@ public class TableScene extends BaseScene implements LoadListener {
 		pendingParams.clear();
 		pendingParams = null;
 		for (ReelSprite r : reelSymbols) {
-			r.release();
+			r.releaseResources();
 			r.dispose();
 		}
 		reelSymbols.clear();
@@ -556,10 +556,10 @@ public class TableScene extends BaseScene implements LoadListener {
 		super.resume();
 		
 		if(table != null){
-		  app.tracker.trackTableExit(table);
+		  app.eventTracker.trackTableExit(table);
 		}
 		detachChildren();
-		releaseResources();
+		countAssets();
 		// releaseSounds still needs tableLayer.folder, so tableLayer is cleared after it.
 		releaseSounds(tableLayer.folder);
 		tableLayer = null;
@@ -622,7 +622,7 @@ public class TableScene extends BaseScene implements LoadListener {
 	 */
 	@Override
 	public void resetFirstFrame() {
-		sharedInstance.attach(this, StaticInfo.SceneType.GAME);
+		sharedInstance.show(this, StaticInfo.SceneType.GAME);
 		super.resetFirstFrame();
 		resetDailyShareLimits();
 		
@@ -631,32 +631,32 @@ public class TableScene extends BaseScene implements LoadListener {
 
 		if(!resumePending && needsReset){
 			for (ReelSprite r : reelSymbols) {
-				r.resetSymbols();
+				r.rebuildSymbols();
 			}
 			needsReset = false;
 		}
 
-		sharedInstance.updateLevel();
+		sharedInstance.updateXp();
 
 		// A pending level-up event is dropped unless the bonus game is the current event. The
 		// bonus game event itself is always dropped on return.
 		if(!(popupQueue != null && popupQueue.getCurrentEvent() == EventType.BONUSGAME )){
-			popupQueue.remove(EventType.LEVELUP);
+			popupQueue.finishEvent(EventType.LEVELUP);
 		}
-		popupQueue.remove(EventType.BONUSGAME);
+		popupQueue.finishEvent(EventType.BONUSGAME);
 		bonusFinished = false;
 		if (resumePending) {
 			resumePending = false;
-			sharedInstance.lockButtons();
+			sharedInstance.hideButtons();
 			disableButtons();
 		} else {
 			enableButtons();
 			updateBetText();
 		}
-		app.tracker.trackTableEnter(table);
+		app.eventTracker.trackTableStart(table);
 		blackOverlay.setVisible(false);
-		timerParent = createButton(-2046032746);
-		timerParent.playAnimation(0);
+		timerParent = loadAssetById(-2046032746);
+		timerParent.setFrame(0);
 		timerParent.setPosition(0, 0);
 		initBonusTimer(true);
 	}
@@ -667,15 +667,15 @@ public class TableScene extends BaseScene implements LoadListener {
 	 */
 	public void initBonusTimer(boolean attachAtFront){
 		Text bonusText = new Text(155f, 17f, headlineFontA, "", 20, getEngine().getVertexBufferObjectManager());
-		bonusTimer = app.createCountdown(true, bonusText, gameActivity);
-		bonusTimer.setButton(timerParent);
+		bonusTimer = app.createSplashSprite(true, bonusText, gameActivity);
+		bonusTimer.setContent(timerParent);
 		this.registerTouchArea(bonusTimer);
 		bonusTimer.setZIndex(3);
 
 		if(bonusTimer != null){
-			bonusTimer.setShown(false, 0);
+			bonusTimer.setVisibleAfterDelay(false, 0);
 			bonusTimer.setX(-100f * StaticInfo.RATIO_WIDTH);
-			bonusTimer.refreshText();
+			bonusTimer.stop();
 			// Detached before attachChild below, because an AndEngine entity that already has a
 			// parent cannot be attached again.
 			bonusTimer.detachSelf();
@@ -684,9 +684,9 @@ public class TableScene extends BaseScene implements LoadListener {
 		if(!bonusTimer.isRunning()){
 			long millis = bonusTimer.getRemainingMillis();
 			if(millis != 0){
-				bonusTimer.startCountdown(5f, millis);
+				bonusTimer.showAfterDelay(5f, millis);
 			} else {
-				bonusTimer.startCountdown(5f, 5 * 60 * 1000);
+				bonusTimer.showAfterDelay(5f, 5 * 60 * 1000);
 			}
 		}
 		attachChild(bonusTimer);
@@ -698,12 +698,12 @@ public class TableScene extends BaseScene implements LoadListener {
 		super.onFirstFrame();
 
 		if (freeSpinMode) {
-			gameActivity.playLoop(-136500360);
+			gameActivity.playMusic(-136500360);
 		} else {
 			gameActivity.playSound((tableLayer.folder+"/table_load_in").hashCode());
-			gameActivity.playLoop((tableLayer.folder+"/table_ambience").hashCode());
+			gameActivity.playMusic((tableLayer.folder+"/table_ambience").hashCode());
 		}
-		sharedInstance.updateMoney();
+		sharedInstance.refreshBalance();
 	}
 
 	@Override
@@ -712,11 +712,11 @@ public class TableScene extends BaseScene implements LoadListener {
 		// whether a spin is still running.
 		needsReset = true;
 		stopPendingReels();
-		gameActivity.stopLoop();
+		gameActivity.stopMusic();
 		if(bonusTimer != null){
 			bonusTimer.clearEntityModifiers();
 			bonusTimer.clearUpdateHandlers();
-			bonusTimer.setTimerAlpha(0f);
+			bonusTimer.hideAfterDelay(0f);
 		}
 	}
 	
@@ -853,25 +853,25 @@ public class TableScene extends BaseScene implements LoadListener {
 	@Deprecated
 	private void releaseSounds(String path){
 		Utils.getAssetBucket();
-		unloadSound(580652461);
-		unloadSound(285371674);
-		unloadSound((path+"/bet_max").hashCode());
-		unloadSound((path +"/payout_success").hashCode());
-		unloadSound((path+"/reel_spin").hashCode());
-		unloadSound((path+"/reel_spin_2").hashCode());
-		unloadSound((path+"/reel_spin_3").hashCode());
-		unloadSound(136820675);
-		unloadSound(1049788257);
-		unloadSound(-806987691);
-		unloadSound(-2116534669);
+		releaseAsset(580652461);
+		releaseAsset(285371674);
+		releaseAsset((path+"/bet_max").hashCode());
+		releaseAsset((path +"/payout_success").hashCode());
+		releaseAsset((path+"/reel_spin").hashCode());
+		releaseAsset((path+"/reel_spin_2").hashCode());
+		releaseAsset((path+"/reel_spin_3").hashCode());
+		releaseAsset(136820675);
+		releaseAsset(1049788257);
+		releaseAsset(-806987691);
+		releaseAsset(-2116534669);
 
-		unloadSound((path+"/table_load_in").hashCode());
+		releaseAsset((path+"/table_load_in").hashCode());
 		// Win sounds are numbered from 1.
 		for(int i = 0; i < winSoundCount; ++i){
-			unloadSound((path +"/win_sound_" + (i+1)).hashCode());
+			releaseAsset((path +"/win_sound_" + (i+1)).hashCode());
 		}
 		for(int id : this.soundIds){
-			unloadSound(id);
+			releaseAsset(id);
 		}
 	}
 
@@ -880,26 +880,26 @@ public class TableScene extends BaseScene implements LoadListener {
 	 * draws over those added before.
 	 */
 	private void initBetMaxAnim(){
-		betMaxAnim = tableLayer.layout.createChild((tableLayer.folder+"/animation_betmax_anim.scml").hashCode());
+		betMaxAnim = tableLayer.sceneSprite.getChildById((tableLayer.folder+"/animation_betmax_anim.scml").hashCode());
 		betMaxAnim.setLoadListener(this);
-		tableLayer.layout.detachChild(betMaxAnim);
-		tableLayer.layout.attachChild(betMaxAnim);
+		tableLayer.sceneSprite.detachChild(betMaxAnim);
+		tableLayer.sceneSprite.attachChild(betMaxAnim);
 	}
 
 	private void initOverlays(){
-		createButton(-1994673643).playAnimation(0);
-		overlayAnim = createButton(-1077068789);
+		loadAssetById(-1994673643).setFrame(0);
+		overlayAnim = loadAssetById(-1077068789);
 		overlayAnim.setPosition(StaticInfo.MAIN_DEVICE_WIDTH/2.0f, StaticInfo.MAIN_DEVICE_HEIGHT/2.0f);
 		overlayAnim.setVisible(false);
-		tableLayer.layout.attachChild(overlayAnim);
+		tableLayer.sceneSprite.attachChild(overlayAnim);
 		
-		freeSpinPanel = createButton(1257120958);
+		freeSpinPanel = loadAssetById(1257120958);
 		freeSpinPanel.setPosition(freeSpinButton.getWidth()/2, 0);
 		freeSpinButton.attachChild(freeSpinPanel);
 	}
 	
 	private void initCoinBackground() {
-		coinBgAnim = tableLayer.layout.createChild((tableLayer.folder+"/animation_coin_bg_anim.scml").hashCode());
+		coinBgAnim = tableLayer.sceneSprite.getChildById((tableLayer.folder+"/animation_coin_bg_anim.scml").hashCode());
 		if(coinBgAnim != null){
 			coinBgAnim.setLoadListener(this);
 		}
@@ -908,12 +908,12 @@ public class TableScene extends BaseScene implements LoadListener {
 	private void initCoinParticles() {
 		// Layout y is negated for scene coordinates, as with every layout reference here. Without
 		// this reference, coinEffectPos stays null.
-		AlignedElement poolRef = tableLayer.layout.getElement("__ref_pos_coin_effect");
+		AlignedElement poolRef = tableLayer.sceneSprite.findElement("__ref_pos_coin_effect");
 		if(poolRef != null){
-			coinEffectPos = new Vector2d(poolRef.getPosX(), -poolRef.getPosY());
+			coinEffectPos = new Vector2d(poolRef.getX(), -poolRef.getY());
 		}
-		PooledSprite burstSprite = createButton(-199226563);
-		burstSprite.playAnimation(0);
+		PooledSprite burstSprite = loadAssetById(-199226563);
+		burstSprite.setFrame(0);
 
 		burstFactory = new GravityBurstFactory();
 		burstFactory.setPool(burstSprite);
@@ -938,45 +938,45 @@ public class TableScene extends BaseScene implements LoadListener {
 
 	private void initLevelUpWidget(){
 		blackOverlay.setVisible(false);
-		levelUpPanel = createButton(-852705022);
-		levelUpPanel.playAnimation(0);
+		levelUpPanel = loadAssetById(-852705022);
+		levelUpPanel.setFrame(0);
 		levelUpPanel.setScale(StaticInfo.RATIO_WIDTH, StaticInfo.RATIO_HEIGHT);
 		levelUpPanel.setPosition(0f,0f);
 		levelUpPanel.setVisible(false);
 		levelUpPanel.setZIndex(4);
 		attachChild(levelUpPanel);
-		AlignedElement poolRef = levelUpPanel.getElement("__ref_levelup_top");
-		levelUpSprite = createButton(1018184620);
-		levelUpSprite.playAnimation(0);
-		levelUpSprite.setPosition(poolRef.getPosX(), -poolRef.getPosY());
+		AlignedElement poolRef = levelUpPanel.findElement("__ref_levelup_top");
+		levelUpSprite = loadAssetById(1018184620);
+		levelUpSprite.setFrame(0);
+		levelUpSprite.setPosition(poolRef.getX(), -poolRef.getY());
 		levelUpPanel.attachChild(levelUpSprite);
 
-		levelText1 = levelUpPanel.getElement("__ref_textlevel_1");
-		levelText2 = levelUpPanel.getElement("__ref_textlevel_2");
-		levelText3 = levelUpPanel.getElement("__ref_textlevel_3");
+		levelText1 = levelUpPanel.findElement("__ref_textlevel_1");
+		levelText2 = levelUpPanel.findElement("__ref_textlevel_2");
+		levelText3 = levelUpPanel.findElement("__ref_textlevel_3");
 		
-		bonusTextRef = levelUpPanel.getElement("__ref_textbonus");
-		betMaxTextRef = levelUpPanel.getElement("__ref_textbetmax");
+		bonusTextRef = levelUpPanel.findElement("__ref_textbonus");
+		betMaxTextRef = levelUpPanel.findElement("__ref_textbetmax");
 
-		levelupBonusRef = levelUpPanel.getElement("__ref_levelup_bonus");
-		levelupBetmaxRef = levelUpPanel.getElement("__ref_levelup_betmax");
-		newTableRef = levelUpPanel.getElement("__ref_levelup_newtable");
+		levelupBonusRef = levelUpPanel.findElement("__ref_levelup_bonus");
+		levelupBetmaxRef = levelUpPanel.findElement("__ref_levelup_betmax");
+		newTableRef = levelUpPanel.findElement("__ref_levelup_newtable");
 
-		levelUpBetmaxPanel = createButton(-1429317498);
-		levelUpBetmaxPanel.playAnimation(0);
-		levelUpBetmaxPanel.setPosition(levelupBetmaxRef.getPosX(), -levelupBetmaxRef.getPosY());
+		levelUpBetmaxPanel = loadAssetById(-1429317498);
+		levelUpBetmaxPanel.setFrame(0);
+		levelUpBetmaxPanel.setPosition(levelupBetmaxRef.getX(), -levelupBetmaxRef.getY());
 		levelUpPanel.attachChild(levelUpBetmaxPanel);
 		levelUpBetmaxPanel.setVisible(false);
 
-		tableUnlockPanel = createButton(-1827980437);
-		tableUnlockPanel.playAnimation(0);
-		tableUnlockPanel.setPosition(newTableRef.getPosX(), -newTableRef.getPosY());
+		tableUnlockPanel = loadAssetById(-1827980437);
+		tableUnlockPanel.setFrame(0);
+		tableUnlockPanel.setPosition(newTableRef.getX(), -newTableRef.getY());
 		tableUnlockPanel.setVisible(false);
 		levelUpPanel.attachChild(tableUnlockPanel);
 
-		bonusLabelSprite = createButton(2108944930);
-		bonusLabelSprite.playAnimation(0);
-		bonusLabelSprite.setPosition(levelupBonusRef.getPosX(), -levelupBonusRef.getPosY());
+		bonusLabelSprite = loadAssetById(2108944930);
+		bonusLabelSprite.setFrame(0);
+		bonusLabelSprite.setPosition(levelupBonusRef.getX(), -levelupBonusRef.getY());
 		levelUpPanel.attachChild(bonusLabelSprite);
 		bonusLabelSprite.setVisible(false);
 
@@ -1022,16 +1022,16 @@ public class TableScene extends BaseScene implements LoadListener {
 	 * 1, a 200-wide region and a ref x of 100: shown at 130, shareWidth 230, hidden at -100.
 	 */
 	private void initShareWidget(){
-		ITextureRegion normalRegion = Utils.assetBucket.getTextureRegion(-1238456202);
+		ITextureRegion normalRegion = Utils.assetBucket.getTextureRegionById(-1238456202);
 		shareWidth = normalRegion.getWidth() * StaticInfo.RATIO_WIDTH;
 		shareHeight = normalRegion.getHeight() * StaticInfo.RATIO_HEIGHT;
 
-		AlignedElement shareRef = tableLayer.layout.getElement("__ref_share_widget");
-		shareWidget = createButton(1689612757);
+		AlignedElement shareRef = tableLayer.sceneSprite.findElement("__ref_share_widget");
+		shareWidget = loadAssetById(1689612757);
 
 		shareWidget.setScale(StaticInfo.RATIO_WIDTH, StaticInfo.RATIO_HEIGHT);
-		shareWidget.playAnimation(0);
-		shareWidget.setPosition(shareRef.getPosX() * StaticInfo.RATIO_WIDTH, -shareRef.getPosY() * StaticInfo.RATIO_HEIGHT);
+		shareWidget.setFrame(0);
+		shareWidget.setPosition(shareRef.getX() * StaticInfo.RATIO_WIDTH, -shareRef.getY() * StaticInfo.RATIO_HEIGHT);
 		shareWidget.setZIndex(4);
 		this.attachChild(shareWidget);
 
@@ -1065,9 +1065,9 @@ public class TableScene extends BaseScene implements LoadListener {
 			}
 			
 			if(widgetTextureResource != 0){
-				AlignedElement shareRef = shareWidget.getElement("__ref_sharemini");
-				ITextureRegion shareRegion = Utils.assetBucket.getTextureRegion(widgetTextureResource);
-				shareIcon = new Sprite(shareRef.getPosX(), -shareRef.getPosY(), shareRegion, getEngine().getVertexBufferObjectManager());
+				AlignedElement shareRef = shareWidget.findElement("__ref_sharemini");
+				ITextureRegion shareRegion = Utils.assetBucket.getTextureRegionById(widgetTextureResource);
+				shareIcon = new Sprite(shareRef.getX(), -shareRef.getY(), shareRegion, getEngine().getVertexBufferObjectManager());
 				shareWidget.attachChild(shareIcon);
 			}
 
@@ -1186,23 +1186,23 @@ public class TableScene extends BaseScene implements LoadListener {
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("");
 		for(int i = 0; i < symbolCount - 1; ++i){
 			String pathA = tableLayer.folder+"/item_symbol_"+i+"_anim.scml";
-			symbolTextures[0][i] = (PoolableSprite) createButtonFromPath(pathA);
+			symbolTextures[0][i] = (PoolableSprite) loadAssetByName(pathA);
 			for(int u = 1; u < reelCount; ++u){
-				symbolTextures[u][i] = (PoolableSprite) createButtonFromPath(pathA);
+				symbolTextures[u][i] = (PoolableSprite) loadAssetByName(pathA);
 			}
 		}
 		
-		boolean scratch = gameActivity.sceneManager.getMiniGame(true).sceneType == StaticInfo.SceneType.SCRATCH_MINIGAME;
+		boolean scratch = gameActivity.sceneManager.createMinigameLoader(true).sceneType == StaticInfo.SceneType.SCRATCH_MINIGAME;
 		String pathB = tableLayer.folder+"/item_symbol_13_anim.scml";
 		if(scratch){
 			pathB = "common/item_symbol_minigame_anim.scml";
 		}
 		int minigameIndex = symbolCount - 1;
 		int hashB = pathB.hashCode();
-		symbolTextures[0][minigameIndex] =  (PoolableSprite) createButton(hashB);
+		symbolTextures[0][minigameIndex] =  (PoolableSprite) loadAssetById(hashB);
 		
 		for(int i = 1; i < reelCount; ++i){
-			symbolTextures[i][minigameIndex] =  (PoolableSprite) createButton(hashB);
+			symbolTextures[i][minigameIndex] =  (PoolableSprite) loadAssetById(hashB);
 		}
 	}
 
@@ -1224,9 +1224,9 @@ public class TableScene extends BaseScene implements LoadListener {
 			this.setBackground(background);
 			setBackgroundEnabled(useTiling);
 		} else {
-			PooledSprite bgSprite = createButtonFromPath(tableLayer.folder+"/background.scml");
+			PooledSprite bgSprite = loadAssetByName(tableLayer.folder+"/background.scml");
 			if(bgSprite != null){
-				bgSprite.playAnimation(0);
+				bgSprite.setFrame(0);
 				bgSprite.setPosition(0, 0);
 				bgSprite.setScale(StaticInfo.RATIO_WIDTH, StaticInfo.RATIO_HEIGHT);
 				attachChild(bgSprite);
@@ -1240,14 +1240,14 @@ public class TableScene extends BaseScene implements LoadListener {
 	 * visible.
 	 */
 	private void initReelHolder() {
-		attachChild(tableLayer.layout);
-		reelHolder = (ReelHolder)tableLayer.layout.findSprite((tableLayer.folder + "/__class_com.solsalio.cslotg.sprites.ReelHolder.png").hashCode());
+		attachChild(tableLayer.sceneSprite);
+		reelHolder = (ReelHolder)tableLayer.sceneSprite.findSprite((tableLayer.folder + "/__class_com.solsalio.cslotg.sprites.ReelHolder.png").hashCode());
 		reelHolder.setX(tableLayer.xOffset + reelHolder.getX());
 		reelHolder.setY(reelHolder.getY() * StaticInfo.RATIO_HEIGHT);
 		reelHolder.setWidth(reelHolder.getScaleX() * StaticInfo.RATIO_WIDTH);
 		reelHolder.setHeight(reelHolder.getScaleY() * StaticInfo.RATIO_HEIGHT);
 		reelHolder.setScale(1);
-		reelHolder.setRatio(StaticInfo.RATIO_WIDTH, StaticInfo.RATIO_HEIGHT);
+		reelHolder.updateScissor(StaticInfo.RATIO_WIDTH, StaticInfo.RATIO_HEIGHT);
 		reelHolder.setColor(0,0,0,0);
 	}
 
@@ -1269,19 +1269,19 @@ public class TableScene extends BaseScene implements LoadListener {
 		float offsetY = reelHolder.getY();
 
 		int i = 0;
-		AlignedElement rect = tableLayer.layout.getElement("__ref_rect_reel_"+i);
+		AlignedElement rect = tableLayer.sceneSprite.findElement("__ref_rect_reel_"+i);
 		while(rect != null){
-			float x = rect.getPosX() - offsetX;
+			float x = rect.getX() - offsetX;
 			float y = rect.getTopY() - offsetY;
 			float w = rect.getSizeX();
 			float h = rect.getSizeY();
 			ReelSprite reel = new ReelSprite(this, x,y,w,h,i, symbolCount, symbolTextures[i]);
 			reelSymbols.add(reel);
 			i++;
-			rect = tableLayer.layout.getElement("__ref_rect_reel_"+i);
+			rect = tableLayer.sceneSprite.findElement("__ref_rect_reel_"+i);
 		}
 
-		ITextureRegion flashRegion = getRegion(380737272);
+		ITextureRegion flashRegion = loadTextureById(380737272);
 		flashSprite = new Sprite( StaticInfo.CAMERA_WIDTH/2.0f - (flashRegion.getWidth() * StaticInfo.RATIO_HEIGHT)/2.0f, StaticInfo.CAMERA_HEIGHT/2.0f + (flashRegion.getHeight()  * StaticInfo.RATIO_WIDTH), 
 				flashRegion, 
 				getEngine().getVertexBufferObjectManager());
@@ -1296,7 +1296,7 @@ public class TableScene extends BaseScene implements LoadListener {
 	 */
 	private void initBetlines() {
 		BitmapTextureAtlas lineTexture = new BitmapTextureAtlas(engine.getTextureManager(),512,512,TextureOptions.BILINEAR);
-		ITextureRegion betlineTextureRegion = Utils.getAssetBucket().loadTextureRegion(tableLayer.folder + "/betline.png");
+		ITextureRegion betlineTextureRegion = Utils.getAssetBucket().getTextureRegion(tableLayer.folder + "/betline.png");
 		List<Betline> lines = table.getBetlines();
 
 		float textSize = 33 * StaticInfo.RATIO_HEIGHT;
@@ -1339,10 +1339,10 @@ public class TableScene extends BaseScene implements LoadListener {
 		if(num == 30 || num == 22 || num == 18 || num == 24 || num == 26 || num == 26 || num == 20 || num == 16 
 				|| num == 1 || num == 7 || num == 14 || num == 27 || num == 9 || num == 3 || num == 5 || num == 19){
 			x = startReelX + ((String.valueOf(num).length() > 1?-55 : -48) * StaticInfo.RATIO_WIDTH);  
-			y = topY + (31.2f * StaticInfo.RATIO_HEIGHT * badge.getRow()); 
+			y = topY + (31.2f * StaticInfo.RATIO_HEIGHT * badge.getMappedValue()); 
 		} else {
 			x = endReelX + ((String.valueOf(num).length() > 1? (72 * StaticInfo.RATIO_WIDTH): (77 * StaticInfo.RATIO_WIDTH))); 
-			y = topY + (31.2f * StaticInfo.RATIO_HEIGHT * badge.getRow());
+			y = topY + (31.2f * StaticInfo.RATIO_HEIGHT * badge.getMappedValue());
 		}
 		
 		badge.setPosition(x, y);
@@ -1358,9 +1358,9 @@ public class TableScene extends BaseScene implements LoadListener {
 	private ClickButton addButton(String path) {
 		int hash = (tableLayer.folder+"/" + path).hashCode();
 		ClickButton btnSpin = null;
-		btnSpin = (ClickButton)tableLayer.layout.createChild(hash);
+		btnSpin = (ClickButton)tableLayer.sceneSprite.getChildById(hash);
 		if(btnSpin != null){
-			btnSpin.playAnimation(0);
+			btnSpin.setFrame(0);
 			this.registerButton( (IButton) btnSpin);
 			buttons.add(btnSpin);
 		}
@@ -1472,7 +1472,7 @@ public class TableScene extends BaseScene implements LoadListener {
 		linesLeftButton = addButton("button_lines_left.scml");
 		linesRightButton = addButton("button_lines_right.scml");
 
-		AlignedElement textRef = tableLayer.layout.getElement("__ref_text_bet_lines");
+		AlignedElement textRef = tableLayer.sceneSprite.findElement("__ref_text_bet_lines");
 		if(textRef != null){
 			TextOptions options =	 new TextOptions();
 			options.setHorizontalAlign(HorizontalAlign.CENTER);
@@ -1483,7 +1483,7 @@ public class TableScene extends BaseScene implements LoadListener {
 			betLinesText = new TextLabel(cd[0], cd[1], headlineFontA, String.valueOf(activePaylines), 5, 
 					options,
 					getEngine().getVertexBufferObjectManager());
-			tableLayer.layout.attachChild(betLinesText);
+			tableLayer.sceneSprite.attachChild(betLinesText);
 		}
 	}
 
@@ -1561,7 +1561,7 @@ public class TableScene extends BaseScene implements LoadListener {
 				storage.spendUserMoney(totalBet);
 				storage.addUserXp(totalBet);
 				storage.addCurrentUserXp(totalBet);
-				sharedInstance.updateMoney();
+				sharedInstance.refreshBalance();
 				return true;
 			} else {
 				showNoMoneyPopup();
@@ -1575,7 +1575,7 @@ public class TableScene extends BaseScene implements LoadListener {
 	}
 
 	private void initBetText() {
-		AlignedElement textRef = tableLayer.layout.getElement("__ref_text_bet");
+		AlignedElement textRef = tableLayer.sceneSprite.findElement("__ref_text_bet");
 		if(textRef != null){
 			TextOptions options =	 new TextOptions();
 			options.setHorizontalAlign(HorizontalAlign.LEFT);
@@ -1584,12 +1584,12 @@ public class TableScene extends BaseScene implements LoadListener {
 			betText = new TextLabel(cd[0], cd[1], headlineFontA, "Bet: " + app.formatCoins(totalBet), 50, 
 					options,
 					getEngine().getVertexBufferObjectManager());
-			tableLayer.layout.attachChild(betText);
+			tableLayer.sceneSprite.attachChild(betText);
 		}
 	}
 
 	private void initLastWinText() {
-		AlignedElement textRef = tableLayer.layout.getElement("__ref_text_last_win");
+		AlignedElement textRef = tableLayer.sceneSprite.findElement("__ref_text_last_win");
 		if(textRef != null){
 			TextOptions options =	 new TextOptions();
 			options.setHorizontalAlign(HorizontalAlign.RIGHT);
@@ -1599,7 +1599,7 @@ public class TableScene extends BaseScene implements LoadListener {
 			lastWinText = new TextLabel(cd[0], cd[1], headlineFontA, "Last win: " + app.formatCoins(lastWin), 50, 
 					options,
 					getEngine().getVertexBufferObjectManager());
-			tableLayer.layout.attachChild(lastWinText);
+			tableLayer.sceneSprite.attachChild(lastWinText);
 		}
 	}
 
@@ -1613,7 +1613,7 @@ public class TableScene extends BaseScene implements LoadListener {
 	}
 
 	public void initFreeSpinsText() {
-		AlignedElement textRef = tableLayer.layout.getElement("__ref_text_free_spins");
+		AlignedElement textRef = tableLayer.sceneSprite.findElement("__ref_text_free_spins");
 		if(textRef != null){
 			TextOptions options =	 new TextOptions();
 			options.setHorizontalAlign(HorizontalAlign.CENTER);
@@ -1623,10 +1623,10 @@ public class TableScene extends BaseScene implements LoadListener {
 			freeSpinsText = new TextLabel(cd[0], cd[1], headlineFontA, String.valueOf(freeSpinsLeft), 50, 
 					options,
 					getEngine().getVertexBufferObjectManager());
-			tableLayer.layout.attachChild(freeSpinsText);
+			tableLayer.sceneSprite.attachChild(freeSpinsText);
 			freeSpinsText.setVisible(false);
 		}
-		freeSpinIndicator = (Sprite)tableLayer.layout.findSprite((tableLayer.folder+"/freespin_indicator.png").hashCode());
+		freeSpinIndicator = (Sprite)tableLayer.sceneSprite.findSprite((tableLayer.folder+"/freespin_indicator.png").hashCode());
 		freeSpinIndicator.setVisible(false);
 	}
 
@@ -1634,7 +1634,7 @@ public class TableScene extends BaseScene implements LoadListener {
 		coinsLeftButton = addButton("button_coins_left.scml");
 		coinsRightButton = addButton("button_coins_right.scml");
 
-		AlignedElement textRef = tableLayer.layout.getElement("__ref_text_coin_size");
+		AlignedElement textRef = tableLayer.sceneSprite.findElement("__ref_text_coin_size");
 		if(textRef != null){
 			TextOptions options =	 new TextOptions();
 			options.setHorizontalAlign(HorizontalAlign.CENTER);
@@ -1646,7 +1646,7 @@ public class TableScene extends BaseScene implements LoadListener {
 					options,
 					getEngine().getVertexBufferObjectManager());
 
-			tableLayer.layout.attachChild(coinSizeText);
+			tableLayer.sceneSprite.attachChild(coinSizeText);
 		}
 	}
 
@@ -1721,15 +1721,15 @@ public class TableScene extends BaseScene implements LoadListener {
 		int totalSpins = 0;
 		int tableId = table.getId();
 		if(freeSpinMode){
-			tableSpins = app.spinCounter.getNumOfTableSpins(tableId);
-			totalSpins = app.spinCounter.getTotalNumOfSpins();
+			tableSpins = app.storage.getNumOfTableSpins(tableId);
+			totalSpins = app.storage.getTotalNumOfSpins();
 		} else{
 			// Only paid spins advance the per-table and total spin counters. Free spins send the
 			// current values unchanged.
-			tableSpins = app.spinCounter.getAndIncrementNumOfTableSpins(tableId);
-			totalSpins = app.spinCounter.getAndIncrementTotalNumOfSpins();
+			tableSpins = app.storage.getAndIncrementNumOfTableSpins(tableId);
+			totalSpins = app.storage.getAndIncrementTotalNumOfSpins();
 		}
-		Utils.getCoreEngineInstance().startSpin(lines, currentBet, freeSpinsLeft, tableSpins, totalSpins, app.spinCounter.getDefaultBet(tableId));
+		Utils.getCoreEngineInstance().evaluateSpin(lines, currentBet, freeSpinsLeft, tableSpins, totalSpins, app.storage.getDefaultBet(tableId));
 	}
 
 	public boolean isInputLocked() {
@@ -1751,13 +1751,13 @@ public class TableScene extends BaseScene implements LoadListener {
 	 */
 	public void spin(boolean autoSpin, boolean freeSpin, boolean drag) {
 		for(ReelSprite reel : reelSymbols){
-			if(reel.isSpinning()) { return; }
+			if(reel.isBusy()) { return; }
 		}
 		
 		// Pending popups, the share panel and the free spin banner are dropped only for a spin the
 		// player starts. Free spins keep them.
 		if(freeSpin == false){
-			popupQueue.clear();
+			popupQueue.reset();
 		}
 		
 		if(sharePanelVisible && freeSpin == false){
@@ -1768,11 +1768,11 @@ public class TableScene extends BaseScene implements LoadListener {
 			freeSpinBanner.hide();
 		}
 		
-		if(megaWinBanner != null && megaWinBanner.isShowing()){
-			popupQueue.remove(EventType.MEGAWIN);
+		if(megaWinBanner != null && megaWinBanner.isVisible()){
+			popupQueue.finishEvent(EventType.MEGAWIN);
 		}
-		if(multiWinBanner != null && multiWinBanner.isShowing()){
-			popupQueue.remove(EventType.MULTIWIN);
+		if(multiWinBanner != null && multiWinBanner.isVisible()){
+			popupQueue.finishEvent(EventType.MULTIWIN);
 		}
 
 		if(!inputLocked || freeSpin){
@@ -1782,32 +1782,32 @@ public class TableScene extends BaseScene implements LoadListener {
 			
 			if(chargeSpin()){
 				if(autoSpin){
-					app.tracker.trackBetMaxSpin(table, activePaylines, currentBet);
+					app.eventTracker.trackBetMax(table, activePaylines, currentBet);
 				} else {
-					app.tracker.trackSpin(table, activePaylines, currentBet);
+					app.eventTracker.trackSpin(table, activePaylines, currentBet);
 				}
 				inputLocked = true;
 				disableButtons();
-				app.setBet(currentBet);
-				app.setPaylines(activePaylines);
+				app.setScale(currentBet);
+				app.setPendingValue(activePaylines);
 				setBetlinesFaded(false);
 				float spacer = 0;
 				for(ReelSprite reel : reelSymbols){
-					reel.setSpinning(true);
+					reel.setBusy(true);
 					// Each reel starts after its own random delay of 0 to 0.3 s.
 					float delay = (0.3f * random.nextFloat());
 
 					if(drag == false){
-						reel.startSpin(delay);
+						reel.animateSettle(delay);
 					} else {
-						reel.startDragSpin();
+						reel.startSpin();
 					}
 					spacer = 0.075f + spacer + (0.1f * delay);
 				}
 				if(autoSpin == false){
 					gameActivity.playSound(spinSoundIds[random.nextInt(3)]);
 				} else {
-					betMaxAnim.playAnimation(0);
+					betMaxAnim.setFrame(0);
 					betMaxAnim.setVisible(true);
 					
 					gameActivity.playSound((tableLayer.folder+"/bet_max").hashCode());
@@ -1820,7 +1820,7 @@ public class TableScene extends BaseScene implements LoadListener {
 	}
 
 	private int addSymbolHit(int index, int value, Color color){
-		int hitType = reelSymbols.get(index).highlightSymbol(value, color);
+		int hitType = reelSymbols.get(index).addHighlight(value, color);
 		if(hitType == 13){ 
 			winSymbolHits += 1;
 		}
@@ -1852,13 +1852,13 @@ public class TableScene extends BaseScene implements LoadListener {
 		}
 
 		if(freeSpinsLeft == 0){
-			gameActivity.playLoop((tableLayer.folder+"/table_ambience").hashCode());
+			gameActivity.playMusic((tableLayer.folder+"/table_ambience").hashCode());
 		}
 		
 		// A non-negative minigame index means the bonus was triggered. bonusFinished makes
 		// enableButtons a no-op, so input stays locked until it is cleared.
-		if(Utils.getCoreEngineInstance().getMinigameIndex() >= 0){
-			popupQueue.add(EventType.BONUSGAME);
+		if(Utils.getCoreEngineInstance().getMinigameSpins() >= 0){
+			popupQueue.enqueueEvent(EventType.BONUSGAME);
 			disableButtons();
 			bonusFinished = true;
 		} 
@@ -1867,9 +1867,9 @@ public class TableScene extends BaseScene implements LoadListener {
 			showWinLines();
 		} 
 
-		if (Utils.getCoreEngineInstance().getFreeSpinsWon() > 0) {
-			freeSpinsLeft += Utils.getCoreEngineInstance().getFreeSpinsWon();
-			totalFreeSpins += Utils.getCoreEngineInstance().getFreeSpinsWon();
+		if (Utils.getCoreEngineInstance().getFreeSpins() > 0) {
+			freeSpinsLeft += Utils.getCoreEngineInstance().getFreeSpins();
+			totalFreeSpins += Utils.getCoreEngineInstance().getFreeSpins();
 		} 
 
 		// A count of zero still enters continueFreeSpins. Its else branch ends the session and
@@ -1881,7 +1881,7 @@ public class TableScene extends BaseScene implements LoadListener {
 		// A session starts only from normal play. Free spins won during a session were already
 		// added to the count above.
 		if(freeSpinMode == false && freeSpinsLeft > 0){
-			popupQueue.add(EventType.FREESPIN);
+			popupQueue.enqueueEvent(EventType.FREESPIN);
 			freeSpinMode = true;
 			freeSpinIndicator.setVisible(true);
 			freeSpinButton.setVisible(true);
@@ -1893,7 +1893,7 @@ public class TableScene extends BaseScene implements LoadListener {
 			reelStopped[i] = false;
 		}
 
-		if(!freeSpinMode && popupQueue.size() == 0) {
+		if(!freeSpinMode && popupQueue.getQueueSize() == 0) {
 			enableButtons();
 		}
 		
@@ -1910,15 +1910,15 @@ public class TableScene extends BaseScene implements LoadListener {
 	 */
 	private boolean applyWinnings(){
 		boolean tookReward = false;
-		float winSum = Utils.getCoreEngineInstance().getWinAmount();
+		float winSum = Utils.getCoreEngineInstance().getTotalWin();
 		lastWin = winSum;
 		lastWinText.setText("Last win: " + app.formatCoins(lastWin));
 
-		app.tracker.trackWin(table, lastWin);
-		app.tracker.trackBalanceChange(table, lastWin - totalBet);
+		app.eventTracker.trackSpinResult(table, lastWin);
+		app.eventTracker.trackBonusSpinResult(table, lastWin - totalBet);
 		
 		if(freeSpinMode) { 
-			app.tracker.trackFreeSpinWin(table, winSum);
+			app.eventTracker.trackFreespin(table, winSum);
 		}
 		
 		if(winSum > 0){			
@@ -1929,7 +1929,7 @@ public class TableScene extends BaseScene implements LoadListener {
 			float oldMoney = storage.getUserMoney();
 			storage.addUserMoney(winSum);
 			storage.saveUser();
-			sharedInstance.animateMoney(oldMoney, winSum);
+			sharedInstance.animateBalance(oldMoney, winSum);
 			tookReward = true;
 			float highestBet = storage.getUserLevel().getMaxBetSize() * tableData.getMaxPaylines();
 
@@ -1937,7 +1937,7 @@ public class TableScene extends BaseScene implements LoadListener {
 			// queued during free spins.
 			if(winSum >= totalBet * 4 && !freeSpinMode ){
 				megaWinBanner.setAmount(winSum);
-				popupQueue.add(EventType.MEGAWIN);
+				popupQueue.enqueueEvent(EventType.MEGAWIN);
 			}
 			
 			gameActivity.playSound((tableLayer.folder+"/payout_success").hashCode());
@@ -2064,10 +2064,10 @@ public class TableScene extends BaseScene implements LoadListener {
 	private void checkLevelUp(){
 		LevelData level = storage.getUserLevel();
 		if(level.getLevelNumber() < storage.getLevelCount() && storage.getCurrentUserXpPercentage() >= 100){
-			popupQueue.add(EventType.LEVELUP);
-			app.tracker.trackLevelUp(level);
+			popupQueue.enqueueEvent(EventType.LEVELUP);
+			app.eventTracker.trackLevelUp(level);
 		}	
-		sharedInstance.updateLevel();
+		sharedInstance.updateXp();
 	}
 
 	/**
@@ -2089,17 +2089,17 @@ public class TableScene extends BaseScene implements LoadListener {
 		
 		storage.setUserLevel(levelNumber);
 		storage.addUserMoney(newLevel.getCoinsAwarded());
-		Utils.getCoreEngineInstance().addAward((float) newLevel.getCoinsAwarded());
-		((Entity2) sharedInstance.xpBar.getParts().get(0)).restart();
-		((Entity2) sharedInstance.xpBar.getParts().get(0)).setPlaying(true);
+		Utils.getCoreEngineInstance().addAwards((float) newLevel.getCoinsAwarded());
+		((Entity) sharedInstance.xpBar.getEntities().get(0)).prepare();
+		((Entity) sharedInstance.xpBar.getEntities().get(0)).setActive(true);
 		sharedInstance.xpBar.setProgress(0);
-		sharedInstance.animateMoney(oldValue, newLevel.getCoinsAwarded());
+		sharedInstance.animateBalance(oldValue, newLevel.getCoinsAwarded());
 		// A table unlock of 0 looks up id -1.
 		Table unlockedTable = storage.getTableByID(newLevel.getTableUnlock() - 1);
 		
 		String shareUri = storage.getGameConfig().getFacebook().getShareUri();
 		if(unlockedTable != null){
-			app.tracker.trackTableUnlock(unlockedTable);
+			app.eventTracker.trackTableUnlocked(unlockedTable);
 			storage.setUserUnlockedTables(newLevel.getTableUnlock());
 
 			String folderName = unlockedTable.getFolder();
@@ -2133,7 +2133,7 @@ public class TableScene extends BaseScene implements LoadListener {
 		blackOverlay.setVisible(true);
 
 		levelUpPanel.setVisible(true);
-		levelUpSprite.playAnimation(0);
+		levelUpSprite.setFrame(0);
 		
 		if(tableSprite != null){
 			tableUnlockPanel.detachChild(tableSprite);
@@ -2150,7 +2150,7 @@ public class TableScene extends BaseScene implements LoadListener {
 		betMaxText.setText(String.valueOf(newLevel.getMaxBetSize()));
 		
 		sharedInstance.xpBar.setValue((int)storage.getCurrentUserXp() + 1);
-		sharedInstance.updateLevel();
+		sharedInstance.updateXp();
 	}
 
 	/**
@@ -2181,7 +2181,7 @@ public class TableScene extends BaseScene implements LoadListener {
 		if(levelNumber >= 0 && levelNumber < 10){
 			if(levelText1 != null){
 				ITextureRegion region = getLevelDigitRegion(levelNumber);
-				digitSprite1 = new Sprite(levelText1.getPosX(), -levelText1.getPosY(),
+				digitSprite1 = new Sprite(levelText1.getX(), -levelText1.getY(),
 						region, this.getEngine().getVertexBufferObjectManager());
 				levelUpPanel.attachChild(digitSprite1);
 			}
@@ -2191,10 +2191,10 @@ public class TableScene extends BaseScene implements LoadListener {
 				ITextureRegion region1 = getLevelDigitRegion(digits[0]);
 				ITextureRegion region2 = getLevelDigitRegion(digits[1]);
 				
-				digitSprite1 = new Sprite(levelText2.getPosX(), -levelText2.getPosY(),
+				digitSprite1 = new Sprite(levelText2.getX(), -levelText2.getY(),
 						region1, this.getEngine().getVertexBufferObjectManager());
 
-				digitSprite2 = new Sprite(levelText2.getPosX() + digitSprite1.getWidth(), -levelText2.getPosY(),
+				digitSprite2 = new Sprite(levelText2.getX() + digitSprite1.getWidth(), -levelText2.getY(),
 						region2, this.getEngine().getVertexBufferObjectManager());
 				
 				levelUpPanel.attachChild(digitSprite1);
@@ -2207,13 +2207,13 @@ public class TableScene extends BaseScene implements LoadListener {
 				ITextureRegion region2 = getLevelDigitRegion(digits[1]);
 				ITextureRegion region3 = getLevelDigitRegion(digits[2]);
 
-				digitSprite1 = new Sprite(levelText3.getPosX(), -levelText3.getPosY(),
+				digitSprite1 = new Sprite(levelText3.getX(), -levelText3.getY(),
 						region1, this.getEngine().getVertexBufferObjectManager());
 
-				digitSprite2 = new Sprite(levelText3.getPosX() + digitSprite1.getWidth(), -levelText3.getPosY(),
+				digitSprite2 = new Sprite(levelText3.getX() + digitSprite1.getWidth(), -levelText3.getY(),
 						region2, this.getEngine().getVertexBufferObjectManager());
 
-				digitSprite3 = new Sprite(levelText3.getPosX() + digitSprite1.getWidth() + digitSprite2.getWidth(), -levelText3.getPosY(),
+				digitSprite3 = new Sprite(levelText3.getX() + digitSprite1.getWidth() + digitSprite2.getWidth(), -levelText3.getY(),
 						region3, this.getEngine().getVertexBufferObjectManager());
 				
 				levelUpPanel.attachChild(digitSprite1);
@@ -2245,16 +2245,16 @@ public class TableScene extends BaseScene implements LoadListener {
 	private ITextureRegion getLevelDigitRegion(int num){
 		ITextureRegion region = null;
 		switch(num){
-		case 0: region = getRegion(-977037753); break; 
-		case 1: region = getRegion(-976114232); break; 
-		case 2: region = getRegion(-975190711); break; 
-		case 3: region = getRegion(-974267190); break; 
-		case 4: region = getRegion(-973343669); break; 
-		case 5: region = getRegion(-972420148); break; 
-		case 6: region = getRegion(-971496627); break; 
-		case 7: region = getRegion(-970573106); break; 
-		case 8: region = getRegion(-969649585); break; 
-		case 9: region = getRegion(-968726064); break; 
+		case 0: region = loadTextureById(-977037753); break; 
+		case 1: region = loadTextureById(-976114232); break; 
+		case 2: region = loadTextureById(-975190711); break; 
+		case 3: region = loadTextureById(-974267190); break; 
+		case 4: region = loadTextureById(-973343669); break; 
+		case 5: region = loadTextureById(-972420148); break; 
+		case 6: region = loadTextureById(-971496627); break; 
+		case 7: region = loadTextureById(-970573106); break; 
+		case 8: region = loadTextureById(-969649585); break; 
+		case 9: region = loadTextureById(-968726064); break; 
 		default: break;
 		}
 
@@ -2288,7 +2288,7 @@ public class TableScene extends BaseScene implements LoadListener {
 			digitSprite3 = null;
 		}
 
-		if(freeSpinMode && popupQueue.size() == 0){
+		if(freeSpinMode && popupQueue.getQueueSize() == 0){
 			freeSpinMode = false;
 		}
 		
@@ -2313,7 +2313,7 @@ public class TableScene extends BaseScene implements LoadListener {
 		bonusLabelSprite.setVisible(true);
 		bonusLabelSprite.setX(-200);
 		MoveXModifier bonusModifier = new MoveXModifier(0.5f, -200, 
-				levelupBonusRef.getPosX(),
+				levelupBonusRef.getX(),
 				new ShowPairOnFinishListener(this));
 		bonusLabelSprite.registerEntityModifier(bonusModifier);
 		
@@ -2331,20 +2331,20 @@ public class TableScene extends BaseScene implements LoadListener {
 		if(unlockedTable != null){
 			String filePath = unlockedTable.getFolder()  + "/table.png";
 			ITextureRegion tableRegion = loadTexture(filePath);
-			app.selectTable(unlockedTable.getId());
+			app.setSelectedIndex(unlockedTable.getId());
 			
 			tableSprite = new Sprite( 0, 0, tableRegion, getEngine().getVertexBufferObjectManager());
 
 			if(tableSprite != null){
 				tableUnlockPanel.setVisible(true);
 				tableUnlockPanel.setY(StaticInfo.CAMERA_HEIGHT + 200);
-				AlignedElement tableRef = tableUnlockPanel.getElement("__ref_tableunlock");
+				AlignedElement tableRef = tableUnlockPanel.findElement("__ref_tableunlock");
 				tableSprite.setWidth(tableSprite.getWidth() * tableRef.getSizeX());
 				tableSprite.setHeight(tableSprite.getHeight() * tableRef.getSizeY());
-				tableSprite.setPosition(tableRef.getPosX(), -tableRef.getPosY());
+				tableSprite.setPosition(tableRef.getX(), -tableRef.getY());
 				tableUnlockPanel.attachChild(tableSprite);
-				tableUnlockPanel.setY(-newTableRef.getPosY());
-				tableUnlockTouch = new Rectangle(newTableRef.getPosX(), -newTableRef.getPosY(), 201f, 265f, getEngine().getVertexBufferObjectManager());
+				tableUnlockPanel.setY(-newTableRef.getY());
+				tableUnlockTouch = new Rectangle(newTableRef.getX(), -newTableRef.getY(), 201f, 265f, getEngine().getVertexBufferObjectManager());
 				tableUnlockTouch.setAlpha(0);
 				tableUnlockTouch.setScale(StaticInfo.RATIO_WIDTH, StaticInfo.RATIO_HEIGHT);
 				this.attachChild(tableUnlockTouch );
@@ -2367,14 +2367,14 @@ public class TableScene extends BaseScene implements LoadListener {
 
 	/**
 	 * The bet-max panel slides in from 200 units past the right edge over 0.5 s, and
-	 * ShowLabelsTimerCallback runs when it arrives.
+	 * VisibleOnFinishListener runs when it arrives.
 	 */
 	private void animateShareWidget(){
 		levelUpBetmaxPanel.setVisible(true);
 		levelUpBetmaxPanel.setX(StaticInfo.CAMERA_WIDTH + 200);
 		MoveXModifier shareModifier = new MoveXModifier(0.5f, StaticInfo.CAMERA_WIDTH  + 200, 
-				levelupBetmaxRef.getPosX(), 
-				new ShowLabelsTimerCallback(this));
+				levelupBetmaxRef.getX(), 
+				new VisibleOnFinishListener(this));
 		levelUpBetmaxPanel.registerEntityModifier(shareModifier);
 	}
 	boolean bonusBaseShown = false;
@@ -2385,7 +2385,7 @@ public class TableScene extends BaseScene implements LoadListener {
 			// the flag again.
 			if(freeSpinRunning == false){
 				gameActivity.playSound(-806987691);
-				gameActivity.playLoop(-136500360);
+				gameActivity.playMusic(-136500360);
 				freeSpinRunning = true;
 			} 
 			float offset =  0.05f;
@@ -2440,23 +2440,23 @@ public class TableScene extends BaseScene implements LoadListener {
 
 	private boolean  freeSpinMode = false;
 	private boolean freeSpinRunning = false;
-	private final ITimerCallback freeSpinTimer =  new FreeSpinTimerCallback(this);
+	private final ITimerCallback freeSpinTimer =  new ShowLabelsTimerCallback(this);
 	/**
 	 * Runs only after returning from a scratch or branded minigame with a positive win. The win is
 	 * already in the balance, so the counter animates from balance minus win.
 	 */
 	public void shareMinigameWin(){
-		StaticInfo.SceneType screen = gameActivity.sceneManager.poppedScene;
+		StaticInfo.SceneType screen = gameActivity.sceneManager.popped;
 		if((screen == StaticInfo.SceneType.SCRATCH_MINIGAME 
 				|| screen == StaticInfo.SceneType.BRANDED_MINIGAME) 
 				&& ScratchMinigameScene.winAmount > 0) {
 			bonusGameEndBanner.setAmount(ScratchMinigameScene.winAmount);
 			
-			popupQueue.add(EventType.BONUSGAME_END);
+			popupQueue.enqueueEvent(EventType.BONUSGAME_END);
 			
 			float oldValue = storage.getUserMoney() - ScratchMinigameScene.winAmount;
 			
-			sharedInstance.animateMoney(oldValue,  ScratchMinigameScene.winAmount);
+			sharedInstance.animateBalance(oldValue,  ScratchMinigameScene.winAmount);
 
 			this.playCoinParticles(15);
 			
@@ -2481,8 +2481,8 @@ public class TableScene extends BaseScene implements LoadListener {
 	private int[] scatterSymbols;
 
 	private void showWinLines() {
-		ArrayList<Betline> wins = (ArrayList<Betline>) Utils.getCoreEngineInstance().getWinningLines();
-		scatterSymbols = Utils.getCoreEngineInstance().getScatterSymbols();
+		ArrayList<Betline> wins = (ArrayList<Betline>) Utils.getCoreEngineInstance().getBetlines();
+		scatterSymbols = Utils.getCoreEngineInstance().getLastHighlights();
 		winLineCount = 0;
 		if (wins != null && wins.size() > 0) {
 			winLineCount = wins.size();
@@ -2502,7 +2502,7 @@ public class TableScene extends BaseScene implements LoadListener {
 			// This must follow updateWinLines, which sets multiWinCount from the lines shown in
 			// this pass. multiWinCount is cleared only when the banner is queued.
 			checkMultiWin();
-			if(popupQueue.isShowing() == false){
+			if(popupQueue.isEventActive() == false){
 				int winSoundIndex = pickRandomWinSound() + 1;
 				
 				gameActivity.playSound((tableLayer.folder+"/win_sound_" + winSoundIndex).hashCode());
@@ -2519,19 +2519,19 @@ public class TableScene extends BaseScene implements LoadListener {
 			}
 			// 3 scatter symbols pay x2, 4 pay x3, 5 pay x5
 			if(num == 3){
-				app.tracker.trackScatterWin(table, lastWin, "x2");
+				app.eventTracker.trackScatter(table, lastWin, "x2");
 				scatterX2Banner.setAmount(lastWin);
-				popupQueue.add(EventType.SCATTERx2);
+				popupQueue.enqueueEvent(EventType.SCATTERx2);
 			}
 			else if(num == 4){
-				app.tracker.trackScatterWin(table, lastWin, "x3");
+				app.eventTracker.trackScatter(table, lastWin, "x3");
 				scatterX3Banner.setAmount(lastWin);
-				popupQueue.add(EventType.SCATTERx3);
+				popupQueue.enqueueEvent(EventType.SCATTERx3);
 			}
 			else if(num == 5){
-				app.tracker.trackScatterWin(table, lastWin, "x5");
+				app.eventTracker.trackScatter(table, lastWin, "x5");
 				scatterX5Banner.setAmount(lastWin);
-				popupQueue.add(EventType.SCATTERx5);
+				popupQueue.enqueueEvent(EventType.SCATTERx5);
 			}
 			
 			highlightSymbols(scatterSymbols.length, scatterSymbols, Color.RED);
@@ -2547,12 +2547,12 @@ public class TableScene extends BaseScene implements LoadListener {
 	private void checkMultiWin() {
 		if(multiWinCount == 5 && lastWin > 0){
 			multiWinBanner.setAmount(lastWin);
-			popupQueue.add(EventType.MULTIWIN);
+			popupQueue.enqueueEvent(EventType.MULTIWIN);
 			multiWinCount = 0;
 		} 
 	}
 
-	private void updateWinLines(ArrayList<Betline> wins) {
+	void updateWinLines(ArrayList<Betline> wins) {
 		int[] bln;
 		// Display cycle: SHOW_ALL highlights all lines, then HIDE_ALL clears them. From there it
 		// moves to NORMAL_FIRST, or to END while free spins remain. NORMAL_FIRST shows the first
@@ -2681,7 +2681,7 @@ public class TableScene extends BaseScene implements LoadListener {
 		int size = reelSymbols.size();
 		for(int i = 0; i < size; ++i){
 			if(hitMap.containsKey(i)){
-				reelSymbols.get(i).applyHits(hitMap);
+				reelSymbols.get(i).showWinningSymbols(hitMap);
 			}
 		}
 	}
@@ -2710,12 +2710,12 @@ public class TableScene extends BaseScene implements LoadListener {
 	 */
 	private void unhighlightSymbols(int symbolCount, int[] reels) {
 		for(ReelSprite rs: reelSymbols){
-			rs.clearHighlights();
+			rs.clearWinningSymbols();
 		}
 		for (int i = 0; i < symbolCount; ++i) {
 			if (reels[i] != -1) {
 				int hit = flipReelIndex(reels[i] + 1);
-				reelSymbols.get(i).unhighlightSymbol(hit);
+				reelSymbols.get(i).removeHighlight(hit);
 			}
 		}
 		
@@ -2762,7 +2762,7 @@ public class TableScene extends BaseScene implements LoadListener {
 		for (int i = 0; i < buttons.size(); ++i) {
 			buttons.get(i).setEnabled(false);
 		}
-		sharedInstance.lockButtons();
+		sharedInstance.hideButtons();
 	}
 
 	/**
@@ -2776,7 +2776,7 @@ public class TableScene extends BaseScene implements LoadListener {
 				for (int i = 0; i < buttons.size(); ++i) {
 					buttons.get(i).setEnabled(true);
 				}
-				sharedInstance.unlockButtons();
+				sharedInstance.showButtons();
 			}
 		}
 	}
@@ -2806,68 +2806,75 @@ public class TableScene extends BaseScene implements LoadListener {
 
 			if (button == spinButton) {
 				spin(false, false, false);
-				onButtonUsed();
+				postToUiThread();
 			} else if (button == betMaxButton) {
 				// The spin starts 0.5 s later from AutoSpinTimerCallback, and only if a bet could
 				// be set.
 				if(prepareSpin()){
 					registerUpdateHandler(new TimerHandler(0.5f, false, new AutoSpinTimerCallback(this)));
 				}
-				onButtonUsed();
+				postToUiThread();
 			} else if (button == linesLeftButton) {
-				app.tracker.trackLinesDecrease();
+				app.eventTracker.trackPaylinesLess();
 				decreasePaylines();
-				this.playClickSound(981837593);
+				this.showDialog(981837593);
 
 			} else if (button == linesRightButton) {
-				app.tracker.trackLinesIncrease();
+				app.eventTracker.trackPaylinesMore();
 				this.increasePaylines();
-				this.playClickSound(2083701458);
+				this.showDialog(2083701458);
 
 			} else if (button == coinsLeftButton) {
-				app.tracker.trackCoinsDecrease();
+				app.eventTracker.trackCoinsizeLess();
 				changeBet(false);
-				this.playClickSound(981837593);
+				this.showDialog(981837593);
 
 			} else if (button == coinsRightButton) {
-				app.tracker.trackCoinsIncrease();
+				app.eventTracker.trackCoinsizeMore();
 				changeBet(true);
-				this.playClickSound(2083701458);
+				this.showDialog(2083701458);
 
-			} else if (button == sharedInstance.lobbyButton) {
-				app.tracker.trackLobbyOpen(SubEvent.lobby);
+			} else if (button == sharedInstance.homeButton) {
+				app.eventTracker.trackCloseButton(SubEvent.lobby);
 				openLobby();
-			} else if (button == sharedInstance.storeButton) {
-				app.tracker.trackStoreOpen();
+			} else if (button == sharedInstance.addButton) {
+				app.eventTracker.trackShopFrom(SubEvent.table);
 				openStore();
 			} else if (button == sharedInstance.backButton) {
 				onBackPressedAction();
-				onButtonUsed();
+				postToUiThread();
 			} else if (button == sharedInstance.paytableButton) {
-				app.tracker.trackPaytableOpen(SubEvent.table);
-				sharedInstance.showPaytable();
-				onButtonUsed();
+				app.eventTracker.trackPaytableClick();
+				sharedInstance.onPaytableClicked();
+				postToUiThread();
 			}
 		}
 	}
 
 	private void setButtonsLocked(boolean isLocked) {
 		for (int i = 0; i < buttons.size(); ++i) {
-			buttons.get(i).setLocked(isLocked);
+			buttons.get(i).setInputLocked(isLocked);
 		}
 	}
 
 	protected void openLobby() {
 		this.blackOverlay.setVisible(true);
 		saveTableData();
-		sharedInstance.showLobby();
+		closeCurrentScene();
+	}
+
+	/**
+	 * Hides the black overlay that openLobby, openStore and the level-up popup show.
+	 */
+	void hideOverlay(){
+		blackOverlay.setVisible(false);
 	}
 
 	protected void openStore(){
 		this.blackOverlay.setVisible(true);
 		this.inputLocked = true;
 		saveTableData();
-		sharedInstance.showStore();
+		sharedInstance.onStoreClicked();
 	}
 
 	private Rectangle debugPanel;
@@ -2892,7 +2899,7 @@ public class TableScene extends BaseScene implements LoadListener {
 			debugPanel.attachChild(debugEngineText);
 		}
 		debugVisible = true;
-		tableLayer.layout.attachChild(debugPanel);
+		tableLayer.sceneSprite.attachChild(debugPanel);
 	}
 
 	private void updateDebugOverlay(){
@@ -2905,10 +2912,10 @@ public class TableScene extends BaseScene implements LoadListener {
 						" \nMoney won: " + app.formatCoins(storage.getEngineStatus().getTotalWonMoney()) + " [ +" + app.formatCoins(storage.getEngineStatus().getTotalAwardsWon()) + " awards]" +
 						"\nBalance: " + app.formatCoins(storage.getEngineStatus().getWonMoney()+ storage.getEngineStatus().getTotalAwardsWon() - storage.getEngineStatus().getSpentMoney()) +
 						"\n\nSpins: " + storage.getEngineStatus().getSpins() +
-						"\n\nOdds: " + app.formatCoins(app.debugStats.getOdds())+   
-						"\n\nCurrent Cashback: " + app.debugStats.getEngineStats().getCashback() +
-						"\nTarget Cashback: " + app.debugStats.getTargetCashback() + 
-						"\nCashback deviation: " + app.debugStats.getCashbackDeviation());
+						"\n\nOdds: " + app.formatCoins(app.engine.getCurrentCashback())+   
+						"\n\nCurrent Cashback: " + app.engine.getStatus().getCashback() +
+						"\nTarget Cashback: " + app.engine.getRangeCashback() + 
+						"\nCashback deviation: " + app.engine.getCashbackDeviation());
 			}
 		}
 	}
@@ -2916,7 +2923,7 @@ public class TableScene extends BaseScene implements LoadListener {
 	private void hideDebugOverlay(){
 		debugVisible = false;
 		if(debugPanel != null){
-			tableLayer.layout.detachChild(debugPanel);
+			tableLayer.sceneSprite.detachChild(debugPanel);
 		}
 	}
 	
@@ -2934,15 +2941,15 @@ public class TableScene extends BaseScene implements LoadListener {
 	 */
 	private void onBackPressedAction(){
 		for(ReelSprite reel : reelSymbols){
-			if(reel.isSpinning()){
+			if(reel.isBusy()){
 				resumePending = true;
 				break;
 			}
 		}
 		
-		sharedInstance.unlockButtons();
+		sharedInstance.showButtons();
 		
-		exitScene();
+		closeCurrentScene();
 	}
 
 	private void showFeedDialog(Bundle params){
@@ -2962,7 +2969,7 @@ public class TableScene extends BaseScene implements LoadListener {
 	private void stopPendingReels(){
 		if(reelSymbols != null){
 			for(ReelSprite reel : reelSymbols){
-				if(reel.isSpinning()){
+				if(reel.isBusy()){
 					resumePending = true;
 					break;
 				}
@@ -3047,9 +3054,9 @@ public class TableScene extends BaseScene implements LoadListener {
 	 */
 	private void animateReelsSettle() {
 		for(ReelSprite reel : reelSymbols){
-			for(PoolableSprite sprite : reel.getSymbolSprites()){
+			for(PoolableSprite sprite : reel.getSymbols()){
 				MoveYModifier settleMod = new MoveYModifier(0.1f, 
-						sprite.getY(), reel.getSymbolPositions()[sprite.getSlotIndex()]);
+						sprite.getY(), reel.getYPositions()[sprite.getSlotIndex()]);
 				settleMod.setAutoUnregisterWhenFinished(true);
 				sprite.registerEntityModifier(settleMod);
 			}
@@ -3071,12 +3078,12 @@ public class TableScene extends BaseScene implements LoadListener {
 					onBackPressedAction();
 				}
 			} else {
-				popupQueue.remove(EventType.LEVELUP);
+				popupQueue.finishEvent(EventType.LEVELUP);
 			}
-		} else if(!handled && !reelSymbols.get(0).isSpinning() && !reelSymbols.get(1).isSpinning() && !reelSymbols.get(2).isSpinning() && !reelSymbols.get(3).isSpinning() && !reelSymbols.get(4).isSpinning() && !isInputLocked() && !isFreeSpinMode() && !hasChildScene()) {
+		} else if(!handled && !reelSymbols.get(0).isBusy() && !reelSymbols.get(1).isBusy() && !reelSymbols.get(2).isBusy() && !reelSymbols.get(3).isBusy() && !reelSymbols.get(4).isBusy() && !isInputLocked() && !isFreeSpinMode() && !hasChildScene()) {
 			if(pSceneTouchEvent.isActionDown()){
 				for(ReelSprite reel : reelSymbols){
-					reel.onDrag(pSceneTouchEvent, pSceneTouchEvent.getX(), pSceneTouchEvent.getY());
+					reel.handleTouch(pSceneTouchEvent, pSceneTouchEvent.getX(), pSceneTouchEvent.getY());
 					// Every reel receives the touch, but dragging starts only if it lands inside
 					// one. That also clears any shown win lines.
 					if(reel.contains(pSceneTouchEvent.getX(), pSceneTouchEvent.getY())){
@@ -3087,30 +3094,30 @@ public class TableScene extends BaseScene implements LoadListener {
 			} else if(pSceneTouchEvent.isActionMove()){
 				if(reelDragging){
 					for(ReelSprite reel : reelSymbols){
-						reel.onDrag(pSceneTouchEvent, pSceneTouchEvent.getX(), pSceneTouchEvent.getY());
+						reel.handleTouch(pSceneTouchEvent, pSceneTouchEvent.getX(), pSceneTouchEvent.getY());
 					}
 				}
 			} else if(pSceneTouchEvent.isActionUp()){
 				if(reelDragging){
 					for(ReelSprite reel : reelSymbols){
-						reel.onDrag(pSceneTouchEvent, pSceneTouchEvent.getX(), pSceneTouchEvent.getY());
+						reel.handleTouch(pSceneTouchEvent, pSceneTouchEvent.getX(), pSceneTouchEvent.getY());
 						
 						// The first reel that reports a swipe starts a drag spin for all reels. If
 						// none did, the symbols slide back to their slots.
-						if(reel.isSwipeSpin()){
+						if(reel.isSnapped()){
 							spin(false, false, true);
 							break;
 						}
 					}
-					if(!reelSymbols.get(0).isSpinning()){
+					if(!reelSymbols.get(0).isBusy()){
 						animateReelsSettle();
 					}
 				}
 				reelDragging = false;
 			}
-		} else if(reelSymbols.get(4).isSpinning() && isInputLocked() && !isFreeSpinMode() && pSceneTouchEvent.isActionDown()){
+		} else if(reelSymbols.get(4).isBusy() && isInputLocked() && !isFreeSpinMode() && pSceneTouchEvent.isActionDown()){
 			for(ReelSprite reel : reelSymbols){
-				reel.stopSpin();
+				reel.forceStop();
 			}
 		}
 		
@@ -3120,14 +3127,14 @@ public class TableScene extends BaseScene implements LoadListener {
 			if(pSceneTouchEvent.isActionDown()){
 				if(sharePanelVisible && blackOverlay.isVisible() == false && hasChildScene() == false
 						&& shareWidget.contains(pSceneTouchEvent.getX(), pSceneTouchEvent.getY())){
-					app.tracker.trackShare("FB");
-					gameActivity.runOnUiThread(new ShareButtonRunnable(this));
+					app.eventTracker.trackShare("FB");
+					gameActivity.runOnUiThread(new ShareRetryRunnable(this));
 				}
 				checkSecretSequence(pSceneTouchEvent.getX(), pSceneTouchEvent.getY());
 			}
 			
 			if (sceneFrame != null && sceneFrame.isVisible()) {
-				sceneFrame.close();
+				sceneFrame.hide();
 				popupOpen = false;
 
 				blackOverlay.setVisible(false);
@@ -3141,7 +3148,7 @@ public class TableScene extends BaseScene implements LoadListener {
 	 * These animations are hidden as soon as they load, and they are shown only when played.
 	 */
 	@Override
-	public void onLoadedAsset(PooledSprite parent, Entity2 e) {
+	public void onLoaded(PooledSprite parent, Entity e) {
 		if(parent == betMaxAnim) {
 			betMaxAnim.setVisible(false);
 		} else if(parent == coinBgAnim) {
@@ -3165,44 +3172,44 @@ public class TableScene extends BaseScene implements LoadListener {
 	 * touches go to it only.
 	 */
 	public void showNoMoneyPopup(){
-		ITextureRegion popupBackground = getRegion(-1578940586);
+		ITextureRegion popupBackground = loadTextureById(-1578940586);
 		PopupDialog popup = new PopupDialog(getGameActivity());
-		popup.getWindow().setup(gameActivity.getString(R.string.popup_no), 
+		popup.getPanel().show(gameActivity.getString(R.string.popup_no), 
 				gameActivity.getString(R.string.popup_yes),
 				gameActivity.getString(R.string.nomoney), 
 				gameActivity.getString(R.string.popup_money_needed), 
 				headlineFontA, popupBackground, this.getEngine());
 
 		popup.setScale(StaticInfo.RATIO_WIDTH, StaticInfo.RATIO_HEIGHT);
-		TextButton[] buttons = popup.getWindow().getButtons();
-		popup.addButton((IButton) buttons[0]);
-		popup.addButton((IButton) buttons[1]);
+		TextButton[] buttons = popup.getPanel().getDetailPair();
+		popup.registerButton((IButton) buttons[0]);
+		popup.registerButton((IButton) buttons[1]);
 		buttons[0].setOnClickListener(new PopupCloseClickListener(this, popup));
 		buttons[1].setOnClickListener(new PopupCollectClickListener(this, popup));
-		popup.open();
+		popup.show();
 		setChildScene(popup, false, false, true);
 	}
 
 	public void showBonusGamePopup(){
-		MiniGame bonusGame = gameActivity.sceneManager.getMiniGame(false);
-		ITextureRegion popupBackground = getRegion(bonusGame.popupImageHash);
+		MiniGame bonusGame = gameActivity.sceneManager.createMinigameLoader(false);
+		ITextureRegion popupBackground = loadTextureById(bonusGame.popupImageHash);
 		PopupDialog popup = new PopupDialog(getGameActivity());
 		popup.setScale(StaticInfo.RATIO_WIDTH, StaticInfo.RATIO_HEIGHT);
-		popup.getWindow().setup(gameActivity.getString(R.string.popup_skip), 
+		popup.getPanel().show(gameActivity.getString(R.string.popup_skip), 
 				gameActivity.getString(R.string.popup_play),
 				"", bonusGame.specifications.mHeading.get(0), 
 				headlineFontA, popupBackground, this.getEngine());
-		popup.getWindow().setBodyText(bonusGame.specifications.mIntrotext.get(0), this.getEngine(), headlineFontA);
+		popup.getPanel().setMainText(bonusGame.specifications.mIntrotext.get(0), this.getEngine(), headlineFontA);
 
-		TextButton[] buttons = popup.getWindow().getButtons();
-		ClickButton closeButton = popup.getWindow().getCloseButton();
-		popup.addButton((IButton) closeButton);
-		popup.addButton((IButton) buttons[0]);
-		popup.addButton((IButton) buttons[1]);
+		TextButton[] buttons = popup.getPanel().getDetailPair();
+		ClickButton closeButton = popup.getPanel().showButton();
+		popup.registerButton((IButton) closeButton);
+		popup.registerButton((IButton) buttons[0]);
+		popup.registerButton((IButton) buttons[1]);
 		closeButton.setOnClickListener(new PopupDelayedCloseListener(this, popup));
 		buttons[1].setOnClickListener(new PopupDelayedCollectListener(this, popup));
 		buttons[0].setOnClickListener(new QuitClickListener (this, popup));
-		popup.open();
+		popup.show();
 		setChildScene(popup, false, false, true);
 	}
 
@@ -3211,8 +3218,8 @@ public class TableScene extends BaseScene implements LoadListener {
 	 * not dismissed it, the next display time has passed and no popup scene is open.
 	 */
 	private void maybeShowRatePopup() {
-		if (!gameActivity.application.rateSettings.rateGamePopupDisplayed() && storage.getUserLevel().getLevelNumber() > 2
-				&& !gameActivity.application.rateSettings.dismissRateMeByVersionCheck()) {
+		if (!gameActivity.application.storage.rateGamePopupDisplayed() && storage.getUserLevel().getLevelNumber() > 2
+				&& !gameActivity.application.storage.dismissRateMeByVersionCheck()) {
 			long now = System.currentTimeMillis();
 			if (storage.getNextRateDisplayTime() - now < 0 && !hasChildScene()) {
 				showRatePopup();
@@ -3221,23 +3228,23 @@ public class TableScene extends BaseScene implements LoadListener {
 	}
 	
 	private void showRatePopup() {
-		ITextureRegion popupBackground = getRegion(232506612);
+		ITextureRegion popupBackground = loadTextureById(232506612);
 		PopupDialog popup = new PopupDialog(getGameActivity());
 		popup.setScale(StaticInfo.RATIO_WIDTH, StaticInfo.RATIO_HEIGHT);
-		popup.getWindow().setup(gameActivity.getString(R.string.popup_remind_me_later), 
+		popup.getPanel().show(gameActivity.getString(R.string.popup_remind_me_later), 
 				gameActivity.getString(R.string.popup_YES),
 				gameActivity.getString(R.string.rate_us), gameActivity.getString(R.string.popup_rate_us_header), 
 				headlineFontA, popupBackground, this.getEngine());
-		TextButton[] buttons = popup.getWindow().getButtons();
-		ClickButton closeButton = popup.getWindow().getCloseButton();
-		popup.addButton((IButton) closeButton);
-		popup.addButton((IButton) buttons[0]);
-		popup.addButton((IButton) buttons[1]);
+		TextButton[] buttons = popup.getPanel().getDetailPair();
+		ClickButton closeButton = popup.getPanel().showButton();
+		popup.registerButton((IButton) closeButton);
+		popup.registerButton((IButton) buttons[0]);
+		popup.registerButton((IButton) buttons[1]);
 		closeButton.setOnClickListener(new RateDismissClickListener(this, popup));
 		buttons[1].setOnClickListener(new RateAcceptDelayListener(this, popup));
 		buttons[0].setOnClickListener(new RateLaterClickListener(this, popup));
 		
-		popup.open();
+		popup.show();
 		setChildScene(popup, false, false, true);
 	}
 

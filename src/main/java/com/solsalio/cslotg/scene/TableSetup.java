@@ -7,7 +7,7 @@ import com.solsalio.ui.PooledSprite;
 import com.solsalio.f.spriter.AlignedElement;
 import com.solsalio.f.spriter.Folder;
 import com.solsalio.f.spriter.ObjectRef;
-import com.solsalio.spriter.model.SpriterEntity;
+import com.solsalio.f.spriter.Entity;
 import com.quaranix.cslotm.data.Table;
 
 import java.util.ArrayList;
@@ -60,20 +60,20 @@ public class TableSetup {
 
         // Must be set before loadSounds, which builds every sound key from this.folder.
         this.folder = folder;
-        loadSounds(scene.activity);
+        loadSounds(scene.gameActivity);
         BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("");
-        sceneSprite = scene.loadSpriter(folder + "/scene_table.scml");
+        sceneSprite = scene.loadAssetByName(folder + "/scene_table.scml");
         sceneSprite.setFrame(0);
         sceneSprite.setScale(StaticInfo.RATIO_WIDTH, StaticInfo.RATIO_HEIGHT);
         ArrayList<AlignedElement> elements = new ArrayList<AlignedElement>();
-        ArrayList<SpriterEntity> entries = sceneSprite.getEntities();
+        ArrayList<Entity> entries = sceneSprite.getEntities();
         ArrayList<Folder> folders = sceneSprite.getFolders();
         // Only the first entity and its first mainline key are read. Each object ref's timeline
         // key 0 gives that element's starting placement.
         int entries_count = entries.get(0).getMainlineKey(0).getObjectRefCount();
         for (int j = 0; j < entries_count; j++) {
             ObjectRef objRef = entries.get(0).getMainlineKey(0).getObjectRef(j);
-            elements.add(entries.get(0).getTimeline(objRef.getTimelineIndex()).getKey(0).getElement());
+            elements.add(entries.get(0).getTimeline(objRef.getTimelineIndex()).getKey(0).getFirstObject());
         }
 
         // shift the table so that its background element starts at the left edge
@@ -109,10 +109,10 @@ public class TableSetup {
 
         // Only reel_stop is checked. reel_stop_2 to reel_stop_5 are then loaded with no check of
         // their own.
-        if (scene.assetBucket.hasResource(folder + "/reel_stop"))
+        if (scene.assetManager.hasResource(folder + "/reel_stop"))
         {
             // Always five entries, one stop sound per slot.
-            scene.reelStopSoundIds = new int[]{
+            scene.soundIds = new int[]{
                     (folder + "/reel_stop").hashCode(),
                     (folder + "/reel_stop_2").hashCode(),
                     (folder + "/reel_stop_3").hashCode(),
@@ -121,14 +121,14 @@ public class TableSetup {
         }
         else {
             // the same shared stop sound for every reel
-            scene.reelStopSoundIds = new int[]{-1130778659,
+            scene.soundIds = new int[]{-1130778659,
                     -1130778659,
                     -1130778659,
                     -1130778659,
                     -1130778659};
         }
 
-        for (int stoppedSound : scene.reelStopSoundIds) {
+        for (int stoppedSound : scene.soundIds) {
             scene.loadSound(stoppedSound);
         }
         // Win sounds are tried from 1 to 9. The first load that throws ends the loop, so a gap

@@ -103,7 +103,7 @@ public class TopBarScene implements PurchaseListener {
             case GAME: {
                 // Shows Home when the scene manager reports MAIN, otherwise Back. Only the visible
                 // one of the two is registered.
-                if (activity.sceneManager.getSceneType() == SceneType.MAIN) {
+                if (activity.sceneManager.getPreviousSceneType() == SceneType.MAIN) {
                     setHomeVisible(true);
                     scene.registerButton((IButton) homeButton);
                 } else {
@@ -156,7 +156,7 @@ public class TopBarScene implements PurchaseListener {
 
 
     public PooledSprite loadSpriter(int objId, Class macroType) {
-        return activity.spriteFactory.loadSprite(objId, macroType, resourceManager);
+        return activity.spriteFactory.createEntity(objId, macroType, resourceManager);
     }
 
     /**
@@ -167,7 +167,7 @@ public class TopBarScene implements PurchaseListener {
     private void init(GameActivity activity) {
         if (initialized) return;
 
-        resourceManager = activity.assetBucket.openBucket(this.getClass().getSimpleName());
+        resourceManager = activity.assetBucket.createBucket(this.getClass().getSimpleName());
         initialized = true;
 
         app = (SMApplication) activity.getApplication();
@@ -182,7 +182,7 @@ public class TopBarScene implements PurchaseListener {
         topBarSpriter = loadSpriter(-16941217, TopBarSpriter.class);
         topBarSpriter.setFrame(0);
         topBarSpriter.setScale(StaticInfo.RATIO_WIDTH, StaticInfo.RATIO_HEIGHT);
-        float w = ((Sprite) topBarSpriter.getChildSpriteById(844693396)).getWidth() * StaticInfo.RATIO_WIDTH;
+        float w = ((Sprite) topBarSpriter.findSprite(844693396)).getWidth() * StaticInfo.RATIO_WIDTH;
         // Centers the bar horizontally. For example, a camera 1280 wide and w = 1000 give x = 140.
         topBarSpriter.setPosition(StaticInfo.CAMERA_WIDTH / 2.0f - (w / 2.0f), 0);
 
@@ -190,8 +190,8 @@ public class TopBarScene implements PurchaseListener {
         xpBar = (NumberLabel) topBarSpriter.getChildById("table_topbar/casinoprogress_level.scml".hashCode());
         xpBar.setFrame(0);
         xpBar.start(engine, activity);
-        font = Utils.getAssetBucket().loadFont("common/HeadlineA.ttf", StaticInfo.TOPBAR_FONT_SIZE_HD, StaticInfo.TOPBAR_FONT_SIZE_SD, Color.WHITE);
-        app.config.setPurchaseListener(this);
+        font = Utils.getAssetBucket().getFont("common/HeadlineA.ttf", StaticInfo.TOPBAR_FONT_SIZE_HD, StaticInfo.TOPBAR_FONT_SIZE_SD, Color.WHITE);
+        app.billingManager.setPurchaseListener(this);
 
         buildUi();
     }
@@ -274,12 +274,12 @@ public class TopBarScene implements PurchaseListener {
         // Same sound id that buildUi loads.
         activity.playSound(645789460);
         activity.findViewById(android.R.id.content).performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
-        activity.sceneManager.openScene(SceneType.STORE);
+        activity.sceneManager.switchScene(SceneType.STORE);
     }
     protected void onPaytableClicked() {
         activity.playSound(1604061707);
         activity.findViewById(android.R.id.content).performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
-        activity.sceneManager.openScene(SceneType.PAYTABLE);
+        activity.sceneManager.switchScene(SceneType.PAYTABLE);
     }
 
     protected void openPopup() {
@@ -320,7 +320,7 @@ public class TopBarScene implements PurchaseListener {
      */
     public void release() {
         if (initialized) {
-            activity.assetBucket.closeBucket(resourceManager);
+            activity.assetBucket.unloadUnused(resourceManager);
             initialized = false;
         }
     }

@@ -28,8 +28,8 @@ class VisibleOnFinishListener implements IEntityModifierListener {
      * Ignores both arguments. Only the scene's infoLeft and infoRight are touched.
      */
     public void showInfo(IModifier<IEntity> iEntityIModifier, IEntity iEntity) {
-        scene.infoLeft.setVisible(true);
-        scene.infoRight.setVisible(true);
+        scene.betMaxText.setVisible(true);
+        scene.betMaxShadow.setVisible(true);
     }
 
     public void onStarted(IModifier<IEntity> iEntityIModifier, IEntity iEntity) {

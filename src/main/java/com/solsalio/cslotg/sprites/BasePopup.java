@@ -20,7 +20,7 @@ public class BasePopup extends PooledSprite {
 	@Override
 	public void initialize() {
 		super.initialize();
-		setAnimation(0);
+		setFrame(0);
 	}
 	
 	@Override

@@ -24,7 +24,7 @@ public class ButtonFrame extends Rectangle {
 		this.engine = engine;
 		// The base path is a static factory setting, so it also applies to later loads elsewhere.
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("");
-		this.frame = (FrameWidget) Utils.getSpriteFactory().loadScene(
+		this.frame = (FrameWidget) Utils.getSpriteFactory().createEntity(
 				"common/genericframe_small.scml");
 		frame.init(engine);
 		frame.setScale(StaticInfo.RATIO_WIDTH, StaticInfo.RATIO_HEIGHT);

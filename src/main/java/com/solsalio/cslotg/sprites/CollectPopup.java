@@ -28,13 +28,13 @@ public class CollectPopup extends BasePopup{
 	
 	@Override
 	public void initPopup(Engine engine, Activity activity, String others, String lang) {
-		com.solsalio.f.spriter.AlignedElement etitles = getElement("common/__button_collect.png");
-		collectButton = (com.solsalio.ui.ClickButton)getChildByHash("common/button_collect.scml".hashCode());
+		com.solsalio.f.spriter.AlignedElement etitles = findElement("common/__button_collect.png");
+		collectButton = (com.solsalio.ui.ClickButton)getChildById("common/button_collect.scml".hashCode());
 		// Element Y values are negated when placed, as in the other popups.
 		collectButton.setPosition(etitles.getX(), -etitles.getY());
 		
-		font = Utils.getAssetBucket().createFont(24,24, Color.WHITE,Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
-		etitles = getElement("__ref_text");
+		font = Utils.getAssetBucket().createTypefaceFont(24,24, Color.WHITE,Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
+		etitles = findElement("__ref_text");
 		TextOptions options = new TextOptions(AutoWrap.WORDS, etitles.getWidth(), HorizontalAlign.CENTER);
 
 		// The text buffer holds at most 100 characters and wraps at the reference element's width.

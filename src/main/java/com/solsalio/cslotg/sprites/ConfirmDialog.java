@@ -15,7 +15,7 @@ import org.andengine.entity.text.TextOptions;
 import org.andengine.opengl.font.Font;
 import org.andengine.util.HorizontalAlign;
 
-public class ConfirmDialog extends BaseWidget {
+public class ConfirmDialog extends BasePopup {
 
 	private ClickButton yesButton;
 	private ClickButton noButton;
@@ -31,10 +31,10 @@ public class ConfirmDialog extends BaseWidget {
 	public void initPopup(Engine engine, Activity activity, String note, String optional) {
 		// Buttons are looked up by the hashCode of their scml path, so these strings must match
 		// the loaded ids.
-		yesButton = (ClickButton) findChild("common/button_yes.scml".hashCode());
-		noButton = (ClickButton) findChild("common/button_no.scml".hashCode());
+		yesButton = (ClickButton) getChildById("common/button_yes.scml".hashCode());
+		noButton = (ClickButton) getChildById("common/button_no.scml".hashCode());
 		
-		font = Utils.getAssetBucket().createFont(45,
+		font = Utils.getAssetBucket().createTypefaceFont(45,
 				25,
 				Color.WHITE,
 				Typeface.create(Typeface.DEFAULT, Typeface.BOLD));

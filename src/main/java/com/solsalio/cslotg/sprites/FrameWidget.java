@@ -33,9 +33,9 @@ public class FrameWidget extends PooledSprite {
         frameShadow.setColor(19f / 255f, 52f / 255f, 74f / 255f, 0.7f);
         attachChild(frameShadow);
         // Child widgets are looked up by the hash code of their scml path.
-        pagination = (PaginationWidget) findWidget("common/pagination_frame.scml".hashCode());
+        pagination = (PaginationWidget) getChildById("common/pagination_frame.scml".hashCode());
         pagination.initPages(this.engine);
-        closeButton = (ClickButton) findWidget("common/button_closeframe.scml".hashCode());
+        closeButton = (ClickButton) getChildById("common/button_closeframe.scml".hashCode());
         dimensions = findElement("__ref_rect_dimmensions");
         // Without "__ref_rect_dimmensions", width and height stay 0 and getWidth/getHeight report
         // 0.
@@ -56,6 +56,13 @@ public class FrameWidget extends PooledSprite {
         return height;
     }
 
+    /**
+     * The shade rectangle put behind the frame from "__ref_rect_frameshadow".
+     */
+    public Rectangle getShadow() {
+        return frameShadow;
+    }
+
     public float getDimensionsHeight() {
         return dimensions.getHeight();
     }
@@ -71,7 +78,7 @@ public class FrameWidget extends PooledSprite {
     @Override
     public void resetAnimation() {
         super.resetAnimation();
-        setFrameIndex(0);
+        setFrame(0);
     }
 
     @Override

@@ -16,7 +16,7 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
  */
 public class GenericFrame extends PooledSprite {
     private FrameWidget frame;
-    private BaseWidget content;
+    private BasePopup content;
     private Engine engine;
     private GameActivity activity;
     private int frameType;
@@ -44,13 +44,13 @@ public class GenericFrame extends PooledSprite {
     } else {
       frameFile = "common/genericframe_frame.scml";
     }
-    frame = (FrameWidget) Utils.getSpriteFactory().create(frameFile);
+    frame = (FrameWidget) Utils.getSpriteFactory().createEntity(frameFile);
     frame.init(engine);
     // Scaled by the screen ratios before the content is attached, so the content inherits the
     // scale.
     frame.setScale(StaticInfo.RATIO_WIDTH, StaticInfo.RATIO_HEIGHT);
     // Pass in the frametype so the widget can build itself to suit.
-    content = WidgetFactory.createWidget(eventType, engine);
+    content = PopupFactory.createPopup(eventType, engine);
     // When content is null, the frame is attached with no content.
     if (content != null) {
       content.initPopup(engine, activity, headline, description);
@@ -70,7 +70,7 @@ public class GenericFrame extends PooledSprite {
     return frame;
   }
 
-  public BaseWidget getContent() {
+  public BasePopup getContent() {
     return content;
   }
 }

@@ -38,10 +38,10 @@ public class MessagePopup extends PooledSprite {
 	 * Children are looked up by hash and all hidden. show and showButton make them visible again.
 	 */
 	private void bindChildren() {
-		button = (ClickButton) getChildByHash(-252141507);
-		detailThree = (TextButton) getChildByHash(1482951933);
-		detailOne = (TextButton) getChildByHash(-558521967);
-		detailTwo = (TextButton) getChildByHash(2040349532);
+		button = (ClickButton) getChildById(-252141507);
+		detailThree = (TextButton) getChildById(1482951933);
+		detailOne = (TextButton) getChildById(-558521967);
+		detailTwo = (TextButton) getChildById(2040349532);
 		
 		button.setVisible(false);
 		detailThree.setVisible(false);
@@ -54,7 +54,7 @@ public class MessagePopup extends PooledSprite {
 	}
 
 	private void addShade(Engine engine) {
-		AlignedElement data = getElement("__ref_shade");
+		AlignedElement data = findElement("__ref_shade");
 		if (data != null) {
 			shade = new Rectangle(data.getX(), -data.getY(), data.getWidth(), data.getHeight(),engine.getVertexBufferObjectManager());
 			// Fixed RGBA tint at 70% opacity.
@@ -85,7 +85,7 @@ public class MessagePopup extends PooledSprite {
 		final TextOptions textOptions = new TextOptions(AutoWrap.WORDS, 100, HorizontalAlign.CENTER);
 		
 		mainText = new Text(0,0, font, mainTextS, textOptions, engine.getVertexBufferObjectManager());
-		AlignedElement data = getElement("__ref_text_main");	
+		AlignedElement data = findElement("__ref_text_main");	
 		
 		if (data != null) 
 		{
@@ -107,7 +107,7 @@ public class MessagePopup extends PooledSprite {
 		TextOptions textOptions = new TextOptions();
 		textOptions.setHorizontalAlign(HorizontalAlign.CENTER);
 		mainText = new Text(0,0, font, mainTextS,textOptions, engine.getVertexBufferObjectManager());
-		AlignedElement data = getElement("__ref_text_main");	
+		AlignedElement data = findElement("__ref_text_main");	
 		
 		if (data != null)
 		{
@@ -124,12 +124,12 @@ public class MessagePopup extends PooledSprite {
 	private void setHeadline(String headtext, Engine engine)
 	{
 		// The headline uses its own bitmap font from common assets, not the caller's font.
-		BitmapFont font = Utils.getAssetBucket().loadBitmapFont("common",
+		BitmapFont font = Utils.getAssetBucket().getBitmapFont("common",
 		"Golden_slots_Titling.fnt");
 		removeEntity(headText);
 		headText = new Text(0, 0, font, headtext,
 				engine.getVertexBufferObjectManager());
-		AlignedElement data = getElement("__ref_text_head");
+		AlignedElement data = findElement("__ref_text_head");
 		
 		if (data != null)
 			headText.setPosition(data.getX(), -data.getY());
@@ -145,7 +145,7 @@ public class MessagePopup extends PooledSprite {
 		removeEntity(popupImage);
 		popupImage  = new Sprite(0,0, region,engine.getVertexBufferObjectManager());
 		
-		AlignedElement data = getElement("__ref_popup_img");
+		AlignedElement data = findElement("__ref_popup_img");
 		
 		if (data != null)
 			popupImage.setPosition(data.getX(), -data.getY());
@@ -224,7 +224,7 @@ public class MessagePopup extends PooledSprite {
 	@Override
 	public void initialize() {
 		super.initialize();
-		setAnimation(0);
+		setFrame(0);
 		// Runs after the animation is set, then hides every bound child.
 		bindChildren();
 	}

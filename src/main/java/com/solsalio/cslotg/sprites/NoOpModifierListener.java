@@ -9,9 +9,9 @@ import org.andengine.util.modifier.IModifier;
  * only the event it needs.
  */
 class NoOpModifierListener implements IEntityModifierListener {
-    final ResultPanel owner;
+    final WinPopup owner;
 
-    NoOpModifierListener(ResultPanel owner) {
+    NoOpModifierListener(WinPopup owner) {
         this.owner = owner;
     }
 

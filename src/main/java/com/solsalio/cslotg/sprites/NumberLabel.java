@@ -35,8 +35,8 @@ public class NumberLabel extends BaseEntity {
 	public void start(Engine engine, Activity act){
 		this.engine = engine;
 		value = 1;
-		anchorRegion = findReference("__ref_leveltext");
-		font = Utils.getAssetBucket().loadFont("common/HeadlineA.ttf", StaticInfo.TOPBAR_FONT_SIZE_HD, StaticInfo.TOPBAR_FONT_SIZE_SD, -1, 1, -16777216);
+		anchorRegion = findElement("__ref_leveltext");
+		font = Utils.getAssetBucket().getStrokeFont("common/HeadlineA.ttf", StaticInfo.TOPBAR_FONT_SIZE_HD, StaticInfo.TOPBAR_FONT_SIZE_SD, -1, 1, -16777216);
 		if(anchorRegion != null){
 			layoutLabel();		
 		}

@@ -8,7 +8,7 @@ import com.solsalio.ui.ClickButton;
 
 import org.andengine.opengl.font.Font;
 
-public class OptionButtons extends BaseWidget {
+public class OptionButtons extends BasePopup {
 
 	private ClickButton mfxButton;
 	private ClickButton sfxButton;
@@ -25,11 +25,11 @@ public class OptionButtons extends BaseWidget {
 	 * ids the loader gave them. A new font is created on every call.
 	 */
 	public void loadButtons(String pMfxTexture, String pSfxTexture, String pNotificationTexture) {
-		mfxButton = (ClickButton) findChild("common/button_mfx.scml".hashCode());
-		sfxButton = (ClickButton) findChild("common/button_sfx.scml".hashCode());
-		notificationButton = (ClickButton) findChild("common/button_notification.scml".hashCode());
+		mfxButton = (ClickButton) getChildById("common/button_mfx.scml".hashCode());
+		sfxButton = (ClickButton) getChildById("common/button_sfx.scml".hashCode());
+		notificationButton = (ClickButton) getChildById("common/button_notification.scml".hashCode());
 		
-		font = Utils.getAssetBucket().createFont(30,
+		font = Utils.getAssetBucket().createTypefaceFont(30,
 				30,
 				Color.WHITE,
 				Typeface.create(Typeface.DEFAULT, Typeface.BOLD));

@@ -84,7 +84,7 @@ public class PaginationWidget extends PooledSprite {
     public void resetAnimation() {
         super.resetAnimation();
         // After the reset, the animation restarts from frame 0.
-        setFrameIndex(0);
+        setFrame(0);
     }
 
     @Override

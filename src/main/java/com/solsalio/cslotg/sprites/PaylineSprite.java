@@ -127,7 +127,7 @@ public class PaylineSprite extends Sprite {
 		//load appropriate color
 		float[] c = info.getColor();
 		// Packs an opaque and a clear form of the line colour. tint keeps alpha 0 afterwards, and
-		// resetSpin returns it that way.
+		// getLineColor returns it that way.
 		tint = new Color(c[0],c[1],c[2],0);
 		tint.setAlpha(1.0f);
 		float opaque_color = tint.getABGRPackedFloat();
@@ -313,12 +313,12 @@ public class PaylineSprite extends Sprite {
 		}
 	}
 
-	public int[] isBusy(){
+	public int[] getBetlineValues(){
 		return values;
 	}
 
 	//fade in
-	public void setBusy(boolean active) {
+	public void highlight(boolean active) {
 		if(!shown){
 			shown = true;
 			fadeState = FadeState.AlphaIn;
@@ -328,7 +328,7 @@ public class PaylineSprite extends Sprite {
 		}
 	}
 	//fade out 
-	public void fadeOut(boolean active){
+	public void fade(boolean active){
 		if(shown){
 			shown = false;
 			fadeState = FadeState.AlphaOut;
@@ -341,14 +341,14 @@ public class PaylineSprite extends Sprite {
 	/**
 	 * Clears the entity modifiers on every mesh.
 	 */
-	public void getReelIndex() {
+	public void clearState() {
 		for(int i=0; i<meshes.size(); ++i) meshes.get(i).clearEntityModifiers();
 	}
 
-	public int startSpin() {return key;}
+	public int getKey() {return key;}
 
 	//perform a complete wipe
-	public void forceStop() {
+	public void release() {
 		this.fadeState = null;
 		for(Mesh mesh : meshes) 	mesh.dispose();
 		meshes.clear();
@@ -358,7 +358,7 @@ public class PaylineSprite extends Sprite {
 		tint = null;
 	}
 
-	public Color resetSpin() {
+	public Color getLineColor() {
 		return tint;
 	}
 }

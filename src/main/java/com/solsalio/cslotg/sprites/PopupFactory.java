@@ -20,43 +20,43 @@ public class PopupFactory {
 			{
 				// Each cast assumes the factory builds a BasePopup for that file; any other type
 				// throws ClassCastException.
-				popup = (BasePopup) Utils.getSpriteFactory().createSprite("common/award_popup.scml");	
+				popup = (BasePopup) Utils.getSpriteFactory().createEntity("common/award_popup.scml");	
 				break;
 			}
 			case POPUP_TYPE.NEW_LEVEL_POPUP:
 			{
-				popup = (BasePopup) Utils.getSpriteFactory().createSprite("common/newlevel_popup.scml");				
+				popup = (BasePopup) Utils.getSpriteFactory().createEntity("common/newlevel_popup.scml");				
 				break;
 			}
 			case POPUP_TYPE.YESNO_POPUP:
 			{	
-				popup = (BasePopup) Utils.getSpriteFactory().createSprite("common/yesno_popup.scml");		
+				popup = (BasePopup) Utils.getSpriteFactory().createEntity("common/yesno_popup.scml");		
 				break;
 			}
 			case POPUP_TYPE.SETTINGS_POPUP:
 			{
-				popup = (BasePopup) Utils.getSpriteFactory().createSprite("common/settings_popup.scml");						
+				popup = (BasePopup) Utils.getSpriteFactory().createEntity("common/settings_popup.scml");						
 				break;
 			}			
 			case POPUP_TYPE.MESSAGE_POPUP:
 			{	
-				popup = (BasePopup) Utils.getSpriteFactory().createSpriteByHash(240100350);					
+				popup = (BasePopup) Utils.getSpriteFactory().createEntity(240100350);					
 				break;
 			}
 			case POPUP_TYPE.LEVEL_UNLOCK_POPUP:
 			{	
-				popup = (BasePopup) Utils.getSpriteFactory().createSprite("common/tableunlock_popup.scml");			
+				popup = (BasePopup) Utils.getSpriteFactory().createEntity("common/tableunlock_popup.scml");			
 				break;
 			}
 			case POPUP_TYPE.TITLE_POPUP:
 			{
 				// TITLE_POPUP and LEVEL_UNLOCK_POPUP1 build the same TitlePopup from one hash.
-				popup = (BasePopup) Utils.getSpriteFactory().createTypedSprite(-1066577715, TitlePopup.class);		
+				popup = (BasePopup) Utils.getSpriteFactory().createEntity(-1066577715, TitlePopup.class);		
 				break;
 			}
 			case POPUP_TYPE.LEVEL_UNLOCK_POPUP1:
 			{	
-				popup = (BasePopup) Utils.getSpriteFactory().createTypedSprite(-1066577715, TitlePopup.class);
+				popup = (BasePopup) Utils.getSpriteFactory().createEntity(-1066577715, TitlePopup.class);
 				break;
 			}	
 			

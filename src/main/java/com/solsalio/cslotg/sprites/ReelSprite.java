@@ -433,7 +433,7 @@ public class ReelSprite extends Rectangle {
     private void computeSequence() {
         int i;
         if (this.layoutIndices == null) {
-            this.layoutIndices = Utils.getCoreEngineInstance().getLayoutIndices(this.getReelIndex());
+            this.layoutIndices = Utils.getCoreEngineInstance().pickReelSymbols(this.getReelIndex());
 
             // Layout indices are 1-based, and only entries 1..3 are used.
             i = this.layoutIndices[1] - 1;
@@ -538,7 +538,7 @@ public class ReelSprite extends Rectangle {
     public void resetSpin() {
         this.elapsedTotal = 0.0F;
         this.elapsedSum = 0.0F;
-        this.scene.notifyReelStopped(this.reelIndex);
+        this.scene.onReelStopped(this.reelIndex);
     }
 
     /**
@@ -551,7 +551,7 @@ public class ReelSprite extends Rectangle {
         symbol.markWinning();
         // Sums the holder, reel and symbol offsets and scales them by the screen ratio. X also
         // adds the table offset.
-        float x = scene.getTableScene().getTableFolder() + (scene.getReelHolder().getX() + this.getX() + symbol.getX()) * StaticInfo.RATIO_WIDTH;
+        float x = scene.getTableScene().getXOffset() + (scene.getReelHolder().getX() + this.getX() + symbol.getX()) * StaticInfo.RATIO_WIDTH;
         float y = (scene.getReelHolder().getY() + this.getY() + symbol.getY()) * StaticInfo.RATIO_HEIGHT;
 
         Highlight highlight = new Highlight(x, y, symbol.getWidth() * StaticInfo.RATIO_WIDTH, symbol.getHeight() * StaticInfo.RATIO_HEIGHT, 8f * StaticInfo.RATIO_HEIGHT, Color.RED, getVertexBufferObjectManager());
@@ -602,7 +602,7 @@ public class ReelSprite extends Rectangle {
             if (symbolId == symbol.getSymbolId()) {
                 PoolableSprite child = new PoolableSprite(symbol);
 
-                float x = scene.getTableScene().getTableFolder() + (scene.getReelHolder().getX() + this.getX() + symbol.getX()) * StaticInfo.RATIO_WIDTH;
+                float x = scene.getTableScene().getXOffset() + (scene.getReelHolder().getX() + this.getX() + symbol.getX()) * StaticInfo.RATIO_WIDTH;
                 float y = (scene.getReelHolder().getY() + this.getY() + symbol.getY()) * StaticInfo.RATIO_HEIGHT;
 
                 child.initSlot(x, y, symbol.getWidth(), symbol.getHeight(), symbol.getSymbolId(), symbol.getSlotIndex(), engine);
@@ -749,7 +749,7 @@ public class ReelSprite extends Rectangle {
         this.scene = null;
 
         for (PoolableSprite symbol : symbols) {
-            symbol.release();
+            symbol.recycle();
         }
         this.symbols.clear();
         this.symbols = null;
@@ -765,7 +765,7 @@ public class ReelSprite extends Rectangle {
         this.symbolPools = null;
 
         for (PoolableSprite poolableSprite : this.symbolSource) {
-            poolableSprite.release();
+            poolableSprite.recycle();
         }
         this.symbolPools = null;
     }

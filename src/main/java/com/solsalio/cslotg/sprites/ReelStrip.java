@@ -369,7 +369,7 @@ public class ReelStrip extends Rectangle {
 	public void selectSymbolAt(float pX, float pY) {
 		for(TableContainer symbol : symbols) {
 			// Only the first hit that has table info is selected.
-			if(symbol.getTableInfo() != null && symbol.contains(pX, pY)) {
+			if(symbol.getTable() != null && symbol.contains(pX, pY)) {
 				owner.onTableSelected(symbol);
 				break;
 			}

@@ -5,9 +5,9 @@ import org.andengine.entity.modifier.IEntityModifier.IEntityModifierListener;
 import org.andengine.util.modifier.IModifier;
 
 class ResultTextListener implements IEntityModifierListener {
-    final ResultPanel owner;
+    final WinPopup owner;
 
-    ResultTextListener(ResultPanel owner) {
+    ResultTextListener(WinPopup owner) {
         this.owner = owner;
     }
 

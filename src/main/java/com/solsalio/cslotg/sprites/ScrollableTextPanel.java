@@ -21,12 +21,12 @@ import org.andengine.util.modifier.ease.EaseLinear;
 /**
  * Text panel clipped to the "__ref_text" area, scrolled by dragging the text or the scroller thumb.
  */
-public class ScrollableTextPanel extends BaseWidget {
-    private ScrollerWidget scroller;
+public class ScrollableTextPanel extends BasePopup {
+    private ProgressSprite scroller;
     private AlignedElement textRef;
     private Sprite scrollBar;
     private Text text;
-    private ClipArea textArea;
+    private ScissorRectangle textArea;
 
     private Engine engine;
     private Font font;
@@ -57,7 +57,7 @@ public class ScrollableTextPanel extends BaseWidget {
         text.setAutoWrap(AutoWrap.WORDS);
         text.setAutoWrapWidth(textRef.getWidth());
         // clipping area
-        textArea = new ClipArea(textRef.getX() * StaticInfo.RATIO_WIDTH,
+        textArea = new ScissorRectangle(textRef.getX() * StaticInfo.RATIO_WIDTH,
             -textRef.getY(),
             textRef.getWidth() * StaticInfo.RATIO_WIDTH,
             textRef.getHeight() * StaticInfo.RATIO_HEIGHT,
@@ -69,10 +69,10 @@ public class ScrollableTextPanel extends BaseWidget {
     @Override
     public void initPopup(Engine engine, Activity activity, String headline, String description) {
         this.engine = engine;
-        font = Utils.getAssetBucket().loadFont("common/HeadlineA.ttf", 40, 22, -1, 1, -16777216);
+        font = Utils.getAssetBucket().getStrokeFont("common/HeadlineA.ttf", 40, 22, -1, 1, -16777216);
         // Child 1 of the scroller is used as the draggable thumb.
-        scroller = (ScrollerWidget) findWidget("common/scroller_widget.scml".hashCode());
-        scrollBar = (Sprite) scroller.getChildAt(1);
+        scroller = (ProgressSprite) getChildById("common/scroller_widget.scml".hashCode());
+        scrollBar = (Sprite) scroller.getChildByIndex(1);
         textRef = findElement("__ref_text");
         // The text must be laid out before updateScrollable, which reads its height.
         layoutText(initialText);
@@ -90,7 +90,7 @@ public class ScrollableTextPanel extends BaseWidget {
         scroller.setVisible(scrollable);
     }
 
-    public ScrollerWidget getScroller() {
+    public ProgressSprite getScroller() {
         return scroller;
     }
 
@@ -102,7 +102,7 @@ public class ScrollableTextPanel extends BaseWidget {
         return text;
     }
 
-    public ClipArea getTextArea() {
+    public ScissorRectangle getTextArea() {
         return textArea;
     }
 
@@ -160,7 +160,7 @@ public class ScrollableTextPanel extends BaseWidget {
         // A new step starts only when no step and no bounce is running. Move events in between
         // still advance lastY through computeDelta, but their delta is dropped.
         if (moveStepModifier == null && bounceModifier == null) {
-            getScroller().setPercent( scrollPercent );
+            getScroller().setProgress( scrollPercent );
             // At 0.01 seconds each step is effectively immediate.
             float moveTime = 0.01f;
             moveStepModifier = new MoveYModifier(moveTime, startY, targetY, stepListener, linearEase);
@@ -183,7 +183,7 @@ public class ScrollableTextPanel extends BaseWidget {
         }
         // Ignored while a bounce is already running.
         if (bounceModifier == null) {
-            getScroller().setPercent( scrollPercent );
+            getScroller().setProgress( scrollPercent );
             float bounceTime = 0.3f;
             bounceModifier = new MoveYModifier(bounceTime, startY, targetY, bounceListener, backOutEase);
             getText().registerEntityModifier(bounceModifier);
@@ -198,11 +198,11 @@ public class ScrollableTextPanel extends BaseWidget {
         float delta = (touchY - touchStartY);
         int per;
         if (delta > lastY) {
-            per = Math.round(getScroller().getPercent() + 5);
+            per = Math.round(getScroller().getProgress() + 5);
         } else {
-            per = Math.round(getScroller().getPercent() - 5);
+            per = Math.round(getScroller().getProgress() - 5);
         }
-        getScroller().setPercent( per );
+        getScroller().setProgress( per );
         if (moveStepModifier == null) {
             float startY = getText().getY();
             float visibleArea = getTextArea().getHeight() * StaticInfo.RATIO_HEIGHT;

@@ -14,7 +14,7 @@ public class SimplePopup extends PooledSprite {
 	@Override
 	public void initialize() {
 		super.initialize();
-		setAnimation(0);
+		setFrame(0);
 		
 		
 	}

@@ -28,7 +28,7 @@ class SymbolListener implements IEntityModifierListener {
     }
 
     public void handleStarted(IModifier<IEntity> modifier, IEntity item) {
-        this.reel.scene.notifyReelStarted(this.reel.reelIndex);
+        this.reel.scene.playSoundAt(this.reel.reelIndex);
     }
 
     public void handleFinished(IModifier<IEntity> modifier, IEntity item) {

@@ -17,7 +17,7 @@ import org.andengine.opengl.font.Font;
 import org.andengine.opengl.texture.region.ITextureRegion;
 import org.andengine.util.HorizontalAlign;
 
-public class TableUnlockPanel extends BaseWidget {
+public class TableUnlockPanel extends BasePopup {
 
 	private Text levelText;
 	private TouchSprite unlockImage;
@@ -45,7 +45,7 @@ public class TableUnlockPanel extends BaseWidget {
 			AlignedElement levelRef = findElement("__ref_leveltext");
 			AlignedElement imageRef = findElement("__ref_unlockimage");
 
-			font = Utils.getAssetBucket().createFont(24,
+			font = Utils.getAssetBucket().createTypefaceFont(24,
 					24,
 					Color.WHITE,
 					Typeface.create(Typeface.DEFAULT, Typeface.BOLD));	
@@ -62,7 +62,7 @@ public class TableUnlockPanel extends BaseWidget {
 			// Pads to two digits: 7 gives "table_07" and 12 gives "table_12".
 			String path = "table_"+((tableUnlock < 10) ? ("0"+tableUnlock) : tableUnlock);
 			
-			ITextureRegion region = Utils.getAssetBucket().loadTexture(path+"/table.png");
+			ITextureRegion region = Utils.getAssetBucket().getTextureRegion(path+"/table.png");
 			
 			unlockImage = new TouchSprite(0, 0, region, engine.getVertexBufferObjectManager()); 
 			unlockImage.setPosition(imageRef.getX(), imageRef.getY());

@@ -4,7 +4,6 @@ import com.solsalio.cslotg.data.Utils;
 
 import org.andengine.entity.IEntity;
 import org.andengine.entity.modifier.IEntityModifier.IEntityModifierListener;
-import org.andengine.entity.modifier.MoveXModifier;
 import org.andengine.entity.modifier.SingleValueSpanEntityModifier;
 
 /**
@@ -30,8 +29,8 @@ class TextValueModifier extends SingleValueSpanEntityModifier {
         updateText(o, v, v2);
     }
 
-    @Override public MoveXModifier deepCopy() {
-        return new MoveXModifier(0.8f, 0.0f, owner.owner.amount);
+    @Override public TextValueModifier deepCopy() {
+        return new TextValueModifier(owner, getDuration(), getFromValue(), getToValue(), getEntityModifierListener());
     }
 
     protected void updateText(IEntity pEntity, final float pSecondsElapsed, final float pValue) {

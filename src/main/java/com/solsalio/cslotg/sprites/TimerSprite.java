@@ -203,7 +203,7 @@ public class TimerSprite extends Rectangle {
 			activity.playSound(645789460);
 			activity.findViewById(android.R.id.content).performHapticFeedback(
 					HapticFeedbackConstants.VIRTUAL_KEY);		
-            activity.sceneManager.setScene(SceneType.STORE); 
+            activity.sceneManager.switchScene(SceneType.STORE); 
 		}
 		return true;
 	}

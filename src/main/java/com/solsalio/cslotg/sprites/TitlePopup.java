@@ -26,9 +26,9 @@ public class TitlePopup extends BasePopup{
 	@Override
 	public void initPopup(Engine engine, Activity activity, String level, String lang) {
 		
-		font = Utils.getAssetBucket().createFont(45,25, Color.WHITE, Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
+		font = Utils.getAssetBucket().createTypefaceFont(45,25, Color.WHITE, Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
 
-		com.solsalio.f.spriter.AlignedElement element = getElement("__ref_text");
+		com.solsalio.f.spriter.AlignedElement element = findElement("__ref_text");
 		TextOptions options = new TextOptions(AutoWrap.WORDS, element.getWidth(), HorizontalAlign.CENTER);
 		// Capacity equals the text length, so this Text cannot later hold a longer string.
 		title = new Text(0,0, font, level, level.length(),options,engine.getVertexBufferObjectManager());	

@@ -31,9 +31,9 @@ public class TwoTextPopup extends BasePopup{
 	@Override
 	public void initPopup(Engine mEngine, Activity activity, String newLevel, String levelPrize) {
 		
-		AlignedElement element = getElement("__ref_text");
+		AlignedElement element = findElement("__ref_text");
 		
-		font = Utils.getAssetBucket().createFont(24,24, Color.WHITE, Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
+		font = Utils.getAssetBucket().createTypefaceFont(24,24, Color.WHITE, Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
 		
 		TextOptions options = new TextOptions(AutoWrap.WORDS, element.getWidth(), HorizontalAlign.CENTER);
 		
@@ -42,7 +42,7 @@ public class TwoTextPopup extends BasePopup{
 		// the element's offset.
 		title.setPosition(element.getX() + ((element.getWidth()/2) - (title.getWidth()/2)), element.getOffsetY()/3);
 
-		element = getElement("__ref_leveltext");
+		element = findElement("__ref_leveltext");
 		
 		// Reuses the same options, so the subtitle wraps at the first element's width.
 		subtitle = new Text(0, 0, font, levelPrize, 100, options, mEngine.getVertexBufferObjectManager());

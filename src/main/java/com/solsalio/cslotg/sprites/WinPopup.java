@@ -89,22 +89,22 @@ public class WinPopup {
 	
 	private void buildContainer(){
 		//font
-		BitmapFont font = Utils.getAssetBucket().loadBitmapFont("common", "test_font.fnt");
+		BitmapFont font = Utils.getAssetBucket().getBitmapFont("common", "test_font.fnt");
 		
 		//a) load image base
 		container = scene.loadAssetById(-1603212564);
-		container.startAnimation(0);
+		container.setFrame(0);
 		
 		// b) read the reference size and center the container
-		AlignedElement reference = container.findReference("__ref_rect_dimmensions");
-		boxWidth = reference.getReferenceWidth();
-		boxHeight = reference.getReferenceHeight() * StaticInfo.RATIO_HEIGHT;
+		AlignedElement reference = container.findElement("__ref_rect_dimmensions");
+		boxWidth = reference.getWidth();
+		boxHeight = reference.getHeight() * StaticInfo.RATIO_HEIGHT;
 		container.setPosition((StaticInfo.CAMERA_WIDTH - boxWidth) / 2.0f, (StaticInfo.CAMERA_HEIGHT - boxHeight) / 2.0f);
 		container.setScale(StaticInfo.RATIO_WIDTH, StaticInfo.RATIO_HEIGHT);
 
 		//c) look up the header and coin text references
-		container.findReference("__ref_text_event_type");
-		AlignedElement coinsText = container.findReference("__ref_text_win_coins");
+		container.findElement("__ref_text_event_type");
+		AlignedElement coinsText = container.findElement("__ref_text_win_coins");
 		
 		// A null event type leaves no event sprite, and the text stays at the reference offset.
 		if(eventType  != null){
@@ -185,7 +185,7 @@ public class WinPopup {
 	
 	public void show(){
 		container.setVisible(true);
-		if(bigWinSprite != null) bigWinSprite.startAnimation(0);
+		if(bigWinSprite != null) bigWinSprite.setFrame(0);
 		visible = true;
 		backdrop.setVisible(true);
 		EaseBounceOut Ease = EaseBounceOut.getInstance();
@@ -249,7 +249,7 @@ public class WinPopup {
 	}
 	
 	public Rectangle getBackdrop() {return backdrop;}
-	private void notifyCallback(BonusEventListener callback){
+	void notifyCallback(BonusEventListener callback){
 		if(callback != null){
 			callback.onEvent(this.eventType);
 		}
@@ -285,12 +285,12 @@ public class WinPopup {
 		}
 		
 		if(bigWinSprite != null){
-			bigWinSprite.release();
+			bigWinSprite.recycle();
 			bigWinSprite = null;
 		}
 		
 		if(container != null){
-			container.release();
+			container.recycle();
 			container = null;
 		}
 	}

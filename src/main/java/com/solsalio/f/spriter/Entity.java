@@ -19,6 +19,10 @@ public class Entity {
     private boolean active;
     private boolean looping;
     private int index;
+    /**
+     * Length of the animation in milliseconds (the animation's length attribute).
+     */
+    private int length;
 
     public Entity(String name, int index, boolean looping) {
         this.name = name;
@@ -36,6 +40,12 @@ public class Entity {
 
     public int getIndex() {
         return index; }
+
+    public int getLength() {
+        return length; }
+
+    public void setLength(int length) {
+        this.length = length; }
 
     public boolean isLooping() {
         return looping; }

@@ -20,6 +20,9 @@ public class MainlineKey {
     public MainlineKey() {
         this(0); }
 
+    public int getTime() {
+        return time; }
+
     public void addObjectRef(ObjectRef objectRef) {
         objectRefs.add(objectRef); }
 
