@@ -176,7 +176,8 @@ public class DownloadManager implements Runnable {
             if (statusCode == 200 || statusCode == 206) {
                 long fullSize = entity.getContentLength();
                 InputStream inputStream = new BufferedInputStream(entity.getContent());
-                // Appends when part of the file is already on disk
+                // A 200 answer is the whole file and replaces what is on disk; a 206 one is appended
+                if (statusCode == 200) startTime = 0;
                 OutputStream outputStream = new FileOutputStream(process.getDestination(), startTime > 0);
                 byte buffer [] = new byte[1024];
                 int count;

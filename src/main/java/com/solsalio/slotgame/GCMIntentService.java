@@ -38,8 +38,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 		// We only display a notification
 		if ("com.google.android.c2dm.intent.RECEIVE".equals(intent.getAction()) && app.storage.isNotifications()) {
 			String message = intent.getStringExtra("message");
-			NotificationData data = parseNotification(message.toString());
-			Utils.displayNotification(context, data);			
+			NotificationData data = parseNotification(message);
+			if (data != null) Utils.displayNotification(context, data);
 		}
 	}
 

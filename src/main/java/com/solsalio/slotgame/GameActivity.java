@@ -132,7 +132,7 @@ public class GameActivity extends SimpleBaseGameActivity implements IRentavikLis
 		// activity shuts down and returns, so the launch count, ads and session setup never run.
 		if (!application.isResourcesLoaded())
 		{
-			application.initStorage();
+			application.onCreate();
 			if (!application.isResourcesLoaded())
 			{
 				Toast.makeText(getApplicationContext(), application.getLoadError(), Toast.LENGTH_LONG).show();

@@ -64,7 +64,7 @@ public class HotUpdater implements Runnable {
                 if (updates.size() != 0) {
                     downloadFiles();
                     if (! manager.isDone()) {
-                        manager.getFailed();
+                        fail("Can't update hot package " + packageInfo.getName() + ": " + manager.getFailed().size() + " failed downloads!");
                         break;
                     }
                     else {

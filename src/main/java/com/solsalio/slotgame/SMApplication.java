@@ -92,6 +92,7 @@ public class SMApplication extends Application implements HotUpdateListener, Pac
   private String screenDensity;
   private int availableMemory;
   private boolean musicEnabled = false;
+  private boolean updateDialogShown = false;
   private int selectedIndex = -1;
   private boolean oldAndroid = false;
   private float scale  =0 ;
@@ -371,7 +372,7 @@ public class SMApplication extends Application implements HotUpdateListener, Pac
     boolean autoUpdateStarted = false;
     
     long now = System.currentTimeMillis();
-    if (storage.getRuntimeSettings().getLastUpdateCheckTime() + storage.getGameConfig().getAutoupdate().getCheckTimeInHours() * 60 * 60 * 1000 < now) {
+    if (storage.getRuntimeSettings().getLastUpdateCheckTime() + storage.getGameConfig().getAutoupdate().getCheckTimeInHours() * 60 * 60 * 1000L < now) {
       startHotDownload();
       autoUpdateStarted = true;
     }
@@ -382,7 +383,7 @@ public class SMApplication extends Application implements HotUpdateListener, Pac
     boolean productCheckStarted = false;
     
     long now = System.currentTimeMillis();
-    if (storage.getRuntimeSettings().getLastProductCheckTime() + storage.getGameConfig().getMarket().getCheckTimeInHours() * 60 * 60 * 1000 < now) {
+    if (storage.getRuntimeSettings().getLastProductCheckTime() + storage.getGameConfig().getMarket().getCheckTimeInHours() * 60 * 60 * 1000L < now) {
       startMarketDownload();
      productCheckStarted = true;
     }
@@ -949,8 +950,12 @@ public class SMApplication extends Application implements HotUpdateListener, Pac
     pendingValue = value;
   }
 
-  public int getPendingValue() {
-    return pendingValue;
+  public boolean isUpdateDialogShown() {
+    return updateDialogShown;
+  }
+
+  public void setUpdateDialogShown(boolean shown) {
+    updateDialogShown = shown;
   }
  
   public void setMusicEnabled(boolean in) {

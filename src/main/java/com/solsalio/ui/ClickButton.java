@@ -77,8 +77,8 @@ public class ClickButton extends BaseSprite implements IButton, ISprite {
 			setState(STATE_DISABLED, false);
 		} else if (pSceneTouchEvent.isActionDown()) {
 			if (clickOnDown) {
-				// isInCooldown starts the cooldown window on its first call, so checking it has a
-				// side effect.
+				// isInCooldown starts a cooldown window when called outside one, so checking it has
+				// a side effect.
 				if (clickListener != null && !isInCooldown()) {
 					clickListener.onClick(this, pTouchAreaLocalX, pTouchAreaLocalY);
 				}
@@ -107,12 +107,12 @@ public class ClickButton extends BaseSprite implements IButton, ISprite {
 	}
 
 	/**
-	 * cooldownEnd is set only on the first call. With delay 500 and a first call at t=1000, calls
-	 * before 1500 return true and every call after returns false.
+	 * A call outside the cooldown window returns false and starts a new window. With delay 500
+	 * and a call at t=1000, calls before 1500 return true and the next call after starts over.
 	 */
 	private boolean isInCooldown() {
 		if (clickDelay > 0) {
-			if (cooldownEnd == 0) {
+			if (System.currentTimeMillis() >= cooldownEnd) {
 				cooldownEnd = System.currentTimeMillis() + clickDelay;
 			} else {
 				if (System.currentTimeMillis() < cooldownEnd)

@@ -8,6 +8,7 @@ import com.solsalio.f.spriter.FileInfo;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
+import java.security.InvalidParameterException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -58,6 +59,17 @@ public class EntityFactory implements EntityCreator {
 		entityClasses.put(codename.toLowerCase(), (Class<PooledSprite>) entityClass);
 	}
 
+	/**
+	 * The hash of the codename of the index entry with this id, or the id when no entry has it.
+	 */
+	int getCodenameHash(int id) {
+		try {
+			return definitions.getResource(id).getCodename().hashCode();
+		} catch (InvalidParameterException e) {
+			return id;
+		}
+	}
+
 	public PooledSprite createEntity(String path) {
 		return createEntity(definitions.findResource(path));
 	}
@@ -83,7 +95,7 @@ public class EntityFactory implements EntityCreator {
 	}
 
 	public PooledSprite createEntity(ResourceEntry entry, TextureProvider provider) {
-		String path = entry.getFullPath();
+		String path = entry != null ? entry.getFullPath() : "";
 		Matcher m = SCML_PATTERN.matcher(path);
 		Class<PooledSprite> entityClass = null;
 		if (m.matches()) {

@@ -298,7 +298,7 @@ public class PooledSprite extends Rectangle implements ISprite {
 	 * The nested panel whose id (hash of its codename or of its file path) is id, or null.
 	 */
 	public PooledSprite getChildById(int id) {
-		IEntity child = childrenById.get(id);
+		IEntity child = findChild(id);
 		return child instanceof PooledSprite ? (PooledSprite) child : null;
 	}
 
@@ -307,8 +307,19 @@ public class PooledSprite extends Rectangle implements ISprite {
 	 * nested panel), or null.
 	 */
 	public ISprite findSprite(int id) {
-		IEntity child = childrenById.get(id);
+		IEntity child = findChild(id);
 		return child instanceof ISprite ? (ISprite) child : null;
+	}
+
+	/**
+	 * An id the code gives may be the hash of an index entry rather than of its codename: the
+	 * child is then the one of the entry's codename.
+	 */
+	private IEntity findChild(int id) {
+		IEntity child = childrenById.get(id);
+		if (child == null && entityCreator instanceof EntityFactory)
+			child = childrenById.get(((EntityFactory) entityCreator).getCodenameHash(id));
+		return child;
 	}
 
 	// ===========================================================

@@ -420,7 +420,7 @@ public class Storage {
 			// misc settings record.
 			readMarketProducts(miscSettingsBuilder.getMarketProducts());
 			readEncryptedData(prefs, "3", runtimeSettings);
-			readEncryptedData(prefs, "4", miscSettingsBuilder);
+			readEncryptedData(prefs, "4", shareLimitsBuilder);
 			readEncryptedData(prefs, "5", tableSpinsBuilder);
 			getTableSpins();
 			// The check data is read last and compared against the save time in the user record. A

@@ -488,10 +488,11 @@ public class MiniGameScene extends BaseScene implements LoadListener {
     }
 
     /**
-     * Saves the user, resumes the shared instance, then credits the amount as a win.
+     * Credits the amount to the balance (which saves the user), refreshes the top bar, then books
+     * it as a win in the engine.
      */
     public void saveProgress(float coin) {
-        getApp2().storage.saveUser();
+        getApp2().storage.addUserMoney(coin);
         sharedInstance.refreshBalance();
         Utils.getCoreEngineInstance().addWinnings(coin);
     }

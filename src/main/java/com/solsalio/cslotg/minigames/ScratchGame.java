@@ -56,7 +56,7 @@ public class ScratchGame extends ScratchMinigameScene implements LoadListener
 		
 		pickCount = this.randomWinAmount();
 		pendingCount = 0;
-		baseWin = app.getPendingValue();
+		baseWin = app.getScale();
 		locked = false;
 		
 		release(false);

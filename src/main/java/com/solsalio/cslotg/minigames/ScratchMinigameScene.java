@@ -48,10 +48,11 @@ public class ScratchMinigameScene extends BaseScene {
 	}
 
 	/**
-	 * Storage and HUD are updated first; the amount itself is only passed to setScale.
+	 * The amount is credited to the balance (which saves the user) and the HUD refreshed, then it
+	 * is booked as a win in the engine.
 	 */
 	public void awardWin(int winAmount) {
-		getApp2().storage.saveUser();
+		getApp2().storage.addUserMoney(winAmount);
 		sharedInstance.refreshBalance();
 		Utils.getCoreEngineInstance().addWinnings(winAmount);
 	}

@@ -223,7 +223,7 @@ public class BaseScene extends Scene implements TouchListener, IButton.OnClickLi
     }
 
     public static float[] computeAlignedPosition(AlignedElement element, HorizontalAlign hAlign, VerticalAlign vAlign, float charHeight) {
-        return computeAlignedPosition(element.getX(), element.getY(), element.getWidth(), element.getHeight(), hAlign, vAlign, charHeight);
+        return computeAlignedPosition(element.getX(), -element.getY(), element.getWidth(), element.getHeight(), hAlign, vAlign, charHeight);
     }
 
     /**

@@ -13,11 +13,11 @@ class InterstitialAdRunnable implements Runnable {
 	@Override
 	public void run() {
 
-		// Shows a cached interstitial only after at least one spin and while the HUD is visible.
+		// Shows a cached interstitial only after at least one spin and when an ad is due.
 		// The next display time is saved before showAd.
 		if (scene.app.storage.getTotalNumOfSpins() >= 1){
 
-			if(scene.isHudVisible()){
+			if(scene.app.isAdReady()){
 
 				final RentavikInterstitial interstitial = scene.gameActivity.getInterstitial();
 

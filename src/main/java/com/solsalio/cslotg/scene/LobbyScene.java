@@ -473,9 +473,9 @@ public class LobbyScene extends BaseScene implements MessageListener {
 			this.showUpdatePopup(false);
 			needsUpdate = true;
 		} else {
-			if (this.needsRecommendedUpdate() && !app.isMusicEnabled()) {
+			if (this.needsRecommendedUpdate() && !app.isUpdateDialogShown()) {
 				this.showUpdatePopup(true);
-				this.app.setMusicEnabled(true);
+				this.app.setUpdateDialogShown(true);
 			}
 		}
 

@@ -14,7 +14,7 @@ class PopupCollectClickListener implements org.andengine.entity.sprite.IButton.O
 	
 	@Override
 	public void onClick(IButton pButton, float pTouchAreaLocalX, float pTouchAreaLocalY) {
-		// hideOverlay and betlineSprites run at once, before the popup starts its hide animation.
+		// hideOverlay and openStore run at once, before the popup starts its hide animation.
 		scene.hideOverlay();
 		scene.openStore();
 

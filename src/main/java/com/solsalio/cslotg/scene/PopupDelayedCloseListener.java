@@ -15,7 +15,7 @@ class PopupDelayedCloseListener implements org.andengine.entity.sprite.IButton.O
 	@Override
 	public void onClick(IButton pButton, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 		popup.hide();
-		// The delay equals the hide animation length, so advanceRound runs only after the popup
+		// The delay equals the hide animation length, so showBonusBanner runs only after the popup
 		// has finished shrinking and fading.
 		float d = popup.getHideDuration();
 		

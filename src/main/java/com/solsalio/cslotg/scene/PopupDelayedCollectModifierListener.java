@@ -22,7 +22,7 @@ class PopupDelayedCollectModifierListener implements org.andengine.entity.modifi
 	public void handleStart(final IModifier<IEntity> pEntityModifier, final IEntity pEntity) {}
 	/**
 	 * Runs when the delay, equal to the popup's hide duration, ends. hideOverlay and
-	 * betlineSprites therefore run only after the popup has animated away.
+	 * showBonusBanner therefore run only after the popup has animated away.
 	 */
 	public void handleFinish(final IModifier<IEntity> pEntityModifier, final IEntity pEntity) {
 		parent.scene.hideOverlay();

@@ -222,7 +222,7 @@ public class SceneManager {
 	}
 
 	private void unloadScene(SceneHolder scene) {
-		assert (!scenes.containsKey(scene.sceneType)) : "Scene is not in sceneHolder";
+		assert (scenes.containsKey(scene.sceneType)) : "Scene is not in sceneHolder";
 		if (scene.scene.isSuspendedState()) {
 			scene.scene.resume();
 		}

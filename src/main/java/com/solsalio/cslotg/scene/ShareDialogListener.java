@@ -31,8 +31,8 @@ class ShareDialogListener implements WebDialog.OnCompleteListener {
       } else {
     	  // Other errors retry with the same params. The count is not reset here, so three retries
     	  // run and then the failure toast shows.
-    	  scene.bonusCounter++;
-    	  if(scene.bonusCounter <= 3) {
+    	  scene.shareRetryCount++;
+    	  if(scene.shareRetryCount <= 3) {
     		  scene.shareToFacebook(shareParams.getString("name"), shareParams.getString("caption"), shareParams.getString("description"), shareParams.getString("link"), shareParams.getString("picture"));
     	  } else {
     		  Toast.makeText(scene.gameActivity.getApplicationContext(), "Share failed", Toast.LENGTH_SHORT).show();

@@ -11,7 +11,7 @@ class ShareRetryRunnable implements Runnable {
 	@Override
 	public void run() {
 		scene.shareToFacebook(scene.shareName, "", scene.shareCaption, scene.shareDescription, scene.shareLink);
-		// freeSpinsLeft is called as soon as postToFacebook returns.
+		// The share panel is hidden as soon as shareToFacebook returns.
 		scene.hideShareButton();
 	}
 	

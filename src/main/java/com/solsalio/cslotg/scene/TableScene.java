@@ -202,6 +202,7 @@ public class TableScene extends BaseScene implements LoadListener {
 	Map<String, String> pendingParams = new HashMap<String, String>(4);
 	private Sprite shareIcon = null;
 	int bonusCounter = 0;
+	int shareRetryCount = 0;
 	boolean firstRun = true;
 
 	
@@ -721,8 +722,7 @@ public class TableScene extends BaseScene implements LoadListener {
 	}
 	
 	/**
-	 * Clears all share counters when the stored date falls on a different day of the month than
-	 * now. Only the day of the month is compared.
+	 * Clears all share counters when the stored date falls on a different day than now.
 	 */
 	private void resetDailyShareLimits(){
 		StorageProto.ShareLimits.Builder bld = storage.getShareLimitsBuilder();
@@ -736,7 +736,7 @@ public class TableScene extends BaseScene implements LoadListener {
 			Calendar currentCalendar = Calendar.getInstance();
 			currentCalendar.setTimeInMillis(currentTime);
 			int currentDay = currentCalendar.get(Calendar.DAY_OF_MONTH);
-			if(shareDay != currentDay){
+			if(shareDay != currentDay || shareCalendar.get(Calendar.MONTH) != currentCalendar.get(Calendar.MONTH) || shareCalendar.get(Calendar.YEAR) != currentCalendar.get(Calendar.YEAR)){
 				bld.clear();
 			}
 		}
@@ -1778,9 +1778,9 @@ public class TableScene extends BaseScene implements LoadListener {
 		if(!inputLocked || freeSpin){
 			currentLine = 0;
 			clearWinLines(true);
-			sendSpinRequest();
 			
 			if(chargeSpin()){
+				sendSpinRequest();
 				if(autoSpin){
 					app.eventTracker.trackBetMax(table, activePaylines, currentBet);
 				} else {

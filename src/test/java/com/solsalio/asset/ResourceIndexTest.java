@@ -1,0 +1,44 @@
+package com.solsalio.asset;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ResourceIndexTest {
+	@Test
+	public void assetIndexFindsEntryByHashAndByPath() throws Exception {
+		ResourceIndex index = new ResourceIndex();
+		index.load(new AssetDirectory("assets"), RuntimeEnvironment.getApplication().getAssets().open("index.xml"));
+
+		ResourceEntry entry = index.getEntry(-1248868129);
+		assertEquals("engine/gameconfig.json", entry.getCodename());
+		assertTrue(index.getEntriesByName("engine").contains(entry));
+	}
+
+	// A table package is dropped this way when it is replaced (Multimap.remove(key, value)).
+	@Test
+	public void unloadedSourceLeavesNoEntries() {
+		ResourceIndex index = new ResourceIndex();
+		AssetDirectory dir = new AssetDirectory("dir");
+		String files = "<file hash=\"7\" codename=\"a\" name=\"a.json\" path=\"p\"/><file hash=\"8\" codename=\"b\" name=\"b.json\" path=\"p\"/>";
+		index.load(dir, new ByteArrayInputStream(("<index>" + files + "</index>").getBytes(StandardCharsets.UTF_8)));
+		assertEquals(2, index.getEntriesByName("p").size());
+		index.unloadSource(dir);
+
+		assertNull(index.getEntry(7));
+		assertTrue(index.getEntriesByName("p").isEmpty());
+	}
+}

@@ -1,0 +1,84 @@
+package com.solsalio.cslotg.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Environment;
+
+import com.solsalio.slotgame.GameActivity;
+import com.solsalio.slotgame.SMApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/**
+ * The player's state as the game saves it (encrypted, Base64 in the "data" preferences) and as the
+ * next start of the application (SMApplication.onCreate: a new Storage, then load) reads it back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class StorageTest {
+	private static SMApplication start(String externalStorage) {
+		ShadowEnvironment.setExternalStorageState(externalStorage);
+		return (SMApplication) RuntimeEnvironment.getApplication();
+	}
+
+	@Test
+	public void savedStateIsReadBackAfterRestart() {
+		SMApplication app = start(Environment.MEDIA_MOUNTED);
+		Storage before = app.storage;
+		before.setUserMoney(1234.5f);
+		before.setMusic(true);
+		before.setSound(false);
+		before.saveSettings();
+		before.getShareLimitsBuilder().setBigWin(1).setDate(System.currentTimeMillis());
+		before.saveSharingLimits();
+
+		app.onCreate();
+		Storage after = app.storage;
+		assertNotSame(before, after);
+		assertEquals(1234.5f, after.getUserMoney(), 0);
+		assertTrue(after.isMusic());
+		assertFalse(after.isSound());
+		assertEquals(1, after.getShareLimitsBuilder().getBigWin());
+	}
+
+	// The check record holds the time of the last save: a user record put back from an older
+	// save (more than 5 seconds apart) resets the player.
+	@Test
+	public void rolledBackSaveIsReset() throws Exception {
+		SMApplication app = start(Environment.MEDIA_MOUNTED);
+		app.storage.setUserMoney(250);
+		SharedPreferences prefs = app.getSharedPreferences("data", Context.MODE_PRIVATE);
+		String richer = prefs.getString("0", null);
+		Thread.sleep(5100);
+		app.storage.setUserMoney(20);
+		prefs.edit().putString("0", richer).commit();
+
+		app.onCreate();
+		assertEquals(app.storage.getGameConfig().getInitialMoney(), app.storage.getUserMoney(), 0);
+	}
+
+	// External storage mounted only after the application started: the activity's retry must
+	// create the storage its start uses.
+	@Test
+	public void activityRetryCreatesStorage() {
+		SMApplication app = start(Environment.MEDIA_REMOVED);
+		assertNull(app.storage);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+
+		Robolectric.buildActivity(GameActivity.class).setup();
+		assertEquals(1, app.storage.getGameLaunchCount());
+	}
+}

@@ -1,0 +1,74 @@
+package com.solsalio.slotgame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+
+import com.google.gson.Gson;
+import com.solsalio.cslotg.data.GameConfiguration;
+import com.solsalio.cslotg.data.Storage;
+import com.solsalio.cslotg.data.Utils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** SMApplication as Android creates it from the manifest. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class ApplicationTest {
+
+	@Test
+	public void startLoadsStorageAndBuildsEngine() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		SMApplication app = (SMApplication) RuntimeEnvironment.getApplication();
+
+		assertEquals("", app.getLoadError());
+		Storage storage = app.storage;
+		// No saved state yet: a first run with the configuration's money, tables and store.
+		assertTrue(storage.isFirstRun());
+		assertEquals(storage.getGameConfig().getInitialMoney(), storage.getUserMoney(), 0);
+		assertEquals(1, storage.getStats().getSessions());
+		assertTrue(storage.getTables().length > 0);
+		assertNotNull(storage.getStoreData().getProducts());
+		// The engine plays the first table on the saved engine status, and the scenes reach it.
+		assertSame(app.engine, Utils.getCoreEngineInstance());
+		assertSame(storage.getTableByName(storage.getTables()[0].getPckage()), app.engine.getTable());
+		assertSame(storage.getEngineStatus(), app.engine.getStatus());
+		assertNotNull(app.billingManager.getProductCommerce());
+	}
+
+	@Test
+	public void checksDoneNowAreNotDueAgainWithinA600HourPeriod() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		SMApplication app = (SMApplication) RuntimeEnvironment.getApplication();
+		Gson gson = new Gson();
+		app.storage.getGameConfig().setAutoupdate(gson.fromJson("{\"checkTimeInHours\":600}", GameConfiguration.UpdateConfig.class));
+		app.storage.getGameConfig().setMarket(gson.fromJson("{\"checkTimeInHours\":600}", GameConfiguration.MarketConfig.class));
+		long now = System.currentTimeMillis();
+		app.storage.getRuntimeSettings().setLastUpdateCheckTime(now).setLastProductCheckTime(now);
+		assertFalse(app.needsAutoUpdateCheck());
+		assertFalse(app.needsProductCheck());
+	}
+
+	@Test
+	public void startWithoutExternalStorageEndsTheActivity() {
+		// Robolectric's external storage is "removed" unless a test mounts it.
+		SMApplication app = (SMApplication) RuntimeEnvironment.getApplication();
+
+		assertEquals("External storage not mounted", app.getLoadError());
+		assertNull(app.storage);
+		assertNull(app.engine);
+		assertTrue(Robolectric.buildActivity(GameActivity.class).create().get().isFinishing());
+	}
+}

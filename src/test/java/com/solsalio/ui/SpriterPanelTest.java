@@ -1,0 +1,222 @@
+package com.solsalio.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Environment;
+
+import com.solsalio.cslotg.sprites.ConfirmDialog;
+import com.solsalio.cslotg.sprites.MessagePopup;
+import com.solsalio.cslotg.sprites.PopupFactory;
+import com.solsalio.entity.AnimationSprite;
+import com.solsalio.f.spriter.AlignedElement;
+import com.solsalio.f.spriter.Entity;
+import com.solsalio.slotgame.GameActivity;
+import com.solsalio.slotgame.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.andengine.engine.Engine;
+import org.andengine.entity.IEntity;
+import org.andengine.entity.scene.Scene;
+import org.andengine.entity.sprite.IButton;
+import org.andengine.entity.text.Text;
+import org.andengine.input.touch.TouchEvent;
+import org.andengine.opengl.font.Font;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/**
+ * The game's UI framework as the started game wires it: GameActivity's AssetBucket (over the real
+ * assets/index.xml) and EntityFactory with the kinds it registers.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class SpriterPanelTest {
+	private GameActivity activity;
+	private EntityFactory factory;
+	private Engine engine;
+
+	@Before
+	public void startGame() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+		factory = activity.spriteFactory;
+		engine = activity.getEngine();
+	}
+
+	/** The yes/no layout: kind "yesno" gives ConfirmDialog, its "__button_yes" placeholder a ClickButton. */
+	private ConfirmDialog yesNo() {
+		return (ConfirmDialog) PopupFactory.createPopup(PopupFactory.POPUP_TYPE.YESNO_POPUP, engine);
+	}
+
+	@Test
+	public void scmlBecomesPanelOfItsKindWithPlacementsAndChildren() {
+		PooledSprite panel = factory.createEntity("common/yesno_popup.scml");
+		assertSame(ConfirmDialog.class, panel.getClass());
+		assertEquals(750f, panel.getWidth(), 0.01f);
+		assertEquals(410f, panel.getHeight(), 0.01f);
+
+		AlignedElement text = panel.findElement("__ref_text");
+		assertEquals(50f, text.getX(), 0.01f);
+		assertEquals(60f, text.getTopY(), 0.01f);
+		assertEquals(700f, text.getWidth(), 0.01f);
+		assertEquals(200f, text.getHeight(), 0.01f);
+		assertEquals(450f, panel.findElement("common/__button_no.png").getX(), 0.01f);
+		assertNull(panel.findElement("__ref"));
+
+		PooledSprite yes = panel.getChildById("common/button_yes.scml".hashCode());
+		PooledSprite no = panel.getChildById("common/button_no.scml".hashCode());
+		assertSame(ClickButton.class, yes.getClass());
+		assertSame(panel, yes.getParent());
+		assertEquals(150f, yes.getX(), 0.01f);
+		assertEquals(330f, yes.getY(), 0.01f);
+		assertEquals(450f, no.getX(), 0.01f);
+		assertEquals("idle", yes.getCurrentEntity().getName());
+		assertNull(panel.getChildById("common/button_maybe.scml".hashCode()));
+	}
+
+	@Test
+	public void animationSelectedByIndexAndNameEndsInLoadListener() {
+		PooledSprite panel = factory.createEntity(R.id.anim_download_indicator);
+		assertSame(AnimationSprite.class, panel.getClass());
+		IEntity download = (IEntity) panel.findSprite("lobby/download_download.png".hashCode());
+		IEntity downloading = (IEntity) panel.findSprite("lobby/download_downloading.png".hashCode());
+		IEntity retry = (IEntity) panel.findSprite("lobby/download_retry.png".hashCode());
+		assertTrue(download.isVisible());
+		assertFalse(retry.isVisible());
+
+		panel.setFrame(2);
+		assertEquals("retry", panel.getCurrentEntity().getName());
+		assertTrue(retry.isVisible());
+		assertFalse(download.isVisible());
+
+		final List<Entity> ended = new ArrayList<Entity>();
+		panel.setLoadListener(new LoadListener() {
+			@Override
+			public void onLoaded(PooledSprite entity, Entity spriterEntity) {
+				ended.add(spriterEntity);
+			}
+		});
+		panel.onUpdate(0.6f);
+		panel.setFrameName("downloading");
+		assertTrue(downloading.isVisible());
+		assertFalse(retry.isVisible());
+		panel.onUpdate(0.6f);
+		assertTrue(ended.isEmpty());
+		panel.onUpdate(0.6f);
+		panel.onUpdate(0.6f);
+		assertEquals(1, ended.size());
+		assertEquals("downloading", ended.get(0).getName());
+		assertTrue(downloading.isVisible());
+	}
+
+	@Test
+	public void tapOnClickButtonReachesItsListener() {
+		ConfirmDialog dialog = yesNo();
+		ClickButton yes = (ClickButton) dialog.getChildById("common/button_yes.scml".hashCode());
+		final List<IButton> clicks = new ArrayList<IButton>();
+		yes.setOnClickListener(new IButton.OnClickListener() {
+			@Override
+			public void onClick(IButton button, float x, float y) {
+				clicks.add(button);
+			}
+		});
+		Scene scene = new Scene();
+		scene.attachChild(dialog);
+		scene.registerTouchArea(yes);
+
+		assertTrue(scene.onSceneTouchEvent(TouchEvent.obtain(250, 370, TouchEvent.ACTION_DOWN, 0, null)));
+		assertEquals("pressed", yes.getCurrentEntity().getName());
+		assertTrue(clicks.isEmpty());
+		scene.onSceneTouchEvent(TouchEvent.obtain(250, 370, TouchEvent.ACTION_UP, 0, null));
+		assertEquals(1, clicks.size());
+		assertSame(yes, clicks.get(0));
+		assertEquals("idle", yes.getCurrentEntity().getName());
+
+		// Beside the button, and on it while it is disabled, nothing clicks.
+		assertFalse(scene.onSceneTouchEvent(TouchEvent.obtain(100, 370, TouchEvent.ACTION_DOWN, 0, null)));
+		yes.setEnabled(false);
+		scene.onSceneTouchEvent(TouchEvent.obtain(250, 370, TouchEvent.ACTION_DOWN, 0, null));
+		scene.onSceneTouchEvent(TouchEvent.obtain(250, 370, TouchEvent.ACTION_UP, 0, null));
+		assertEquals("disabled", yes.getCurrentEntity().getName());
+		assertEquals(1, clicks.size());
+	}
+
+	/** The store's buttons (StoreScene) take a click delay: a double tap clicks once, however late. */
+	@Test
+	public void tapWithinTheClickDelayOfTheLastClickIsIgnored() throws Exception {
+		ConfirmDialog dialog = yesNo();
+		ClickButton yes = (ClickButton) dialog.getChildById("common/button_yes.scml".hashCode());
+		final List<IButton> clicks = new ArrayList<IButton>();
+		yes.setOnClickListener((button, x, y) -> clicks.add(button));
+		yes.setClickDelay(300);
+		Scene scene = new Scene();
+		scene.attachChild(dialog);
+		scene.registerTouchArea(yes);
+		for (int tap = 0; tap < 3; tap++) {
+			if (tap == 1) Thread.sleep(400);
+			scene.onSceneTouchEvent(TouchEvent.obtain(250, 370, TouchEvent.ACTION_DOWN, 0, null));
+			scene.onSceneTouchEvent(TouchEvent.obtain(250, 370, TouchEvent.ACTION_UP, 0, null));
+		}
+		assertEquals(2, clicks.size());
+	}
+
+	/** A table without background.scml (TableScene.initBackground's fallback) gets no panel. */
+	@Test
+	public void layoutMissingFromTheIndexGivesNoPanel() {
+		assertNull(factory.createEntity("table_01/background.scml"));
+	}
+
+	@Test
+	public void popupsShowTheirTexts() {
+		ConfirmDialog dialog = yesNo();
+		dialog.initPopup(engine, activity, "Leave the table?", null);
+		Text question = findText(dialog, "Leave the table?");
+		assertEquals(50f, question.getX(), 0.01f);
+		assertEquals(60f, question.getY(), 0.01f);
+
+		MessagePopup popup = (MessagePopup) factory.createEntity(-1348713734);
+		assertFalse(popup.getDetailPair()[0].isVisible());
+		popup.show("Yes", "No", "A new table is waiting", "Welcome",
+				font(), activity.assetBucket.getTextureRegion("common/popup_message_bg.png"), engine);
+		assertNotNull(findText(popup, "Welcome"));
+		assertNotNull(findText(popup, "A new table is waiting"));
+		TextButton[] details = popup.getDetailPair();
+		assertTrue(details[0].isVisible());
+		assertNotNull(findText(details[0], "Yes"));
+		assertNotNull(findText(details[1], "No"));
+		// Its children are asked for by the numbers the code gives (index hashes, not codename hashes).
+		assertTrue(popup.showButton().isVisible());
+	}
+
+	private Font font() {
+		return activity.assetBucket.createTypefaceFont(30, 20, Color.WHITE, Typeface.DEFAULT);
+	}
+
+	/** The first Text under root (depth first) showing text, or null. */
+	private static Text findText(IEntity root, String text) {
+		for (int i = 0; i < root.getChildCount(); i++) {
+			IEntity child = root.getChildByIndex(i);
+			if (child instanceof Text && text.equals(((Text) child).getText().toString()))
+				return (Text) child;
+			Text found = findText(child, text);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+}
