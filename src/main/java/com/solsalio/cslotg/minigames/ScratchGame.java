@@ -340,9 +340,9 @@ public class ScratchGame extends ScratchMinigameScene implements LoadListener
 		gameActivity.playSound(-1677435129);
 		locked = true;
 		
-		// Example: pendingCount 3 and baseWin 20 give 60. The int cast drops any fraction.
+		// Example: pendingCount 3 and baseWin 20 give 60.
 		winAmount = pendingCount * baseWin;
-		awardWin((int)winAmount);
+		awardWin(winAmount);
 		
 		Table table = gameActivity.sceneManager.getTable();
 		

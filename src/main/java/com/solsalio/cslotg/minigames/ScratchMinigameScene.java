@@ -51,7 +51,7 @@ public class ScratchMinigameScene extends BaseScene {
 	 * The amount is credited to the balance (which saves the user) and the HUD refreshed, then it
 	 * is booked as a win in the engine.
 	 */
-	public void awardWin(int winAmount) {
+	public void awardWin(float winAmount) {
 		getApp2().storage.addUserMoney(winAmount);
 		sharedInstance.refreshBalance();
 		Utils.getCoreEngineInstance().addWinnings(winAmount);

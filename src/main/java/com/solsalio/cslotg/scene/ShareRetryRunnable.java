@@ -10,7 +10,8 @@ class ShareRetryRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		scene.shareToFacebook(scene.shareName, "", scene.shareCaption, scene.shareDescription, scene.shareLink);
+		// The panel's text is the post's description, where shareToFacebook fills in the first name.
+		scene.shareToFacebook(scene.shareCaption, "", scene.shareName, scene.shareDescription, scene.shareLink);
 		// The share panel is hidden as soon as shareToFacebook returns.
 		scene.hideShareButton();
 	}

@@ -2346,8 +2346,8 @@ public class TableScene extends BaseScene implements LoadListener {
 				tableUnlockPanel.setY(-newTableRef.getY());
 				tableUnlockTouch = new Rectangle(newTableRef.getX(), -newTableRef.getY(), 201f, 265f, getEngine().getVertexBufferObjectManager());
 				tableUnlockTouch.setAlpha(0);
-				tableUnlockTouch.setScale(StaticInfo.RATIO_WIDTH, StaticInfo.RATIO_HEIGHT);
-				this.attachChild(tableUnlockTouch );
+				// On the level-up panel, like the thumbnail, so that it takes the panel's scale.
+				levelUpPanel.attachChild(tableUnlockTouch);
 			}
 			
 		} else {

@@ -3,12 +3,11 @@ package com.solsalio.cslotg.scene;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Environment;
-
 import com.quaranix.cslotm.data.Status;
 import com.solsalio.cslotg.data.StaticInfo.SceneType;
 import com.solsalio.cslotg.data.Storage;
 import com.solsalio.slotgame.GameActivity;
+import com.solsalio.slotgame.R;
 
 import java.util.Calendar;
 
@@ -16,29 +15,28 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** The first table of the started game. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class TableSceneTest {
+	private GameRun game;
 	private GameActivity activity;
 	private Storage storage;
 
 	@Before
 	public void startGame() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		activity = Robolectric.buildActivity(GameActivity.class).setup().get();
-		storage = activity.application.storage;
+		game = GameRun.inLobby();
+		activity = game.activity;
+		storage = game.app.storage;
 	}
 
 	@After
 	public void quit() {
-		activity.shutdown();
+		game.quit();
 	}
 
 	/** Opens the table as the lobby does (LobbyScene.openTable). */
@@ -47,8 +45,9 @@ public class TableSceneTest {
 		return (TableScene) activity.sceneManager.switchScene(SceneType.GAME);
 	}
 
+	/** The no-money popup's Yes leads to the store (issue 10, job 5). */
 	@Test
-	public void spinThePlayerCannotPayShowsNoMoneyAndBooksNoSpin() {
+	public void spinThePlayerCannotPayShowsNoMoneyBooksNoSpinAndYesOpensTheStore() {
 		TableScene table = openTable();
 		storage.setUserMoney(0);
 		Status engine = storage.getEngineStatus();
@@ -60,6 +59,9 @@ public class TableSceneTest {
 		assertEquals(spins, engine.getSpins());
 		assertEquals(0, engine.getSpentMoney(), 0);
 		assertEquals(0, storage.getTotalNumOfSpins());
+		game.run(0.6f);
+		game.tap(game.find(activity.getString(R.string.popup_yes)));
+		game.until(() -> game.engine.getScene() instanceof StoreScene);
 	}
 
 	@Test

@@ -1,0 +1,162 @@
+package com.solsalio.cslotg.minigames;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.quaranix.cslotm.data.Odds;
+import com.solsalio.cslotg.data.GameConfiguration;
+import com.solsalio.cslotg.data.StaticInfo;
+import com.solsalio.cslotg.data.StaticInfo.SceneType;
+import com.solsalio.cslotg.data.Storage;
+import com.solsalio.cslotg.data.Utils;
+import com.solsalio.cslotg.data.XTable;
+import com.solsalio.cslotg.scene.GameRun;
+import com.solsalio.cslotg.scene.PopupDialog;
+import com.solsalio.cslotg.scene.TableScene;
+import com.solsalio.f.spriter.AlignedElement;
+import com.solsalio.stub.server.GameServer;
+
+import java.lang.reflect.Field;
+import java.nio.file.Paths;
+
+import org.andengine.entity.IEntity;
+import org.andengine.entity.text.Text;
+import org.andengine.input.touch.TouchEvent;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/**
+ * Job 7: a spin that lands the bonus symbols opens the table's minigame (the branded row game on
+ * table_01, the scratch card on the downloaded table_02); played to the end, its win is shown and
+ * credited to the balance.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class BonusMinigameTest {
+	private GameRun game;
+	private GameServer server;
+
+	@After
+	public void quit() {
+		if (game != null) {
+			game.quit();
+		}
+		if (server != null) {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void brandedRowGameFromABonusSpinIsPlayedToTheEndAndItsWinCredited() {
+		game = GameRun.inLobby();
+		TableScene table = openTable(0);
+		MiniGameScene minigame = (MiniGameScene) playBonusSpin(table);
+		float balance = game.app.storage.getUserMoney();
+
+		while (!minigameOver(minigame)) {
+			game.until(() -> minigame.state == GameState.Row_Selectable || minigameOver(minigame));
+			if (minigame.state == GameState.Row_Selectable) {
+				game.tap(minigame.rows.get(minigame.currentRow).items.get(0));
+			}
+		}
+		game.run(2.5f); // the outro popup (ExitCallback)
+		assertShownAndCredited(minigame, balance);
+		game.tap(100, 100);
+		game.until(() -> game.engine.getScene() == table);
+	}
+
+	@Test
+	public void scratchCardOnTheDownloadedTableIsPlayedToTheEndAndItsWinCredited() throws Exception {
+		server = new GameServer(Paths.get("stubs/server"), 0);
+		game = GameRun.inLobby();
+		// The update server is the game's setting autoupdate.serverUri (as the launcher points it).
+		Field uri = GameConfiguration.UpdateConfig.class.getDeclaredField("serverUri");
+		uri.setAccessible(true);
+		uri.set(game.app.storage.getGameConfig().getAutoupdate(), server.uri().toString());
+		XTable second = game.app.storage.getTableByName(game.app.storage.getTables()[1].getPckage());
+		second.setUnlocked(true); // as reaching its level does
+		game.app.selectNextTable(); // what the lobby's tap on the table calls
+		game.until(second::isDownloaded);
+		TableScene table = openTable(1);
+		ScratchGame scratch = (ScratchGame) playBonusSpin(table);
+		float balance = game.app.storage.getUserMoney();
+
+		// Scratch the cells in turn (a finger moving over each) until a cell ends the round.
+		for (int n = 1; scratch.phase == ScratchPhase.Idle; n++) {
+			AlignedElement cell = scratch.popup.findElement("__ref_rect_scratchpos" + n);
+			float x = (cell.getX() + cell.getWidth() / 2) * StaticInfo.RATIO_WIDTH;
+			float y = (-cell.getY() + cell.getHeight() / 2) * StaticInfo.RATIO_HEIGHT;
+			long now = SystemClock.uptimeMillis();
+			game.engine.onTouchEvent(TouchEvent.obtain(x, y, TouchEvent.ACTION_MOVE, 0, MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y, 0)));
+			game.run(1.2f);
+		}
+		game.until(() -> scratch.phase == ScratchPhase.Waiting_to_Exit);
+		assertShownAndCredited(scratch, balance);
+		game.tap(100, 100);
+		game.until(() -> game.engine.getScene() == table);
+	}
+
+	/** Opens the table as the lobby does (LobbyScene.openTable). */
+	private TableScene openTable(int index) {
+		Storage storage = game.app.storage;
+		game.activity.sceneManager.setTables(storage.getTableByName(storage.getTables()[index].getPckage()), storage.getTables()[index]);
+		TableScene table = (TableScene) game.activity.sceneManager.switchScene(SceneType.GAME);
+		game.run(1);
+		return table;
+	}
+
+	/**
+	 * The engine's reel weights favour the bonus symbol so that the spin lands it on the first reels;
+	 * the table then offers the bonus game, and its Play button opens the minigame.
+	 */
+	private IEntity playBonusSpin(TableScene table) {
+		int bonus = Utils.getCoreEngineInstance().getTable().getMiniGameSymbol();
+		for (Odds odds : game.app.storage.getRetribution().getOdds()) {
+			for (int[] reel : odds.getOdds()) {
+				reel[bonus - 1] = 100_000_000;
+			}
+		}
+		table.spin(false, false, false);
+		game.until(() -> table.getChildScene() instanceof PopupDialog);
+		game.run(1);
+		game.tap(((PopupDialog) table.getChildScene()).getPanel().getDetailPair()[1]);
+		game.until(() -> game.engine.getScene() instanceof MiniGameScene || game.engine.getScene() instanceof ScratchGame);
+		game.run(1);
+		return game.engine.getScene();
+	}
+
+	private static boolean minigameOver(MiniGameScene minigame) {
+		return minigame.state == GameState.Waiting_to_Exit || minigame.state == GameState.Exit;
+	}
+
+	/** The outro shows the win, which went to the balance as it is. */
+	private void assertShownAndCredited(IEntity minigame, float balance) {
+		float won = ScratchMinigameScene.winAmount;
+		assertTrue(won > 0);
+		assertTrue(won + " shown", shows(minigame, String.valueOf(won)));
+		assertEquals(balance + won, game.app.storage.getUserMoney(), 0.005f);
+	}
+
+	/** Whether a visible text in the entity reads TEXT. */
+	private static boolean shows(IEntity entity, String text) {
+		if (!entity.isVisible()) {
+			return false;
+		}
+		if (entity instanceof Text && ((Text) entity).getText().toString().equals(text)) {
+			return true;
+		}
+		for (int i = 0; i < entity.getChildCount(); i++) {
+			if (shows(entity.getChildByIndex(i), text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+}

@@ -1,0 +1,111 @@
+package com.solsalio.cslotg.scene;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.facebook.Session;
+import com.solsalio.cslotg.data.StaticInfo;
+import com.solsalio.cslotg.data.Storage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * Facebook through the sign-in stand-in: the lobby's connect bonus and the share of a big win,
+ * first with nobody signed in, then with a user the test signs in once the lobby shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class FacebookTest {
+	private GameRun game;
+	private Storage storage;
+	private LobbyScene lobby;
+
+	@Before
+	public void startSignedOut() {
+		Session.setSignedInUserForTest(null, null);
+		StaticInfo.FACEBOOK_USER_FIRSTNAME = null;
+		game = GameRun.inLobby();
+		storage = game.app.storage;
+		lobby = (LobbyScene) game.engine.getScene();
+	}
+
+	@After
+	public void quit() {
+		game.quit();
+		Session.setSignedInUserForTest(null, null);
+		StaticInfo.FACEBOOK_USER_FIRSTNAME = null;
+	}
+
+	@Test
+	public void signedOutConnectPaysNothingAndShareIsKeptForALogin() {
+		float money = storage.getUserMoney();
+		game.tap(lobby.facebookButton);
+		game.run(3);
+		assertEquals(money, storage.getUserMoney(), 0);
+		assertFalse(storage.hasFacebookConnectHappened());
+		assertTrue(lobby.facebookButton.isVisible());
+
+		TableScene table = shareBigWin();
+		assertFalse(game.activity.initialized);
+		assertNotNull(table.pendingShareBundle);
+		assertEquals("", posted());
+	}
+
+	@Test
+	public void signedInConnectPaysOnceAndBigWinIsPosted() {
+		Session.setSignedInUserForTest("7", "Ann", "publish_actions");
+		float money = storage.getUserMoney();
+		// A second tap before the button gives way to the fan page button finds the bonus paid.
+		game.tap(lobby.facebookButton);
+		game.run(0.5f);
+		game.tap(lobby.facebookButton);
+		game.run(3);
+		assertEquals(money + storage.getGameConfig().getFacebook().getBonusConnect(), storage.getUserMoney(), 0);
+		assertTrue(storage.hasFacebookConnectHappened());
+		assertFalse(lobby.facebookButton.isVisible());
+		assertTrue(lobby.fanpageButton.isVisible());
+
+		shareBigWin();
+		assertTrue(posted().contains("to the feed of Ann: Big win / "));
+		assertEquals(1, storage.getShareLimitsBuilder().getBigWin());
+	}
+
+	@Test
+	public void shareBeforeAnyConnectSignsInAndPostsUnderTheWinTitle() {
+		Session.setSignedInUserForTest("7", "Ann", "publish_actions");
+		shareBigWin();
+		assertTrue(game.activity.initialized);
+		assertTrue(posted().contains("to the feed of Ann: Big win / "));
+	}
+
+	/** Opens the first table, lets it show a big win as its event queue does, and taps the share panel. */
+	private TableScene shareBigWin() {
+		game.tap(game.find("button_preview"));
+		game.until(() -> game.engine.getScene() instanceof TableScene);
+		game.run(3);
+		TableScene table = (TableScene) game.engine.getScene();
+		table.shareBigWin();
+		game.run(1);
+		assertTrue(table.sharePanelVisible);
+		game.tap(table.shareWidget);
+		game.run(1);
+		assertFalse(table.sharePanelVisible);
+		return table;
+	}
+
+	/** The stand-in's lines for what it posted to the feed (name / caption), empty if nothing. */
+	private static String posted() {
+		StringBuilder posts = new StringBuilder();
+		ShadowLog.getLogsForTag("FacebookSession").stream().filter(log -> log.msg.startsWith("posted")).forEach(log -> posts.append(log.msg).append('\n'));
+		return posts.toString();
+	}
+}

@@ -1,0 +1,135 @@
+package com.solsalio.cslotg.scene;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.solsalio.slotgame.GameActivity;
+import com.solsalio.slotgame.SMApplication;
+import com.solsalio.ui.PooledSprite;
+
+
+import java.util.function.BooleanSupplier;
+
+import org.andengine.engine.Engine;
+import org.andengine.entity.IEntity;
+import org.andengine.entity.scene.Scene;
+import org.andengine.entity.shape.RectangularShape;
+import org.andengine.entity.text.Text;
+import org.andengine.input.touch.TouchEvent;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/**
+ * The real game started under Robolectric, for tests: GameActivity through the activity controller
+ * (its application from the manifest), simulated time through Engine.onUpdate and taps through the
+ * engine's touch dispatch. Test classes run with RobolectricTestRunner and
+ * {@code @LazyApplication(LazyLoad.ON)}, so that the storage is mounted before SMApplication starts.
+ */
+public class GameRun {
+	public final GameActivity activity;
+	public final Engine engine;
+	public final SMApplication app;
+	/** The activity's lifecycle (e.g. pause().stop() as when the player leaves the game). */
+	public final ActivityController<GameActivity> lifecycle;
+
+	public GameRun() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		lifecycle = Robolectric.buildActivity(GameActivity.class).setup();
+		activity = lifecycle.get();
+		engine = activity.getEngine();
+		app = activity.application;
+	}
+
+	/** Starts the game and waits for the lobby, its buttons registered and the top bar over it. */
+	public static GameRun inLobby() {
+		GameRun game = new GameRun();
+		game.until(() -> game.engine.getScene() instanceof LobbyScene && root(BaseScene.sharedInstance.addButton) == game.engine.getScene());
+		game.run(0.1f);
+		return game;
+	}
+
+	/** Advances the game by simulated seconds, a 1/30 s frame at a time. */
+	public void run(float seconds) {
+		for (float t = 0; t < seconds; t += 1 / 30f) {
+			frame();
+		}
+	}
+
+	/** Runs frames until done holds; the game's background tasks get real time between frames. */
+	public void until(BooleanSupplier done) {
+		for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
+			frame();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	private void frame() {
+		engine.onUpdate(33_333_333L);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A finger down and up at the centre of the entity. */
+	public void tap(IEntity entity) {
+		RectangularShape shape = (RectangularShape) entity;
+		float[] at = shape.convertLocalToSceneCoordinates(shape.getWidth() / 2, shape.getHeight() / 2);
+		tap(at[0], at[1]);
+	}
+
+	/** A finger down and up at scene coordinates x, y. */
+	public void tap(float x, float y) {
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			long now = SystemClock.uptimeMillis();
+			engine.onTouchEvent(TouchEvent.obtain(x, y, action, 0, MotionEvent.obtain(now, now, action, x, y, 0)));
+		}
+	}
+
+	/** The game's own exit, which also releases the top bar that all activities share. */
+	public void quit() {
+		activity.shutdown();
+	}
+
+	/**
+	 * The first visible panel whose layout file is NAME (e.g. "button_spin"), or text reading NAME,
+	 * in the scene or its popups (the topmost popup wins); null if none shows.
+	 */
+	public IEntity find(String name) {
+		IEntity found = null;
+		for (Scene s = engine.getScene(); s != null; s = s.getChildScene()) {
+			IEntity e = find(s, name);
+			found = e != null ? e : found;
+		}
+		return found;
+	}
+
+	private static IEntity find(IEntity e, String name) {
+		if (!e.isVisible())
+			return null;
+		if (e instanceof PooledSprite && name.equals(String.valueOf(((PooledSprite) e).getSourceName()).replaceAll("^.*/|\\.[^.]*$", ""))
+				|| e instanceof Text && name.equals(((Text) e).getText().toString()))
+			return e;
+		for (int i = 0; i < e.getChildCount(); i++) {
+			IEntity found = find(e.getChildByIndex(i), name);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	public static IEntity root(IEntity entity) {
+		while (entity.getParent() != null) {
+			entity = entity.getParent();
+		}
+		return entity;
+	}
+}

@@ -1,0 +1,66 @@
+package com.solsalio.cslotg.scene;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+
+import com.getjar.sdk.response.PurchaseSucceededResponse;
+import com.solsalio.cslotg.data.CatalogEntry;
+import com.solsalio.cslotg.data.Storage;
+import com.solsalio.slotgame.RewardsReceiver;
+import com.solsalio.ui.PooledSprite;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowLog;
+
+/** Free coins through GetJar: the store's GetJar mode opens the page; only a delivered reward pays. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class GetJarTest {
+	/** The store layout's GetJar and buy buttons, by the ids StoreScene looks them up with. */
+	private static final int GETJAR = 614053830, BUY = 60897154;
+
+	private GameRun game;
+
+	@After
+	public void quit() {
+		game.quit();
+	}
+
+	@Test
+	public void pageOpensAndOnlyADeliveredRewardCreditsItsCoins() {
+		game = GameRun.inLobby();
+		Storage storage = game.app.storage;
+		game.tap(BaseScene.sharedInstance.addButton);
+		game.until(() -> game.engine.getScene() instanceof StoreScene);
+		StoreScene store = (StoreScene) game.engine.getScene();
+		PooledSprite layout = (PooledSprite) store.getLastChild();
+		float before = storage.getUserMoney();
+
+		game.tap(layout.getChildById(GETJAR));
+		game.tap(layout.getChildById(BUY));
+		game.run(0.1f);
+		String sku = ((CatalogEntry) store.selectedBox.getUserData()).sku;
+		assertTrue(ShadowLog.getLogsForTag("GetJar").stream().anyMatch(log -> log.msg.startsWith("page shown") && log.msg.contains(sku)));
+		assertEquals(before, storage.getUserMoney(), 0);
+
+		// A reward for a product the store does not sell pays nothing; the store's product pays its coins.
+		deliver("coins_unknown");
+		assertEquals(before, storage.getUserMoney(), 0);
+		deliver(sku);
+		assertEquals(before + storage.getStoreData().getByBundle(sku).getTotalCoins(), storage.getUserMoney(), 0);
+	}
+
+	/** GetJar's answer to a paid purchase, sent to the game's receiver as the SDK sends it. */
+	private void deliver(String sku) {
+		Bundle result = new Bundle();
+		result.putSerializable("purchase", new PurchaseSucceededResponse(sku));
+		new RewardsReceiver(game.app, null).send(0, result);
+	}
+}

@@ -1,0 +1,95 @@
+package com.solsalio.cslotg.scene;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.solsalio.cslotg.data.Storage;
+import com.solsalio.cslotg.hud.LoadingOverlay;
+
+import org.andengine.entity.IEntity;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/** The rate dialog that a big win at a table brings up when it is due. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class RateDialogTest {
+	/** The dialog panel's close button. */
+	private static final int CLOSE = -252141507;
+	private static final long DAY = 24 * 60 * 60 * 1000L;
+
+	private GameRun game;
+	private TableScene table;
+
+	@After
+	public void quit() {
+		game.quit();
+	}
+
+	@Test
+	public void rateDialogShownWhenDueSavesLaterDismissAndAccept() {
+		game = GameRun.inLobby();
+		Storage storage = game.app.storage;
+		storage.setUserLevel(3);
+		storage.saveUser();
+		game.tap(game.find("button_preview"));
+		game.until(() -> game.engine.getScene() instanceof TableScene && !((LoadingOverlay) game.engine.getCamera().getHUD()).isShowing());
+		table = (TableScene) game.engine.getScene();
+
+		storage.setNextRateDisplayTime(System.currentTimeMillis() + DAY);
+		assertFalse(bigWinShowsDialog());
+
+		storage.setNextRateDisplayTime(System.currentTimeMillis() - 1);
+		assertTrue(bigWinShowsDialog());
+		long later = System.currentTimeMillis() + 3 * DAY;
+		tap(dialog().getPanel().getDetailPair()[0]);
+		storage.load();
+		assertTrue(Math.abs(storage.getNextRateDisplayTime() - later) < 1000);
+
+		// Made due again: the close button dismisses it until the next version.
+		storage.setNextRateDisplayTime(0);
+		assertTrue(bigWinShowsDialog());
+		tap(dialog().getPanel().getChildById(CLOSE));
+		storage.load();
+		assertTrue(storage.dismissRateMeByVersionCheck());
+		assertFalse(bigWinShowsDialog());
+
+		// The next version: YES opens the store page, and the dialog is not asked again.
+		storage.getRuntimeSettings().setAppVersion(storage.getRuntimeSettings().getAppVersion() + 1);
+		assertTrue(bigWinShowsDialog());
+		tap(dialog().getPanel().getDetailPair()[1]);
+		Intent market = shadowOf(game.activity).getNextStartedActivity();
+		assertEquals("market://details?id=" + game.activity.getPackageName(), market.getDataString());
+		storage.load();
+		assertTrue(storage.rateGamePopupDisplayed());
+		storage.getRuntimeSettings().setAppVersion(storage.getRuntimeSettings().getAppVersion() + 1);
+		assertFalse(bigWinShowsDialog());
+	}
+
+	/** A mega win as the table's event queue plays it, after the player's next spin put its share panel away. */
+	private boolean bigWinShowsDialog() {
+		table.hideShareButton();
+		table.shareBigWin();
+		game.run(0.1f);
+		return table.getChildScene() instanceof PopupDialog;
+	}
+
+	private PopupDialog dialog() {
+		return (PopupDialog) table.getChildScene();
+	}
+
+	/** Taps a dialog button and lets the dialog close. */
+	private void tap(IEntity button) {
+		game.tap(button);
+		game.run(1.5f);
+		assertFalse(table.getChildScene() instanceof PopupDialog);
+	}
+}

@@ -1,0 +1,79 @@
+package com.solsalio.cslotg.scene;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+
+
+import com.solsalio.cslotg.data.Storage;
+import com.solsalio.cslotg.data.Utils;
+import com.solsalio.cslotg.sprites.OptionButtons;
+import com.solsalio.entity.SwitcherEntity;
+
+import org.andengine.audio.sound.Sound;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+/** The settings popup over the lobby: its sound, music and notifications switches. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class SettingsSceneTest {
+	/** The switches' layouts, by the ids SettingsScene looks them up with; the button click sound. */
+	private static final int SOUND = -360509390, MUSIC = 2067530488, NOTIFICATIONS = -1042908200, CLICK = 1820070183;
+
+	private GameRun game;
+
+	@After
+	public void quit() {
+		game.quit();
+	}
+
+	@Test
+	public void switchesAreSavedAndObeyedBySoundsMusicAndReminders() {
+		game = GameRun.inLobby();
+		Storage storage = game.app.storage;
+		game.tap(BaseScene.sharedInstance.settingsButton);
+		game.until(() -> game.engine.getScene().getChildScene() instanceof SettingsScene);
+		OptionButtons switches = ((SettingsScene) game.engine.getScene().getChildScene()).optionsPanel.getButtons();
+		// The sounds the game preloads at its start (the click among them) have loaded.
+		game.until(() -> !Utils.getAssetBucket().hasPendingSounds());
+		for (int id : new int[] { SOUND, MUSIC, NOTIFICATIONS })
+			if (!((SwitcherEntity) switches.getChildById(id)).isChecked())
+				tap(switches, id);
+		game.run(0.1f);
+		assertTrue(storage.isSound() && storage.isMusic() && storage.isNotifications() && game.activity.isMusicPlaying());
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) game.activity.getSystemService(Context.ALARM_SERVICE));
+		// Leaving the game (onStop) arms the two-day and the collect-coins reminders.
+		game.lifecycle.pause().stop();
+		assertEquals(2, alarms.getScheduledAlarms().size());
+		game.lifecycle.restart().resume();
+
+		Sound click = Utils.getAssetBucket().getSound(CLICK);
+		int clicks = click.getPlayCount();
+		tap(switches, NOTIFICATIONS);
+		assertEquals(clicks + 1, click.getPlayCount());
+		tap(switches, SOUND);
+		tap(switches, MUSIC);
+		// The music switch clicks through the game's sound too: silent now.
+		assertEquals(clicks + 1, click.getPlayCount());
+		assertFalse(game.activity.isMusicPlaying());
+		// Saved: the settings read back from the save.
+		storage.load();
+		assertFalse(storage.isSound() || storage.isMusic() || storage.isNotifications());
+		game.lifecycle.pause().stop();
+		assertTrue(alarms.getScheduledAlarms().isEmpty());
+	}
+
+	private void tap(OptionButtons switches, int id) {
+		game.tap(switches.getChildById(id));
+	}
+}

@@ -1,0 +1,132 @@
+package com.solsalio.cslotg.scene;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.quaranix.cslotm.data.FrequencyConstraintStatus;
+import com.quaranix.cslotm.data.Status;
+import com.solsalio.cslotg.data.LevelData;
+import com.solsalio.cslotg.data.Storage;
+import com.solsalio.cslotg.data.Utils;
+import com.solsalio.cslotg.hud.LoadingOverlay;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.andengine.entity.IEntity;
+import org.andengine.entity.text.Text;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/**
+ * Free spins and level up on the first table (issue 10, jobs 6 and 8), reached from player states
+ * the game keeps: the engine's saved status and the player's level and XP.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class TableBonusTest {
+	private GameRun game;
+	private Storage storage;
+
+	@Before
+	public void start() {
+		game = GameRun.inLobby();
+		storage = game.app.storage;
+	}
+
+	@After
+	public void quit() {
+		game.quit();
+	}
+
+	/** Taps the lobby's first table and waits until it takes taps. */
+	private TableScene openTable() {
+		game.tap(game.find("button_preview"));
+		game.until(() -> game.engine.getScene() instanceof TableScene && !((LoadingOverlay) game.engine.getCamera().getHUD()).isShowing());
+		game.run(0.5f);
+		return (TableScene) game.engine.getScene();
+	}
+
+	private static List<String> texts(IEntity e, List<String> found) {
+		if (e instanceof Text)
+			found.add(((Text) e).getText().toString());
+		for (int i = 0; i < e.getChildCount(); i++)
+			texts(e.getChildByIndex(i), found);
+		return found;
+	}
+
+	/**
+	 * A player past the engine's new-player and new-table spins, 150 spins after the last free
+	 * spins: the engine's free-spin rule makes the next spin win them. Only that spin is charged;
+	 * the banner at the end counts up to what the free spins paid.
+	 */
+	@Test
+	public void freeSpinsWonOnASpinArePlayedWithoutChargeAndTheirTotalShowsAtTheEnd() {
+		for (int i = 0; i < 4; i++)
+			storage.getAndIncrementTotalNumOfSpins();
+		for (int i = 0; i < 2; i++)
+			storage.getAndIncrementNumOfTableSpins(0);
+		Status engine = storage.getEngineStatus();
+		((FrequencyConstraintStatus) engine.getIndexedConstraintStatuses().get("freespins")).spinsSinceEvent = 150;
+		TableScene table = openTable();
+		float spent = engine.getSpentMoney();
+		float bet = storage.getDefaultBet(0) * game.activity.sceneManager.getTableData().getMaxPaylines();
+
+		game.tap(game.find("button_spin"));
+		game.until(table::isFreeSpinMode);
+		float money = storage.getUserMoney();
+		for (int i = 0; i < 120 && table.isFreeSpinMode(); i++)
+			game.run(0.5f);
+		assertFalse(table.isFreeSpinMode());
+
+		assertEquals(spent + bet, engine.getSpentMoney(), 1e-3);
+		float total = storage.getUserMoney() - money;
+		IEntity banner = game.find("banner_freespin");
+		assertNotNull(banner);
+		String shown = "+" + (total == (int) total ? String.valueOf((int) total) : Utils.floatValueToString(total));
+		// Shown at most 0.5 s ago: its count (0.5 s in, 0.8 s counting) is over, its 1.8 s hold not.
+		game.run(1.4f);
+		assertTrue(texts(banner.getParent(), new ArrayList<String>()).contains(shown));
+		assertNotNull(game.find("banner_freespin"));
+	}
+
+	/**
+	 * One spin short of level 3, whose table unlock is the second table: the popup shows the
+	 * level's coins, which are credited, and its max bet, and the new table's thumbnail
+	 * leads to the lobby, where that table is no longer locked.
+	 */
+	@Test
+	public void levelUpShowsTheLevelsCoinsAndMaxBetAndUnlocksItsTable() {
+		assertNotNull(game.find("LV.3"));
+		storage.setUserLevel(2);
+		LevelData next = storage.getLevel(3);
+		storage.setCurrentUserXp(next.getRequiredXp() - 1);
+		openTable();
+
+		game.tap(game.find("button_spin"));
+		float money = storage.getUserMoney();
+		game.until(() -> storage.getUserLevelNumber() == 3);
+		game.run(1);
+
+		assertEquals(money + Utils.getCoreEngineInstance().getTotalWin() + next.getCoinsAwarded(), storage.getUserMoney(), 1e-3);
+		String coins = String.valueOf(next.getCoinsAwarded()), maxBet = String.valueOf(next.getMaxBetSize());
+		assertEquals(Arrays.asList(coins, coins, maxBet, maxBet), texts(game.find("levelup_panel"), new ArrayList<String>()));
+		IEntity newTable = game.find("levelup_newtable");
+		assertNotNull(newTable);
+
+		game.tap(newTable.getLastChild());
+		game.until(() -> game.engine.getScene() instanceof LobbyScene && GameRun.root(BaseScene.sharedInstance.addButton) == game.engine.getScene());
+		game.run(0.5f);
+		assertTrue(storage.getTableByName("table_02").isUnlocked());
+		assertNull(game.find("LV.3"));
+	}
+}

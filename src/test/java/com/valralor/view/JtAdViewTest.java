@@ -1,0 +1,72 @@
+package com.valralor.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The tree's runnables acting on the ad view, posted by the view while its dialog shows it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class JtAdViewTest {
+	@Test
+	public void runnablesLoadResizeCallAndHideTheShownAdView() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		JtAdView view = new JtAdView(activity, "https://ads.test/ad", 300, 50);
+		JtAdDialog dialog = new JtAdDialog(activity, view, 60000, 2);
+		dialog.show();
+		WebView active = view.webViewArr[view.ACTIVE_WEBVIEW_INDEX];
+		WebView inactive = view.webViewArr[view.INACTIVE_WEBVIEW_INDEX];
+
+		view.load();
+		view.loadHtml("<p>next</p>");
+		idle();
+		assertEquals("https://ads.test/ad", shadowOf(active).getLastLoadedUrl());
+		assertEquals("<p>next</p>", shadowOf(inactive).getLastLoadDataWithBaseURL().data);
+		assertNull(shadowOf(active).getLastLoadDataWithBaseURL());
+
+		view.executeCallback("it's");
+		idle();
+		assertEquals("javascript:executeCallback('it\\'s');", shadowOf(active).getLastLoadedUrl());
+
+		// Expanding sizes the view and its active web view; contracting returns to the view's own size.
+		view.resize(true, 320, 480);
+		idle();
+		assertSize(320, 480, view);
+		assertSize(320, 480, active);
+		assertSize(300, 50, inactive);
+		view.resize(false, 0, 0);
+		idle();
+		assertSize(300, 50, view);
+		assertSize(300, 50, active);
+
+		// A hidden view keeps its page: the next load is skipped.
+		view.hide();
+		idle();
+		assertEquals(View.INVISIBLE, view.getVisibility());
+		view.load();
+		idle();
+		assertEquals("javascript:executeCallback('it\\'s');", shadowOf(active).getLastLoadedUrl());
+		dialog.dismiss();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void assertSize(int width, int height, View view) {
+		assertEquals(width, view.getLayoutParams().width);
+		assertEquals(height, view.getLayoutParams().height);
+	}
+}
