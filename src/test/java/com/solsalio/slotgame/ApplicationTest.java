@@ -7,12 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Environment;
-
 import com.google.gson.Gson;
 import com.solsalio.cslotg.data.GameConfiguration;
 import com.solsalio.cslotg.data.Storage;
 import com.solsalio.cslotg.data.Utils;
+import com.solsalio.cslotg.scene.GameRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** SMApplication as Android creates it from the manifest. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,8 +28,7 @@ public class ApplicationTest {
 
 	@Test
 	public void startLoadsStorageAndBuildsEngine() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		SMApplication app = (SMApplication) RuntimeEnvironment.getApplication();
+		SMApplication app = GameRun.application();
 
 		assertEquals("", app.getLoadError());
 		Storage storage = app.storage;
@@ -50,8 +47,7 @@ public class ApplicationTest {
 
 	@Test
 	public void checksDoneNowAreNotDueAgainWithinA600HourPeriod() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		SMApplication app = (SMApplication) RuntimeEnvironment.getApplication();
+		SMApplication app = GameRun.application();
 		Gson gson = new Gson();
 		app.storage.getGameConfig().setAutoupdate(gson.fromJson("{\"checkTimeInHours\":600}", GameConfiguration.UpdateConfig.class));
 		app.storage.getGameConfig().setMarket(gson.fromJson("{\"checkTimeInHours\":600}", GameConfiguration.MarketConfig.class));

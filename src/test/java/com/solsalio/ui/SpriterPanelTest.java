@@ -9,8 +9,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.os.Environment;
 
+import com.solsalio.cslotg.scene.GameRun;
 import com.solsalio.cslotg.sprites.ConfirmDialog;
 import com.solsalio.cslotg.sprites.MessagePopup;
 import com.solsalio.cslotg.sprites.PopupFactory;
@@ -27,17 +27,14 @@ import org.andengine.engine.Engine;
 import org.andengine.entity.IEntity;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.IButton;
-import org.andengine.entity.text.Text;
 import org.andengine.input.touch.TouchEvent;
 import org.andengine.opengl.font.Font;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The game's UI framework as the started game wires it: GameActivity's AssetBucket (over the real
@@ -52,10 +49,10 @@ public class SpriterPanelTest {
 
 	@Before
 	public void startGame() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+		GameRun game = new GameRun();
+		activity = game.activity;
 		factory = activity.spriteFactory;
-		engine = activity.getEngine();
+		engine = game.engine;
 	}
 
 	/** The yes/no layout: kind "yesno" gives ConfirmDialog, its "__button_yes" placeholder a ClickButton. */
@@ -124,17 +121,13 @@ public class SpriterPanelTest {
 		assertTrue(downloading.isVisible());
 	}
 
+	/** The store's buttons (StoreScene) take a click delay: a double tap clicks once, however late. */
 	@Test
-	public void tapOnClickButtonReachesItsListener() {
+	public void tapClicksTheButtonUnlessBesideItDisabledOrWithinItsClickDelay() throws Exception {
 		ConfirmDialog dialog = yesNo();
 		ClickButton yes = (ClickButton) dialog.getChildById("common/button_yes.scml".hashCode());
-		final List<IButton> clicks = new ArrayList<IButton>();
-		yes.setOnClickListener(new IButton.OnClickListener() {
-			@Override
-			public void onClick(IButton button, float x, float y) {
-				clicks.add(button);
-			}
-		});
+		List<IButton> clicks = new ArrayList<IButton>();
+		yes.setOnClickListener((button, x, y) -> clicks.add(button));
 		Scene scene = new Scene();
 		scene.attachChild(dialog);
 		scene.registerTouchArea(yes);
@@ -148,31 +141,26 @@ public class SpriterPanelTest {
 		assertEquals("idle", yes.getCurrentEntity().getName());
 
 		// Beside the button, and on it while it is disabled, nothing clicks.
-		assertFalse(scene.onSceneTouchEvent(TouchEvent.obtain(100, 370, TouchEvent.ACTION_DOWN, 0, null)));
+		assertFalse(tap(scene, 100));
 		yes.setEnabled(false);
-		scene.onSceneTouchEvent(TouchEvent.obtain(250, 370, TouchEvent.ACTION_DOWN, 0, null));
-		scene.onSceneTouchEvent(TouchEvent.obtain(250, 370, TouchEvent.ACTION_UP, 0, null));
+		tap(scene, 250);
 		assertEquals("disabled", yes.getCurrentEntity().getName());
 		assertEquals(1, clicks.size());
+
+		yes.setEnabled(true);
+		yes.setClickDelay(300);
+		tap(scene, 250);
+		Thread.sleep(400);
+		tap(scene, 250);
+		tap(scene, 250);
+		assertEquals(3, clicks.size());
 	}
 
-	/** The store's buttons (StoreScene) take a click delay: a double tap clicks once, however late. */
-	@Test
-	public void tapWithinTheClickDelayOfTheLastClickIsIgnored() throws Exception {
-		ConfirmDialog dialog = yesNo();
-		ClickButton yes = (ClickButton) dialog.getChildById("common/button_yes.scml".hashCode());
-		final List<IButton> clicks = new ArrayList<IButton>();
-		yes.setOnClickListener((button, x, y) -> clicks.add(button));
-		yes.setClickDelay(300);
-		Scene scene = new Scene();
-		scene.attachChild(dialog);
-		scene.registerTouchArea(yes);
-		for (int tap = 0; tap < 3; tap++) {
-			if (tap == 1) Thread.sleep(400);
-			scene.onSceneTouchEvent(TouchEvent.obtain(250, 370, TouchEvent.ACTION_DOWN, 0, null));
-			scene.onSceneTouchEvent(TouchEvent.obtain(250, 370, TouchEvent.ACTION_UP, 0, null));
-		}
-		assertEquals(2, clicks.size());
+	/** A finger down and up at x on the yes/no popup's button row; whether the down was taken. */
+	private static boolean tap(Scene scene, float x) {
+		boolean taken = scene.onSceneTouchEvent(TouchEvent.obtain(x, 370, TouchEvent.ACTION_DOWN, 0, null));
+		scene.onSceneTouchEvent(TouchEvent.obtain(x, 370, TouchEvent.ACTION_UP, 0, null));
+		return taken;
 	}
 
 	/** A table without background.scml (TableScene.initBackground's fallback) gets no panel. */
@@ -185,7 +173,7 @@ public class SpriterPanelTest {
 	public void popupsShowTheirTexts() {
 		ConfirmDialog dialog = yesNo();
 		dialog.initPopup(engine, activity, "Leave the table?", null);
-		Text question = findText(dialog, "Leave the table?");
+		IEntity question = GameRun.find(dialog, "Leave the table?");
 		assertEquals(50f, question.getX(), 0.01f);
 		assertEquals(60f, question.getY(), 0.01f);
 
@@ -193,30 +181,17 @@ public class SpriterPanelTest {
 		assertFalse(popup.getDetailPair()[0].isVisible());
 		popup.show("Yes", "No", "A new table is waiting", "Welcome",
 				font(), activity.assetBucket.getTextureRegion("common/popup_message_bg.png"), engine);
-		assertNotNull(findText(popup, "Welcome"));
-		assertNotNull(findText(popup, "A new table is waiting"));
+		assertNotNull(GameRun.find(popup, "Welcome"));
+		assertNotNull(GameRun.find(popup, "A new table is waiting"));
 		TextButton[] details = popup.getDetailPair();
 		assertTrue(details[0].isVisible());
-		assertNotNull(findText(details[0], "Yes"));
-		assertNotNull(findText(details[1], "No"));
+		assertNotNull(GameRun.find(details[0], "Yes"));
+		assertNotNull(GameRun.find(details[1], "No"));
 		// Its children are asked for by the numbers the code gives (index hashes, not codename hashes).
 		assertTrue(popup.showButton().isVisible());
 	}
 
 	private Font font() {
 		return activity.assetBucket.createTypefaceFont(30, 20, Color.WHITE, Typeface.DEFAULT);
-	}
-
-	/** The first Text under root (depth first) showing text, or null. */
-	private static Text findText(IEntity root, String text) {
-		for (int i = 0; i < root.getChildCount(); i++) {
-			IEntity child = root.getChildByIndex(i);
-			if (child instanceof Text && text.equals(((Text) child).getText().toString()))
-				return (Text) child;
-			Text found = findText(child, text);
-			if (found != null)
-				return found;
-		}
-		return null;
 	}
 }

@@ -10,12 +10,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
 
-import com.solsalio.slotgame.GameActivity;
+import com.solsalio.cslotg.scene.GameRun;
 import com.solsalio.slotgame.SMApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -29,14 +28,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class StorageTest {
-	private static SMApplication start(String externalStorage) {
-		ShadowEnvironment.setExternalStorageState(externalStorage);
-		return (SMApplication) RuntimeEnvironment.getApplication();
-	}
-
 	@Test
 	public void savedStateIsReadBackAfterRestart() {
-		SMApplication app = start(Environment.MEDIA_MOUNTED);
+		SMApplication app = GameRun.application();
 		Storage before = app.storage;
 		before.setUserMoney(1234.5f);
 		before.setMusic(true);
@@ -58,7 +52,7 @@ public class StorageTest {
 	// save (more than 5 seconds apart) resets the player.
 	@Test
 	public void rolledBackSaveIsReset() throws Exception {
-		SMApplication app = start(Environment.MEDIA_MOUNTED);
+		SMApplication app = GameRun.application();
 		app.storage.setUserMoney(250);
 		SharedPreferences prefs = app.getSharedPreferences("data", Context.MODE_PRIVATE);
 		String richer = prefs.getString("0", null);
@@ -74,11 +68,11 @@ public class StorageTest {
 	// create the storage its start uses.
 	@Test
 	public void activityRetryCreatesStorage() {
-		SMApplication app = start(Environment.MEDIA_REMOVED);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		SMApplication app = (SMApplication) RuntimeEnvironment.getApplication();
 		assertNull(app.storage);
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
-		Robolectric.buildActivity(GameActivity.class).setup();
+		new GameRun(); // mounts it, then starts the activity
 		assertEquals(1, app.storage.getGameLaunchCount());
 	}
 }

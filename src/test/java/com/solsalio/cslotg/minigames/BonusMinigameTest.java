@@ -1,6 +1,7 @@
 package com.solsalio.cslotg.minigames;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -10,7 +11,6 @@ import com.quaranix.cslotm.data.Odds;
 import com.solsalio.cslotg.data.GameConfiguration;
 import com.solsalio.cslotg.data.StaticInfo;
 import com.solsalio.cslotg.data.StaticInfo.SceneType;
-import com.solsalio.cslotg.data.Storage;
 import com.solsalio.cslotg.data.Utils;
 import com.solsalio.cslotg.data.XTable;
 import com.solsalio.cslotg.scene.GameRun;
@@ -23,31 +23,20 @@ import java.lang.reflect.Field;
 import java.nio.file.Paths;
 
 import org.andengine.entity.IEntity;
-import org.andengine.entity.text.Text;
 import org.andengine.input.touch.TouchEvent;
 import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
  * Job 7: a spin that lands the bonus symbols opens the table's minigame (the branded row game on
  * table_01, the scratch card on the downloaded table_02); played to the end, its win is shown and
  * credited to the balance.
  */
-@RunWith(RobolectricTestRunner.class)
-@LazyApplication(LazyLoad.ON)
-public class BonusMinigameTest {
-	private GameRun game;
+public class BonusMinigameTest extends GameRun.InLobby {
 	private GameServer server;
 
 	@After
-	public void quit() {
-		if (game != null) {
-			game.quit();
-		}
+	public void stopServer() {
 		if (server != null) {
 			server.stop();
 		}
@@ -55,10 +44,9 @@ public class BonusMinigameTest {
 
 	@Test
 	public void brandedRowGameFromABonusSpinIsPlayedToTheEndAndItsWinCredited() {
-		game = GameRun.inLobby();
 		TableScene table = openTable(0);
 		MiniGameScene minigame = (MiniGameScene) playBonusSpin(table);
-		float balance = game.app.storage.getUserMoney();
+		float balance = storage.getUserMoney();
 
 		while (!minigameOver(minigame)) {
 			game.until(() -> minigame.state == GameState.Row_Selectable || minigameOver(minigame));
@@ -67,7 +55,7 @@ public class BonusMinigameTest {
 			}
 		}
 		game.run(2.5f); // the outro popup (ExitCallback)
-		assertShownAndCredited(minigame, balance);
+		assertShownAndCredited(balance);
 		game.tap(100, 100);
 		game.until(() -> game.engine.getScene() == table);
 	}
@@ -75,18 +63,17 @@ public class BonusMinigameTest {
 	@Test
 	public void scratchCardOnTheDownloadedTableIsPlayedToTheEndAndItsWinCredited() throws Exception {
 		server = new GameServer(Paths.get("stubs/server"), 0);
-		game = GameRun.inLobby();
 		// The update server is the game's setting autoupdate.serverUri (as the launcher points it).
 		Field uri = GameConfiguration.UpdateConfig.class.getDeclaredField("serverUri");
 		uri.setAccessible(true);
-		uri.set(game.app.storage.getGameConfig().getAutoupdate(), server.uri().toString());
-		XTable second = game.app.storage.getTableByName(game.app.storage.getTables()[1].getPckage());
+		uri.set(storage.getGameConfig().getAutoupdate(), server.uri().toString());
+		XTable second = storage.getTableByName(storage.getTables()[1].getPckage());
 		second.setUnlocked(true); // as reaching its level does
 		game.app.selectNextTable(); // what the lobby's tap on the table calls
 		game.until(second::isDownloaded);
 		TableScene table = openTable(1);
 		ScratchGame scratch = (ScratchGame) playBonusSpin(table);
-		float balance = game.app.storage.getUserMoney();
+		float balance = storage.getUserMoney();
 
 		// Scratch the cells in turn (a finger moving over each) until a cell ends the round.
 		for (int n = 1; scratch.phase == ScratchPhase.Idle; n++) {
@@ -98,14 +85,13 @@ public class BonusMinigameTest {
 			game.run(1.2f);
 		}
 		game.until(() -> scratch.phase == ScratchPhase.Waiting_to_Exit);
-		assertShownAndCredited(scratch, balance);
+		assertShownAndCredited(balance);
 		game.tap(100, 100);
 		game.until(() -> game.engine.getScene() == table);
 	}
 
 	/** Opens the table as the lobby does (LobbyScene.openTable). */
 	private TableScene openTable(int index) {
-		Storage storage = game.app.storage;
 		game.activity.sceneManager.setTables(storage.getTableByName(storage.getTables()[index].getPckage()), storage.getTables()[index]);
 		TableScene table = (TableScene) game.activity.sceneManager.switchScene(SceneType.GAME);
 		game.run(1);
@@ -118,7 +104,7 @@ public class BonusMinigameTest {
 	 */
 	private IEntity playBonusSpin(TableScene table) {
 		int bonus = Utils.getCoreEngineInstance().getTable().getMiniGameSymbol();
-		for (Odds odds : game.app.storage.getRetribution().getOdds()) {
+		for (Odds odds : storage.getRetribution().getOdds()) {
 			for (int[] reel : odds.getOdds()) {
 				reel[bonus - 1] = 100_000_000;
 			}
@@ -137,26 +123,10 @@ public class BonusMinigameTest {
 	}
 
 	/** The outro shows the win, which went to the balance as it is. */
-	private void assertShownAndCredited(IEntity minigame, float balance) {
+	private void assertShownAndCredited(float balance) {
 		float won = ScratchMinigameScene.winAmount;
 		assertTrue(won > 0);
-		assertTrue(won + " shown", shows(minigame, String.valueOf(won)));
-		assertEquals(balance + won, game.app.storage.getUserMoney(), 0.005f);
-	}
-
-	/** Whether a visible text in the entity reads TEXT. */
-	private static boolean shows(IEntity entity, String text) {
-		if (!entity.isVisible()) {
-			return false;
-		}
-		if (entity instanceof Text && ((Text) entity).getText().toString().equals(text)) {
-			return true;
-		}
-		for (int i = 0; i < entity.getChildCount(); i++) {
-			if (shows(entity.getChildByIndex(i), text)) {
-				return true;
-			}
-		}
-		return false;
+		assertNotNull(won + " shown", game.find(String.valueOf(won)));
+		assertEquals(balance + won, storage.getUserMoney(), 0.005f);
 	}
 }

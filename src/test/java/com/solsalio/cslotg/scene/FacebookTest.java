@@ -89,10 +89,7 @@ public class FacebookTest {
 
 	/** Opens the first table, lets it show a big win as its event queue does, and taps the share panel. */
 	private TableScene shareBigWin() {
-		game.tap(game.find("button_preview"));
-		game.until(() -> game.engine.getScene() instanceof TableScene);
-		game.run(3);
-		TableScene table = (TableScene) game.engine.getScene();
+		TableScene table = game.openTable();
 		table.shareBigWin();
 		game.run(1);
 		assertTrue(table.sharePanelVisible);

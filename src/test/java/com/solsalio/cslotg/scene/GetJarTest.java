@@ -7,39 +7,20 @@ import android.os.Bundle;
 
 import com.getjar.sdk.response.PurchaseSucceededResponse;
 import com.solsalio.cslotg.data.CatalogEntry;
-import com.solsalio.cslotg.data.Storage;
 import com.solsalio.slotgame.RewardsReceiver;
 import com.solsalio.ui.PooledSprite;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowLog;
 
 /** Free coins through GetJar: the store's GetJar mode opens the page; only a delivered reward pays. */
-@RunWith(RobolectricTestRunner.class)
-@LazyApplication(LazyLoad.ON)
-public class GetJarTest {
+public class GetJarTest extends GameRun.InLobby {
 	/** The store layout's GetJar and buy buttons, by the ids StoreScene looks them up with. */
 	private static final int GETJAR = 614053830, BUY = 60897154;
 
-	private GameRun game;
-
-	@After
-	public void quit() {
-		game.quit();
-	}
-
 	@Test
 	public void pageOpensAndOnlyADeliveredRewardCreditsItsCoins() {
-		game = GameRun.inLobby();
-		Storage storage = game.app.storage;
-		game.tap(BaseScene.sharedInstance.addButton);
-		game.until(() -> game.engine.getScene() instanceof StoreScene);
-		StoreScene store = (StoreScene) game.engine.getScene();
+		StoreScene store = game.openStore();
 		PooledSprite layout = (PooledSprite) store.getLastChild();
 		float before = storage.getUserMoney();
 

@@ -4,30 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.solsalio.cslotg.data.Storage;
-
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /** Jobs of the lobby itself. */
-@RunWith(RobolectricTestRunner.class)
-@LazyApplication(LazyLoad.ON)
-public class LobbyJobsTest {
-	private GameRun game;
-
-	@After
-	public void quit() {
-		game.quit();
-	}
-
+public class LobbyJobsTest extends GameRun.InLobby {
 	@Test
 	public void dailyBonusIsCollectedWhenDueThenCountsDownToTheNext() {
-		game = GameRun.inLobby();
-		Storage storage = game.app.storage;
 		LobbyScene lobby = (LobbyScene) game.engine.getScene();
 		// A new player's first bonus is due at once.
 		game.until(() -> lobby.bonusButton.isVisible());

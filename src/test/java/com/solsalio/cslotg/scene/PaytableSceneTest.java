@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.quaranix.cslotm.data.Table;
 import com.solsalio.cslotg.data.PaytableValue;
-import com.solsalio.cslotg.hud.LoadingOverlay;
 import com.solsalio.cslotg.sprites.FrameWidget;
 import com.solsalio.f.spriter.AlignedElement;
 import com.solsalio.ui.PooledSprite;
@@ -13,53 +12,29 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.andengine.entity.IEntity;
-import org.andengine.entity.text.Text;
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /** The paytable opened from a table's top bar and paged through with its arrows. */
-@RunWith(RobolectricTestRunner.class)
-@LazyApplication(LazyLoad.ON)
-public class PaytableSceneTest {
-	private GameRun game;
-
-	@After
-	public void quit() {
-		game.quit();
-	}
-
+public class PaytableSceneTest extends GameRun.InLobby {
 	@Test
 	public void paytableShowsTheDataValuesAndPagesThroughItsFourPages() {
-		game = GameRun.inLobby();
-		game.tap(game.find("button_preview"));
-		game.until(() -> game.engine.getScene() instanceof TableScene && !((LoadingOverlay) game.engine.getCamera().getHUD()).isShowing());
+		game.openTable();
 		game.tap(BaseScene.sharedInstance.paytableButton);
 		game.until(() -> game.engine.getScene() instanceof PaytableScene);
-		FrameWidget frame = null;
-		for (int i = 0; i < game.engine.getScene().getChildCount(); i++)
-			if (game.engine.getScene().getChildByIndex(i) instanceof FrameWidget)
-				frame = (FrameWidget) game.engine.getScene().getChildByIndex(i);
+		FrameWidget frame = GameRun.all(game.engine.getScene(), FrameWidget.class).get(0);
 		Table table = game.activity.sceneManager.getTable();
 
 		// Page 1: each symbol's pays for 5, 4, 3 (and 2) of a kind, as the paytable data gives them.
 		PooledSprite page = page(frame, table.getFolder() + "/scene_page_01.scml");
 		List<String> expected = new ArrayList<String>();
-		for (PaytableValue v : game.app.storage.getPaytableValues().getPaytablevalues()) {
+		for (PaytableValue v : storage.getPaytableValues().getPaytablevalues()) {
 			expected.add(String.valueOf(v.getRow4()));
 			expected.add(String.valueOf(v.getRow3()));
 			expected.add(String.valueOf(v.getRow2()));
 			if (v.getRow1() != -1)
 				expected.add(String.valueOf(v.getRow1()));
 		}
-		List<String> shown = new ArrayList<String>();
-		for (int i = 0; i < page.getChildCount(); i++)
-			if (page.getChildByIndex(i) instanceof Text)
-				shown.add(((Text) page.getChildByIndex(i)).getText().toString());
-		assertEquals(expected, shown);
+		assertEquals(expected, GameRun.texts(page));
 
 		game.tap(game.find("button_next"));
 		page(frame, "paytable/page_info.scml");

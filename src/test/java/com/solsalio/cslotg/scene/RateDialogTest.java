@@ -7,42 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.solsalio.cslotg.data.Storage;
-import com.solsalio.cslotg.hud.LoadingOverlay;
-
 import org.andengine.entity.IEntity;
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /** The rate dialog that a big win at a table brings up when it is due. */
-@RunWith(RobolectricTestRunner.class)
-@LazyApplication(LazyLoad.ON)
-public class RateDialogTest {
+public class RateDialogTest extends GameRun.InLobby {
 	/** The dialog panel's close button. */
 	private static final int CLOSE = -252141507;
 	private static final long DAY = 24 * 60 * 60 * 1000L;
 
-	private GameRun game;
 	private TableScene table;
-
-	@After
-	public void quit() {
-		game.quit();
-	}
 
 	@Test
 	public void rateDialogShownWhenDueSavesLaterDismissAndAccept() {
-		game = GameRun.inLobby();
-		Storage storage = game.app.storage;
 		storage.setUserLevel(3);
 		storage.saveUser();
-		game.tap(game.find("button_preview"));
-		game.until(() -> game.engine.getScene() instanceof TableScene && !((LoadingOverlay) game.engine.getCamera().getHUD()).isShowing());
-		table = (TableScene) game.engine.getScene();
+		table = game.openTable();
 
 		storage.setNextRateDisplayTime(System.currentTimeMillis() + DAY);
 		assertFalse(bigWinShowsDialog());

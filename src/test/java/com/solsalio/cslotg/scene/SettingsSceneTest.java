@@ -8,39 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 
-
-import com.solsalio.cslotg.data.Storage;
 import com.solsalio.cslotg.data.Utils;
 import com.solsalio.cslotg.sprites.OptionButtons;
 import com.solsalio.entity.SwitcherEntity;
 
 import org.andengine.audio.sound.Sound;
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /** The settings popup over the lobby: its sound, music and notifications switches. */
-@RunWith(RobolectricTestRunner.class)
-@LazyApplication(LazyLoad.ON)
-public class SettingsSceneTest {
+public class SettingsSceneTest extends GameRun.InLobby {
 	/** The switches' layouts, by the ids SettingsScene looks them up with; the button click sound. */
 	private static final int SOUND = -360509390, MUSIC = 2067530488, NOTIFICATIONS = -1042908200, CLICK = 1820070183;
 
-	private GameRun game;
-
-	@After
-	public void quit() {
-		game.quit();
-	}
-
 	@Test
 	public void switchesAreSavedAndObeyedBySoundsMusicAndReminders() {
-		game = GameRun.inLobby();
-		Storage storage = game.app.storage;
 		game.tap(BaseScene.sharedInstance.settingsButton);
 		game.until(() -> game.engine.getScene().getChildScene() instanceof SettingsScene);
 		OptionButtons switches = ((SettingsScene) game.engine.getScene().getChildScene()).optionsPanel.getButtons();

@@ -9,61 +9,18 @@ import static org.junit.Assert.assertTrue;
 import com.quaranix.cslotm.data.FrequencyConstraintStatus;
 import com.quaranix.cslotm.data.Status;
 import com.solsalio.cslotg.data.LevelData;
-import com.solsalio.cslotg.data.Storage;
 import com.solsalio.cslotg.data.Utils;
-import com.solsalio.cslotg.hud.LoadingOverlay;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.andengine.entity.IEntity;
-import org.andengine.entity.text.Text;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
  * Free spins and level up on the first table (issue 10, jobs 6 and 8), reached from player states
  * the game keeps: the engine's saved status and the player's level and XP.
  */
-@RunWith(RobolectricTestRunner.class)
-@LazyApplication(LazyLoad.ON)
-public class TableBonusTest {
-	private GameRun game;
-	private Storage storage;
-
-	@Before
-	public void start() {
-		game = GameRun.inLobby();
-		storage = game.app.storage;
-	}
-
-	@After
-	public void quit() {
-		game.quit();
-	}
-
-	/** Taps the lobby's first table and waits until it takes taps. */
-	private TableScene openTable() {
-		game.tap(game.find("button_preview"));
-		game.until(() -> game.engine.getScene() instanceof TableScene && !((LoadingOverlay) game.engine.getCamera().getHUD()).isShowing());
-		game.run(0.5f);
-		return (TableScene) game.engine.getScene();
-	}
-
-	private static List<String> texts(IEntity e, List<String> found) {
-		if (e instanceof Text)
-			found.add(((Text) e).getText().toString());
-		for (int i = 0; i < e.getChildCount(); i++)
-			texts(e.getChildByIndex(i), found);
-		return found;
-	}
-
+public class TableBonusTest extends GameRun.InLobby {
 	/**
 	 * A player past the engine's new-player and new-table spins, 150 spins after the last free
 	 * spins: the engine's free-spin rule makes the next spin win them. Only that spin is charged;
@@ -77,7 +34,7 @@ public class TableBonusTest {
 			storage.getAndIncrementNumOfTableSpins(0);
 		Status engine = storage.getEngineStatus();
 		((FrequencyConstraintStatus) engine.getIndexedConstraintStatuses().get("freespins")).spinsSinceEvent = 150;
-		TableScene table = openTable();
+		TableScene table = game.openTable();
 		float spent = engine.getSpentMoney();
 		float bet = storage.getDefaultBet(0) * game.activity.sceneManager.getTableData().getMaxPaylines();
 
@@ -95,7 +52,7 @@ public class TableBonusTest {
 		String shown = "+" + (total == (int) total ? String.valueOf((int) total) : Utils.floatValueToString(total));
 		// Shown at most 0.5 s ago: its count (0.5 s in, 0.8 s counting) is over, its 1.8 s hold not.
 		game.run(1.4f);
-		assertTrue(texts(banner.getParent(), new ArrayList<String>()).contains(shown));
+		assertTrue(GameRun.texts(banner.getParent()).contains(shown));
 		assertNotNull(game.find("banner_freespin"));
 	}
 
@@ -110,7 +67,7 @@ public class TableBonusTest {
 		storage.setUserLevel(2);
 		LevelData next = storage.getLevel(3);
 		storage.setCurrentUserXp(next.getRequiredXp() - 1);
-		openTable();
+		game.openTable();
 
 		game.tap(game.find("button_spin"));
 		float money = storage.getUserMoney();
@@ -119,13 +76,13 @@ public class TableBonusTest {
 
 		assertEquals(money + Utils.getCoreEngineInstance().getTotalWin() + next.getCoinsAwarded(), storage.getUserMoney(), 1e-3);
 		String coins = String.valueOf(next.getCoinsAwarded()), maxBet = String.valueOf(next.getMaxBetSize());
-		assertEquals(Arrays.asList(coins, coins, maxBet, maxBet), texts(game.find("levelup_panel"), new ArrayList<String>()));
+		assertEquals(Arrays.asList(coins, coins, maxBet, maxBet), GameRun.texts(game.find("levelup_panel")));
 		IEntity newTable = game.find("levelup_newtable");
 		assertNotNull(newTable);
 
 		game.tap(newTable.getLastChild());
-		game.until(() -> game.engine.getScene() instanceof LobbyScene && GameRun.root(BaseScene.sharedInstance.addButton) == game.engine.getScene());
-		game.run(0.5f);
+		game.untilLobby();
+		game.run(0.4f);
 		assertTrue(storage.getTableByName("table_02").isUnlocked());
 		assertNull(game.find("LV.3"));
 	}
