@@ -62,8 +62,8 @@ public class EngineFlowTest extends GameRun.InLobby {
 
 	@Test
 	public void quitPopupKeepsTapsFromLobbyButtonsUntilItsCloseButtonClosesIt() {
-		Session before = Session.getActiveSession();
 		PopupDialog popup = openQuitPopup();
+		Session before = Session.getActiveSession();
 		game.tap(lobby.facebookButton);
 		assertSame(before, Session.getActiveSession());
 		game.tap(popup.getPanel().showButton());

@@ -113,7 +113,7 @@ public class TableJobsTest {
 		Storage storage = game.app.storage;
 		SpinCalculator engine = Utils.getCoreEngineInstance();
 		int lines = game.activity.sceneManager.getTableData().getMaxPaylines();
-		while (!shows(game.app.formatCoins(storage.getSmallestBet())))
+		for (int taps = 0; taps < 10 && !shows(game.app.formatCoins(storage.getSmallestBet())); taps++)
 			game.tap(game.find("button_coins_left"));
 		float bet = storage.getSmallestBet() * lines;
 		assertTrue(shows("Bet: " + game.app.formatCoins(bet)));
