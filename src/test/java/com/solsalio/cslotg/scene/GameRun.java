@@ -72,9 +72,14 @@ public class GameRun {
 		return game;
 	}
 
-	/** Runs until the lobby shows, its buttons registered and the top bar over it. */
+	/**
+	 * Runs until the lobby shows, its buttons registered and the top bar over it. The top bar comes
+	 * as the lobby is built, its buttons a frame or more later (MainSetupTask, whose last step makes
+	 * the bonus timer).
+	 */
 	public void untilLobby() {
-		until(() -> engine.getScene() instanceof LobbyScene && root(BaseScene.sharedInstance.addButton) == engine.getScene());
+		until(() -> engine.getScene() instanceof LobbyScene && root(BaseScene.sharedInstance.addButton) == engine.getScene()
+				&& ((LobbyScene) engine.getScene()).bonusTimerSprite != null);
 		run(0.1f);
 	}
 

@@ -6,25 +6,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyEvent;
-
 import com.quaranix.cslotm.data.Betline;
 import com.quaranix.slots.engine.SpinCalculator;
 import com.solsalio.asset.AssetBucket;
 import com.solsalio.cslotg.data.Storage;
 import com.solsalio.cslotg.data.TableData;
 import com.solsalio.cslotg.data.Utils;
-import com.solsalio.cslotg.hud.LoadingOverlay;
 import com.solsalio.cslotg.sprites.PaylineSprite;
 import com.solsalio.cslotg.sprites.ReelSprite;
 
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 
-import org.andengine.entity.IEntity;
 import org.andengine.entity.text.Text;
 import org.json.JSONArray;
 import org.junit.After;
@@ -45,37 +40,15 @@ public class TableJobsTest {
 		game.quit();
 	}
 
-	/** Taps the lobby's first table and waits until it takes taps (its loading overlay gone). */
-	private TableScene openTable() {
-		game.tap(game.find("button_preview"));
-		game.until(() -> game.engine.getScene() instanceof TableScene && !((LoadingOverlay) game.engine.getCamera().getHUD()).isShowing());
-		game.run(0.5f);
-		return (TableScene) game.engine.getScene();
-	}
-
-	private void back() {
-		game.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		game.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		game.run(0.1f);
-	}
-
 	private boolean shows(String text) {
 		return game.find(text) != null;
-	}
-
-	private static <T> List<T> all(IEntity e, Class<T> type, List<T> found) {
-		if (type.isInstance(e))
-			found.add(type.cast(e));
-		for (int i = 0; i < e.getChildCount(); i++)
-			all(e.getChildByIndex(i), type, found);
-		return found;
 	}
 
 	@Test
 	public void startShowsTheSplashThenTheLobbyUnderTheTopBarWithCoinsAndLevel() {
 		game = new GameRun();
 		assertTrue(game.engine.getScene() instanceof SplashScene);
-		game.until(() -> game.engine.getScene() instanceof LobbyScene && GameRun.root(BaseScene.sharedInstance.addButton) == game.engine.getScene());
+		game.untilLobby();
 		Storage storage = game.app.storage;
 		TopBarScene bar = BaseScene.sharedInstance;
 		assertEquals(game.app.formatMoney(storage.getUserMoney()), bar.getCoinsText().getText().toString());
@@ -87,12 +60,12 @@ public class TableJobsTest {
 	@Test
 	public void aTableOpensFromTheLobbyBackReturnsThereAndBackInTheLobbyAsksToQuitWhereNoStays() {
 		game = GameRun.inLobby();
-		openTable();
+		game.openTable();
 		assertTrue(shows("button_spin"));
-		back();
-		game.until(() -> game.engine.getScene() instanceof LobbyScene && GameRun.root(BaseScene.sharedInstance.addButton) == game.engine.getScene());
+		game.back();
+		game.untilLobby();
 		BaseScene lobby = (BaseScene) game.engine.getScene();
-		back();
+		game.back();
 		assertTrue(lobby.getChildScene() instanceof PopupDialog);
 		game.run(0.6f);
 		game.tap(game.find("No"));
@@ -109,7 +82,7 @@ public class TableJobsTest {
 	@Test
 	public void aSpinIsChargedStopsOnTheEnginesBoardPaysTheEnginesWinShowingItsLinesAndAddsXp() {
 		game = GameRun.inLobby();
-		TableScene table = openTable();
+		TableScene table = game.openTable();
 		Storage storage = game.app.storage;
 		SpinCalculator engine = Utils.getCoreEngineInstance();
 		int lines = game.activity.sceneManager.getTableData().getMaxPaylines();
@@ -117,8 +90,8 @@ public class TableJobsTest {
 			game.tap(game.find("button_coins_left"));
 		float bet = storage.getSmallestBet() * lines;
 		assertTrue(shows("Bet: " + game.app.formatCoins(bet)));
-		List<ReelSprite> reels = all(table.getReelHolder(), ReelSprite.class, new ArrayList<ReelSprite>());
-		List<PaylineSprite> paylines = all(table, PaylineSprite.class, new ArrayList<PaylineSprite>());
+		List<ReelSprite> reels = GameRun.all(table.getReelHolder(), ReelSprite.class);
+		List<PaylineSprite> paylines = GameRun.all(table, PaylineSprite.class);
 		assertEquals(5, reels.size());
 		for (int spins = 0; spins == 0 || engine.getBetlines().isEmpty(); spins++) {
 			assertTrue("no line win in 30 spins", spins < 30);
@@ -158,7 +131,7 @@ public class TableJobsTest {
 	@Test
 	public void coinSizeAndLinesStayInTheLevelsLimitsAndBetMaxSpinsAtTheMaximum() throws Exception {
 		game = GameRun.inLobby();
-		TableScene table = openTable();
+		TableScene table = game.openTable();
 		Storage storage = game.app.storage;
 		TableData data = game.activity.sceneManager.getTableData();
 		int lines = data.getMaxPaylines();
@@ -195,7 +168,7 @@ public class TableJobsTest {
 		assertTrue(shows(game.app.formatCoins(max)) && shows("Bet: " + game.app.formatCoins(max * lines)));
 		game.run(0.6f);
 		assertEquals(money - max * lines, storage.getUserMoney(), 1e-3);
-		game.until(() -> all(table.getReelHolder(), ReelSprite.class, new ArrayList<ReelSprite>()).stream().noneMatch(ReelSprite::isBusy));
+		game.until(() -> GameRun.all(table.getReelHolder(), ReelSprite.class).stream().noneMatch(ReelSprite::isBusy));
 		assertTrue(shows("Bet: " + game.app.formatCoins(coin * (lines - 1))));
 	}
 }
