@@ -31,16 +31,6 @@ public class GaussianBlur {
 		renderTextureHeight = (int) camera.getHeight();
 	}
 
-	private static final String VERTEXSHADER =
-			"uniform mat4 u_modelViewProjectionMatrix;\n" +
-			"attribute vec4 a_position;\n" +
-			"attribute vec2 a_textureCoordinates;\n" +
-			"varying vec2 v_textureCoordinates;\n" +
-			"void main() {\n" +
-			"\tv_textureCoordinates = a_textureCoordinates;\n" +
-			"\tgl_Position = u_modelViewProjectionMatrix * a_position;\n" +
-			"}";
-
 	/** Fragment source for one direction: step is the texel step as a GLSL vec2 literal. */
 	private static String fragmentShader(String step) {
 		return "precision lowp float;\n" +
@@ -68,7 +58,7 @@ public class GaussianBlur {
 		private final float radius = 1.0f;
 
 		BlurPassShader(String step) {
-			super(VERTEXSHADER, fragmentShader(step));
+			super(GaussianBlurShader.VERTEXSHADER, fragmentShader(step));
 		}
 
 		@Override

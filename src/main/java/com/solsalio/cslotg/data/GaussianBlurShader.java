@@ -26,7 +26,7 @@ public class GaussianBlurShader extends ShaderProgram {
 	public static String UNIFORM_RADIUS = "uRadius";
 	
 	/** Vertex shader passes position and texture coordinates through */
-	private static final String VERTEXSHADER =
+	static final String VERTEXSHADER =
 			"uniform mat4 u_modelViewProjectionMatrix;\n" +
 			"attribute vec4 a_position;\n" +
 			"attribute vec2 a_textureCoordinates;\n" +
