@@ -49,8 +49,9 @@ import org.robolectric.shadows.ShadowLog;
  * and GameActivity through Robolectric's activity controller, with the stand-in server on loopback,
  * and plays the script named by -Dplay.script. Only the Maven profile "play" runs it.
  * Script lines: "wait SECONDS", "tap NAME" (a panel's layout name such as button_spin, or a text
- * such as Yes), "tap X Y", "key back", "show"; "#" starts a comment. After each step it prints the
- * scene, its popups (child scenes), the visible texts with their positions and what the game threw.
+ * such as Yes), "tap X Y", "drag X Y X2 Y2" (a finger moved in ten steps), "key back", "show";
+ * "#" starts a comment. After each step it prints the scene, its popups (child scenes), the visible
+ * texts with their positions and what the game threw.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -169,6 +170,17 @@ public class Play {
 				for (int action : new int[] { TouchEvent.ACTION_DOWN, TouchEvent.ACTION_UP }) {
 					MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0], at[1], 0);
 					engine.onTouchEvent(TouchEvent.obtain(at[0], at[1], action, 0, event));
+					frame();
+				}
+				break;
+			case "drag":
+				float x0 = Float.parseFloat(w[1]), y0 = Float.parseFloat(w[2]), x1 = Float.parseFloat(w[3]), y1 = Float.parseFloat(w[4]);
+				long start = SystemClock.uptimeMillis();
+				for (int i = 0; i <= 10; i++) {
+					int action = i == 0 ? TouchEvent.ACTION_DOWN : i == 10 ? TouchEvent.ACTION_UP : TouchEvent.ACTION_MOVE;
+					float x = x0 + (x1 - x0) * i / 10, y = y0 + (y1 - y0) * i / 10;
+					MotionEvent event = MotionEvent.obtain(start, SystemClock.uptimeMillis(), action, x, y, 0);
+					engine.onTouchEvent(TouchEvent.obtain(x, y, action, 0, event));
 					frame();
 				}
 				break;

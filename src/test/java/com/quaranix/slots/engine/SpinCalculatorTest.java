@@ -6,8 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 import com.quaranix.cslotm.data.Betline;
+import com.quaranix.cslotm.data.Constraint;
 import com.quaranix.cslotm.data.Constraint.ConstraintType;
+import com.quaranix.cslotm.data.FrequencyConstraintStatus;
 import com.quaranix.cslotm.data.Odds;
 import com.quaranix.cslotm.data.Range;
 import com.quaranix.cslotm.data.Retribution;
@@ -286,5 +290,89 @@ public class SpinCalculatorTest {
         calc.evaluateSpin(lines, 2, 0, 0, 0, 1);
         assertArrayEquals(new int[][] {{-1, 7, -1}, {-1, 7, -1}, {-1, 7, -1}, {-1, 7, -1}, {-1, 7, -1}}, board);
         assertEquals(800, calc.getTotalWin(), 0); // five 7s: 400 x bet 2
+    }
+
+    /** The retribution's constraints as the game reads them from retribution.json. */
+    static Retribution constrained(Retribution r, String constraints) {
+        r.setConstraints(new GsonBuilder().registerTypeAdapter(Constraint.class, new Constraint.ConstraintDeserializer())
+                .create().<List<Constraint>>fromJson(constraints, new TypeToken<List<Constraint>>() {}.getType()));
+        return r;
+    }
+
+    /** Uniform odds except the free-spin symbol, weighted 30 on every reel. */
+    static Odds freeSpinOdds() {
+        Odds odds = odds(0.9f);
+        for (int[] reel : odds.getOdds()) {
+            reel[FS - 1] = 30;
+        }
+        return odds;
+    }
+
+    /** A spin of bet 1 on the three lines by a player of 6 spins, 5 of them on this table. */
+    ConstraintType spin(SpinCalculator calc) {
+        return calc.evaluateSpin(lines, 1, 0, 5, 6, 1);
+    }
+
+    FrequencyConstraintStatus status(String constraint) {
+        return (FrequencyConstraintStatus) status.getIndexedConstraintStatuses().get(constraint);
+    }
+
+    /**
+     * Seed (1, 0, 0, 0) draws a first board that pays nothing. The new-player range (total spins
+     * 0 to 3) respins it until it pays more than the total bet of 3.
+     */
+    @Test
+    public void newPlayersSpinsAreRespunUntilTheyPayMoreThanTheBet() {
+        String json = "[{type: range_newplayer, name: newplayer, spinRangeStart: 0, spinRangeEnd: 3}]";
+        SpinCalculator calc = engine(seed(1, 0, 0, 0), constrained(retribution(0.05f, 0, odds(0.9f)), json));
+        calc.evaluateSpin(lines, 1, 0, 5, 4, 1); // the fifth spin
+        assertEquals(0, calc.getTotalWin(), 0);
+
+        calc = engine(seed(1, 0, 0, 0), constrained(retribution(0.05f, 0, odds(0.9f)), json));
+        calc.evaluateSpin(lines, 1, 0, 5, 3, 1); // the fourth
+        assertTrue(calc.getTotalWin() > 3);
+    }
+
+    /**
+     * The free-spin rule of retribution.json. Seed 6 draws a first board with free spins, seed 1
+     * one without (free-spin symbol weighted 30).
+     */
+    @Test
+    public void freeSpinsAreRespunInsideTheMinimumGapAndForcedPastTheMaximum() {
+        String json = "[{type: frequency_freespin, name: freespins, add_to_priority_List: true, spinPeriod: 200,"
+                + " minOccurrencesInSpinPeriod: 1, minimumSpinsBetweenEvent: 15, maximumSpinsBetweenEvent: 150}]";
+        SpinCalculator calc = engine(seed(6, 0, 0, 0), constrained(retribution(0.05f, 0, freeSpinOdds()), json));
+        status("freespins").spinsSinceEvent = 14; // this spin is the 15th: allowed
+        assertEquals(ConstraintType.NONE, spin(calc));
+        assertEquals(20, calc.getFreeSpins());
+
+        calc = engine(seed(6, 0, 0, 0), constrained(retribution(0.05f, 0, freeSpinOdds()), json));
+        status("freespins").spinsSinceEvent = 13;
+        assertEquals(ConstraintType.NONE, spin(calc));
+        assertEquals(0, calc.getFreeSpins());
+        assertEquals(14, status("freespins").spinsSinceEvent);
+
+        calc = engine(seed(1, 0, 0, 0), constrained(retribution(0.05f, 0, freeSpinOdds()), json));
+        status("freespins").spinsSinceEvent = 150; // this spin is the 151st
+        assertEquals(ConstraintType.FREQUENCY_FREESPIN, spin(calc));
+        assertTrue(calc.getFreeSpins() > 0);
+        assertEquals(0, status("freespins").spinsSinceEvent);
+        assertEquals(1, status("freespins").numOfOccurrences);
+    }
+
+    /** Losses in a row past the maximum: the next losing board (seed 1's first) is respun until it wins. */
+    @Test
+    public void losingStreakPastItsMaximumEndsInAWin() {
+        String json = "[{type: frequency_losingstreak, name: losestreak, maximumEventsInARow: 2}]";
+        SpinCalculator calc = engine(seed(1, 0, 0, 0), constrained(retribution(0.05f, 0, odds(0.9f)), json));
+        status("losestreak").spinsSinceEvent = 1;
+        assertEquals(ConstraintType.NONE, spin(calc));
+        assertEquals(0, calc.getTotalWin(), 0);
+        assertEquals(2, status("losestreak").spinsSinceEvent);
+
+        calc = engine(seed(1, 0, 0, 0), constrained(retribution(0.05f, 0, odds(0.9f)), json));
+        assertEquals(ConstraintType.FREQUENCY_LOSINGSTREAK, spin(calc));
+        assertTrue(calc.getTotalWin() > 0);
+        assertEquals(0, status("losestreak").spinsSinceEvent);
     }
 }
