@@ -5,10 +5,9 @@ package com.rentavik.lib.conveniencelayer;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.rentavik.lib.conveniencelayer.events.AdFailEvent;
-
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 public class RentavikBaseAd {
 	private final List<IRentavikListener> listeners = new CopyOnWriteArrayList<IRentavikListener>();
@@ -17,13 +16,13 @@ public class RentavikBaseAd {
 		listeners.add(listener);
 	}
 
-	/** Tells every listener, later on the main looper, that the ad failed. */
-	void reportFail(final AdFailEvent event) {
+	/** Tells every listener, later on the main looper, through the given callback. */
+	void report(final Consumer<IRentavikListener> callback) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
 				for (IRentavikListener listener : listeners) {
-					listener.onFail(RentavikBaseAd.this, event);
+					callback.accept(listener);
 				}
 			}
 		});

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -51,7 +52,7 @@ import org.robolectric.shadows.ShadowLog;
  * Script lines: "wait SECONDS", "tap NAME" (a panel's layout name such as button_spin, or a text
  * such as Yes), "tap X Y", "drag X Y X2 Y2" (a finger moved in ten steps), "key back", "show";
  * "#" starts a comment. After each step it prints the scene, its popups (child scenes), the visible
- * texts with their positions and what the game threw.
+ * texts with their positions, what the ad stand-in did and what the game threw.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -260,6 +261,8 @@ public class Play {
 			ShadowLog.LogItem item = logs.get(logged);
 			if (item.throwable != null)
 				out.println("  ! " + item.tag + ": " + item.throwable + where(item.throwable));
+			else if (item.tag.equals("Rentavik") && item.type >= Log.INFO)
+				out.println("  ad: " + item.msg);
 		}
 		synchronized (uncaught) {
 			for (Throwable t : uncaught)

@@ -1,5 +1,5 @@
 // Stand-in for the Rentavik ad SDK (no registry serves it): the event of IRentavikListener's
-// matching callback. The stand-in never raises it (no ad ever loads).
+// matching callback. The stand-in never raises it (nobody taps or closes its ads).
 package com.rentavik.lib.conveniencelayer.events;
 
 public final class AdClickEvent {
