@@ -13,6 +13,6 @@ public final class GetJarManager {
 		if (appKey == null || appKey.length() == 0 || context == null || receiver == null) {
 			throw new IllegalArgumentException("GetJar needs an app key, a context and a result receiver");
 		}
-		return new GetJarContext(appKey);
+		return new GetJarContext(appKey, receiver);
 	}
 }

@@ -46,13 +46,13 @@ public class ApplicationTest {
 	}
 
 	@Test
-	public void checksDoneNowAreNotDueAgainWithinA600HourPeriod() {
+	public void checksAreNotDueAgainWithinA600HourPeriod() {
 		SMApplication app = GameRun.application();
 		Gson gson = new Gson();
 		app.storage.getGameConfig().setAutoupdate(gson.fromJson("{\"checkTimeInHours\":600}", GameConfiguration.UpdateConfig.class));
 		app.storage.getGameConfig().setMarket(gson.fromJson("{\"checkTimeInHours\":600}", GameConfiguration.MarketConfig.class));
-		long now = System.currentTimeMillis();
-		app.storage.getRuntimeSettings().setLastUpdateCheckTime(now).setLastProductCheckTime(now);
+		long done = System.currentTimeMillis() - 599 * 3600_000L;
+		app.storage.getRuntimeSettings().setLastUpdateCheckTime(done).setLastProductCheckTime(done);
 		assertFalse(app.needsAutoUpdateCheck());
 		assertFalse(app.needsProductCheck());
 	}

@@ -1,6 +1,7 @@
 package com.solsalio.slotgame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -106,6 +108,7 @@ public class ServerJobsTest {
 	public void hotUpdateDownloadedOnStartShowsOnceInstalled() throws Exception {
 		SMApplication app = start();
 		await(app::isHotReady);
+		assertFalse(app.isMarketUpdated());
 		app.finishHotDownload(); // as the lobby's setup (MainSetupTask) does
 		assertEquals("Weekend Coin Sale", app.storage.getStoreData().getPromotion().getTitle());
 		assertTrue(app.isMarketUpdated());
@@ -121,8 +124,8 @@ public class ServerJobsTest {
 		app.selectNextTable(); // what the lobby's tap on the table calls
 		await(table::isDownloaded);
 		assertEquals(List.of("downloading table_02", "installed table_02"), heard.events());
-		assertTrue(app.resourceIndex.getEntryByCodename("table_02/scene_table.scml").getFile().isFile());
-		assertTrue(app.resourceIndex.getEntryByCodename("table_02/background.png").getFile().isFile());
+		assertEquals(Files.size(ROOT.resolve("hd/table_02/scene_table.scml")), app.resourceIndex.getEntryByCodename("table_02/scene_table.scml").getFile().length());
+		assertEquals(Files.size(ROOT.resolve("hd/table_02/background.png")), app.resourceIndex.getEntryByCodename("table_02/background.png").getFile().length());
 	}
 
 	/** Missing files are reported; the retry after the table's failure must not append to the leftover download. */
@@ -185,6 +188,9 @@ public class ServerJobsTest {
 		// A message without JSON, or with none, shows nothing
 		service.onHandleIntent(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", "Double coins"));
 		service.onHandleIntent(new Intent("com.google.android.c2dm.intent.RECEIVE"));
+		app.storage.setNotifications(false); // the player's setting is obeyed
+		service.onHandleIntent(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message",
+				"{\"type\":\"CONTENT\",\"title\":\"Happy hour\",\"message\":\"Once more\",\"uri\":\"\"}"));
 		List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
 		assertEquals(1, shown.size());
 		assertEquals("Double coins tonight", shadowOf(shown.get(0)).getContentText());
@@ -196,15 +202,19 @@ public class ServerJobsTest {
 		app.storage.setNotifications(true);
 		Robolectric.buildActivity(GameActivity.class).setup().pause().stop();
 		List<ScheduledAlarm> alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Set<String> ids = new HashSet<>();
 		for (ScheduledAlarm alarm : alarms) {
-			ids.add(shadowOf(alarm.operation).getSavedIntent().getStringExtra("id"));
+			String id = shadowOf(alarm.operation).getSavedIntent().getStringExtra("id");
+			ids.add(id);
+			if (id.equals("lastLaunch"))
+				assertTrue(alarm.getTriggerAtMs() >= System.currentTimeMillis() + TimeUnit.HOURS.toMillis(47));
+			notifications.cancelAll();
+			alarm.operation.send();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(id, 1, shadowOf(notifications).getAllNotifications().size());
 		}
 		assertEquals(Set.of("lastLaunch", "collectCoins"), ids);
-		alarms.get(0).operation.send();
-		shadowOf(Looper.getMainLooper()).idle();
-		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		assertEquals(1, shadowOf(notifications).getAllNotifications().size());
 	}
 
 	private static void serve(Path root) throws Exception {

@@ -2,6 +2,7 @@ package com.solsalio.cslotg.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -58,6 +59,7 @@ public class StorageTest {
 		String richer = prefs.getString("0", null);
 		Thread.sleep(5100);
 		app.storage.setUserMoney(20);
+		assertNotEquals(richer, prefs.getString("0", null));
 		prefs.edit().putString("0", richer).commit();
 
 		app.onCreate();

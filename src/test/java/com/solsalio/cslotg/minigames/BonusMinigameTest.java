@@ -43,7 +43,7 @@ public class BonusMinigameTest extends GameRun.InLobby {
 	}
 
 	@Test
-	public void brandedRowGameFromABonusSpinIsPlayedToTheEndAndItsWinCredited() {
+	public void brandedRowGameFromABonusSpinIsPlayedToTheEndAndItsWinCredited() throws Exception {
 		TableScene table = openTable(0);
 		MiniGameScene minigame = (MiniGameScene) playBonusSpin(table);
 		float balance = storage.getUserMoney();
@@ -56,6 +56,9 @@ public class BonusMinigameTest extends GameRun.InLobby {
 		}
 		game.run(2.5f); // the outro popup (ExitCallback)
 		assertShownAndCredited(balance);
+		Field units = MiniGameScene.class.getDeclaredField("totalWin");
+		units.setAccessible(true);
+		assertEquals(units.getFloat(minigame) * storage.getDefaultBet(0), ScratchMinigameScene.winAmount, 0.005f); // at the table's coin
 		game.tap(100, 100);
 		game.until(() -> game.engine.getScene() == table);
 	}

@@ -38,8 +38,8 @@ public class EngineFlowTest extends GameRun.InLobby {
 		game.run(0.45f);
 		assertSame(popup, lobby.getChildScene());
 		game.run(0.1f);
-		// ModifierBackListener closed the popup; DelayedBackListener, on the lobby's own delay,
-		// closed the lobby through the game's executor, and with it the game.
+		// The popup is closed; DelayedBackListener, on the lobby's own delay, closed the lobby
+		// through the game's executor, and with it the game.
 		assertNull(lobby.getChildScene());
 		game.until(game.activity::isFinishing);
 	}
@@ -55,6 +55,7 @@ public class EngineFlowTest extends GameRun.InLobby {
 		game.run(1f);
 		assertTrue(confetti.getChildCount() < afterStop);
 		game.run(1.8f);
+		assertTrue(confetti.getChildCount() < afterStop / 4);
 		assertSame(lobby, confetti.getParent());
 		game.run(0.2f);
 		assertNull(confetti.getParent());

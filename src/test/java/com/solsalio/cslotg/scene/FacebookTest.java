@@ -64,15 +64,18 @@ public class FacebookTest {
 	public void signedInConnectPaysOnceAndBigWinIsPosted() {
 		Session.setSignedInUserForTest("7", "Ann", "publish_actions");
 		float money = storage.getUserMoney();
-		// A second tap before the button gives way to the fan page button finds the bonus paid.
-		game.tap(lobby.facebookButton);
-		game.run(0.5f);
+		float paid = money + storage.getGameConfig().getFacebook().getBonusConnect();
 		game.tap(lobby.facebookButton);
 		game.run(3);
-		assertEquals(money + storage.getGameConfig().getFacebook().getBonusConnect(), storage.getUserMoney(), 0);
+		assertEquals(paid, storage.getUserMoney(), 0);
+		storage.load(); // as saved
 		assertTrue(storage.hasFacebookConnectHappened());
 		assertFalse(lobby.facebookButton.isVisible());
 		assertTrue(lobby.fanpageButton.isVisible());
+		// Connecting again finds the bonus paid.
+		lobby.onClick(lobby.facebookButton, 0, 0);
+		game.run(3);
+		assertEquals(paid, storage.getUserMoney(), 0);
 
 		shareBigWin();
 		assertTrue(posted().contains("to the feed of Ann: Big win / "));

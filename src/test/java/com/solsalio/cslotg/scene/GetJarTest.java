@@ -3,11 +3,7 @@ package com.solsalio.cslotg.scene;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
-
-import com.getjar.sdk.response.PurchaseSucceededResponse;
 import com.solsalio.cslotg.data.CatalogEntry;
-import com.solsalio.slotgame.RewardsReceiver;
 import com.solsalio.ui.PooledSprite;
 
 import org.junit.Test;
@@ -32,16 +28,9 @@ public class GetJarTest extends GameRun.InLobby {
 		assertEquals(before, storage.getUserMoney(), 0);
 
 		// A reward for a product the store does not sell pays nothing; the store's product pays its coins.
-		deliver("coins_unknown");
+		game.app.getGetJarPage().deliverPurchaseForTest("coins_unknown");
 		assertEquals(before, storage.getUserMoney(), 0);
-		deliver(sku);
+		game.app.getGetJarPage().deliverPurchaseForTest(sku);
 		assertEquals(before + storage.getStoreData().getByBundle(sku).getTotalCoins(), storage.getUserMoney(), 0);
-	}
-
-	/** GetJar's answer to a paid purchase, sent to the game's receiver as the SDK sends it. */
-	private void deliver(String sku) {
-		Bundle result = new Bundle();
-		result.putSerializable("purchase", new PurchaseSucceededResponse(sku));
-		new RewardsReceiver(game.app, null).send(0, result);
 	}
 }

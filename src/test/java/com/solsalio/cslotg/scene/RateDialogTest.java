@@ -20,10 +20,14 @@ public class RateDialogTest extends GameRun.InLobby {
 
 	@Test
 	public void rateDialogShownWhenDueSavesLaterDismissAndAccept() {
-		storage.setUserLevel(3);
+		storage.setUserLevel(2);
 		storage.saveUser();
 		table = game.openTable();
+		storage.setNextRateDisplayTime(System.currentTimeMillis() - 1);
+		assertFalse(bigWinShowsDialog()); // asked from level 3 on
 
+		storage.setUserLevel(3);
+		storage.saveUser();
 		storage.setNextRateDisplayTime(System.currentTimeMillis() + DAY);
 		assertFalse(bigWinShowsDialog());
 

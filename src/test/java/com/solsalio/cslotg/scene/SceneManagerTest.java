@@ -18,6 +18,7 @@ public class SceneManagerTest extends GameRun.InLobby {
 		scenes.switchScene(SceneType.SCRATCH_MINIGAME);
 		// The minigame's exit (closeCurrentScene runs ResetGameRunnable).
 		assertSame(table, scenes.popScene());
+		assertSame(table, game.engine.getScene());
 		assertFalse(scenes.scenes.containsKey(SceneType.SCRATCH_MINIGAME));
 	}
 }

@@ -58,6 +58,7 @@ public class StoreSceneTest extends GameRun.InLobby {
 		tap(store, BUY);
 
 		assertEquals(before + storage.getStoreData().getByBundle(SKU).getTotalCoins(), storage.getUserMoney(), 0);
+		storage.load(); // as saved
 		assertEquals(1, storage.getStats().getProductsBought());
 		assertTrue(storage.getStats().getSpender());
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(game.activity.getDatabasePath("purchase.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
@@ -80,6 +81,12 @@ public class StoreSceneTest extends GameRun.InLobby {
 		assertEquals(before, storage.getUserMoney(), 0);
 		assertEquals(0, storage.getStats().getProductsBought());
 		assertFalse(game.activity.getDatabasePath("purchase.db").exists());
+
+		// The unpaid flow is over: the player's next purchase goes through.
+		PlayBilling.deliverPurchaseForTest(SKU);
+		Thread.sleep(2100); // the buy button's cooldown
+		tap(store, BUY);
+		assertEquals(before + storage.getStoreData().getByBundle(SKU).getTotalCoins(), storage.getUserMoney(), 0);
 	}
 
 	private void tap(StoreScene store, int buttonId) {

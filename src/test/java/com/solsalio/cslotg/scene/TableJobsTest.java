@@ -46,6 +46,7 @@ public class TableJobsTest {
 
 	@Test
 	public void startShowsTheSplashThenTheLobbyUnderTheTopBarWithCoinsAndLevel() {
+		GameRun.application().storage.setUserLevel(4); // a returning player's level
 		game = new GameRun();
 		assertTrue(game.engine.getScene() instanceof SplashScene);
 		game.untilLobby();
@@ -58,7 +59,7 @@ public class TableJobsTest {
 	}
 
 	@Test
-	public void aTableOpensFromTheLobbyBackReturnsThereAndBackInTheLobbyAsksToQuitWhereNoStays() {
+	public void aTableOpensFromTheLobbyBackReturnsThereAndBackInTheLobbyAsksToQuitWhereNoStays() throws InterruptedException {
 		game = GameRun.inLobby();
 		game.openTable();
 		assertTrue(shows("button_spin"));
@@ -70,6 +71,8 @@ public class TableJobsTest {
 		game.run(0.6f);
 		game.tap(game.find("No"));
 		game.run(0.6f);
+		Thread.sleep(500); // a quit would run on the game's executor
+		game.run(0.1f);
 		assertNull(lobby.getChildScene());
 		assertEquals(lobby, game.engine.getScene());
 		assertFalse(game.activity.isFinishing());

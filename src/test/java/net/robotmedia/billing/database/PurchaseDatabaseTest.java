@@ -19,9 +19,10 @@ public class PurchaseDatabaseTest {
 	@Test
 	public void savedPurchaseIsStoredAsOneRow() {
 		Context context = RuntimeEnvironment.getApplication();
-		Purchase purchase = new Purchase("order-1", "coins_100", Purchase.PurchaseState.REFUNDED, 1234L, "payload");
-		PurchaseWriter.savePurchase(context, purchase);
-		PurchaseWriter.savePurchase(context, purchase);
+		long time = 1_700_000_000_000L;
+		PurchaseWriter.savePurchase(context, new Purchase("order-1", "coins_100", Purchase.PurchaseState.PURCHASED, time, "payload"));
+		// The same order again, refunded: its row is replaced.
+		PurchaseWriter.savePurchase(context, new Purchase("order-1", "coins_100", Purchase.PurchaseState.REFUNDED, time, "payload"));
 
 		PurchaseDatabase db = new PurchaseDatabase(context);
 		Cursor cursor = db.database.query("purchases", null, null, null, null, null, null);
@@ -31,7 +32,7 @@ public class PurchaseDatabaseTest {
 			assertEquals("order-1", cursor.getString(cursor.getColumnIndexOrThrow("_id")));
 			assertEquals("coins_100", cursor.getString(cursor.getColumnIndexOrThrow("productId")));
 			assertEquals(Purchase.PurchaseState.REFUNDED.ordinal(), cursor.getInt(cursor.getColumnIndexOrThrow("state")));
-			assertEquals(1234L, cursor.getLong(cursor.getColumnIndexOrThrow("purchaseTime")));
+			assertEquals(time, cursor.getLong(cursor.getColumnIndexOrThrow("purchaseTime")));
 			assertEquals("payload", cursor.getString(cursor.getColumnIndexOrThrow("developerPayload")));
 		} finally {
 			cursor.close();
