@@ -41,7 +41,7 @@ public class RentavikInterstitial extends RentavikBaseAd {
 			return;
 		}
 		cached = false;
-		Log.i(Rentavik.TAG, "interstitial " + name + " shown (" + targeting + ")");
+		Log.i(Rentavik.TAG, "interstitial \"" + name + "\" shown (" + targeting + ")");
 		report(listener -> {
 			listener.onPresentFullscreen(this, new AdPresentFullscreenEvent());
 			listener.onShow(this, new AdShowEvent());
@@ -56,7 +56,7 @@ public class RentavikInterstitial extends RentavikBaseAd {
 			return;
 		}
 		cached = true;
-		Log.i(Rentavik.TAG, "interstitial " + name + " cached for zone " + zoneId);
+		Log.i(Rentavik.TAG, "interstitial \"" + name + "\" cached for zone " + zoneId);
 		report(listener -> listener.onCache(this, new AdCacheEvent()));
 	}
 }
