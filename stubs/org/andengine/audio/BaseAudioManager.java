@@ -19,13 +19,4 @@ public abstract class BaseAudioManager<T extends BaseAudioEntity> {
 	public synchronized List<T> getAudioEntities() {
 		return new ArrayList<T>(this.mAudioEntities);
 	}
-
-	/** Releases every entity not released yet. */
-	public void releaseAll() {
-		for (final T entity : this.getAudioEntities()) {
-			if (!entity.isReleased()) {
-				entity.release();
-			}
-		}
-	}
 }

@@ -26,7 +26,6 @@ import android.view.View;
 
 public class Engine implements View.OnTouchListener, ITouchEventCallback {
 
-	private final EngineOptions mEngineOptions;
 	private final Camera mCamera;
 
 	private volatile boolean mRunning;
@@ -45,10 +44,8 @@ public class Engine implements View.OnTouchListener, ITouchEventCallback {
 	private volatile int mSurfaceWidth;
 	private volatile int mSurfaceHeight;
 
-	private long mSecondsElapsedTotalNanoseconds;
 
 	public Engine(final EngineOptions pEngineOptions) {
-		this.mEngineOptions = pEngineOptions;
 		this.mCamera = pEngineOptions.getCamera();
 		this.mSoundManager = pEngineOptions.getAudioOptions().needsSound() ? new SoundManager() : null;
 		this.mMusicManager = pEngineOptions.getAudioOptions().needsMusic() ? new MusicManager() : null;
@@ -57,10 +54,6 @@ public class Engine implements View.OnTouchListener, ITouchEventCallback {
 	// ===========================================================
 	// Getters
 	// ===========================================================
-
-	public EngineOptions getEngineOptions() {
-		return this.mEngineOptions;
-	}
 
 	public Camera getCamera() {
 		return this.mCamera;
@@ -105,10 +98,6 @@ public class Engine implements View.OnTouchListener, ITouchEventCallback {
 			throw new IllegalStateException("To enable the MusicManager, check the EngineOptions!");
 		}
 		return this.mMusicManager;
-	}
-
-	public float getSecondsElapsedTotal() {
-		return this.mSecondsElapsedTotalNanoseconds / 1000000000f;
 	}
 
 	// ===========================================================
@@ -161,7 +150,6 @@ public class Engine implements View.OnTouchListener, ITouchEventCallback {
 		if (!this.mRunning) {
 			return;
 		}
-		this.mSecondsElapsedTotalNanoseconds += pNanosecondsElapsed;
 		final float secondsElapsed = pNanosecondsElapsed / 1000000000f;
 
 		for (int queued = this.mUpdateThreadRunnables.size(); queued > 0; queued--) {
@@ -193,14 +181,6 @@ public class Engine implements View.OnTouchListener, ITouchEventCallback {
 	public void setSurfaceSize(final int pSurfaceWidth, final int pSurfaceHeight) {
 		this.mSurfaceWidth = pSurfaceWidth;
 		this.mSurfaceHeight = pSurfaceHeight;
-	}
-
-	public int getSurfaceWidth() {
-		return this.mSurfaceWidth;
-	}
-
-	public int getSurfaceHeight() {
-		return this.mSurfaceHeight;
 	}
 
 	/**

@@ -23,9 +23,7 @@ public class Entity implements IEntity {
 		}
 	};
 
-	private boolean mDisposed;
 	private boolean mVisible = true;
-	private boolean mChildrenVisible = true;
 	private boolean mIgnoreUpdate;
 	private boolean mChildrenIgnoreUpdate;
 	private int mTag;
@@ -67,25 +65,14 @@ public class Entity implements IEntity {
 	// State
 	// ===========================================================
 
-	@Override
-	public boolean isDisposed() {
-		return this.mDisposed;
-	}
-
 	/** Marks the entity disposed; calling it again does nothing. */
 	@Override
 	public void dispose() {
-		this.mDisposed = true;
 	}
 
 	@Override
 	public int getTag() {
 		return this.mTag;
-	}
-
-	@Override
-	public void setTag(final int pTag) {
-		this.mTag = pTag;
 	}
 
 	@Override
@@ -109,33 +96,8 @@ public class Entity implements IEntity {
 	}
 
 	@Override
-	public boolean isChildrenVisible() {
-		return this.mChildrenVisible;
-	}
-
-	@Override
-	public void setChildrenVisible(final boolean pChildrenVisible) {
-		this.mChildrenVisible = pChildrenVisible;
-	}
-
-	@Override
-	public boolean isIgnoreUpdate() {
-		return this.mIgnoreUpdate;
-	}
-
-	@Override
 	public void setIgnoreUpdate(final boolean pIgnoreUpdate) {
 		this.mIgnoreUpdate = pIgnoreUpdate;
-	}
-
-	@Override
-	public boolean isChildrenIgnoreUpdate() {
-		return this.mChildrenIgnoreUpdate;
-	}
-
-	@Override
-	public void setChildrenIgnoreUpdate(final boolean pChildrenIgnoreUpdate) {
-		this.mChildrenIgnoreUpdate = pChildrenIgnoreUpdate;
 	}
 
 	@Override
@@ -190,16 +152,6 @@ public class Entity implements IEntity {
 	}
 
 	@Override
-	public float getRotationCenterX() {
-		return this.mRotationCenterX;
-	}
-
-	@Override
-	public float getRotationCenterY() {
-		return this.mRotationCenterY;
-	}
-
-	@Override
 	public void setRotationCenterX(final float pRotationCenterX) {
 		this.mRotationCenterX = pRotationCenterX;
 	}
@@ -226,16 +178,6 @@ public class Entity implements IEntity {
 	}
 
 	@Override
-	public void setScaleX(final float pScaleX) {
-		this.mScaleX = pScaleX;
-	}
-
-	@Override
-	public void setScaleY(final float pScaleY) {
-		this.mScaleY = pScaleY;
-	}
-
-	@Override
 	public void setScale(final float pScale) {
 		this.mScaleX = pScale;
 		this.mScaleY = pScale;
@@ -245,26 +187,6 @@ public class Entity implements IEntity {
 	public void setScale(final float pScaleX, final float pScaleY) {
 		this.mScaleX = pScaleX;
 		this.mScaleY = pScaleY;
-	}
-
-	@Override
-	public float getScaleCenterX() {
-		return this.mScaleCenterX;
-	}
-
-	@Override
-	public float getScaleCenterY() {
-		return this.mScaleCenterY;
-	}
-
-	@Override
-	public void setScaleCenterX(final float pScaleCenterX) {
-		this.mScaleCenterX = pScaleCenterX;
-	}
-
-	@Override
-	public void setScaleCenterY(final float pScaleCenterY) {
-		this.mScaleCenterY = pScaleCenterY;
 	}
 
 	@Override
@@ -295,21 +217,6 @@ public class Entity implements IEntity {
 	@Override
 	public float getAlpha() {
 		return this.mAlpha;
-	}
-
-	@Override
-	public void setRed(final float pRed) {
-		this.mRed = pRed;
-	}
-
-	@Override
-	public void setGreen(final float pGreen) {
-		this.mGreen = pGreen;
-	}
-
-	@Override
-	public void setBlue(final float pBlue) {
-		this.mBlue = pBlue;
 	}
 
 	@Override
@@ -363,19 +270,6 @@ public class Entity implements IEntity {
 	public int getChildCount() {
 		final List<IEntity> children = this.mChildren;
 		return children == null ? 0 : children.size();
-	}
-
-	@Override
-	public IEntity getChildByTag(final int pTag) {
-		final List<IEntity> children = this.mChildren;
-		if (children != null) {
-			for (final IEntity child : children) {
-				if (child.getTag() == pTag) {
-					return child;
-				}
-			}
-		}
-		return null;
 	}
 
 	@Override
@@ -567,7 +461,6 @@ public class Entity implements IEntity {
 	public void reset() {
 		this.mVisible = true;
 		this.mIgnoreUpdate = false;
-		this.mChildrenVisible = true;
 		this.mChildrenIgnoreUpdate = false;
 
 		this.mRotation = 0;
@@ -673,9 +566,6 @@ public class Entity implements IEntity {
 	}
 
 	protected void draw(final GLState pGLState, final Camera pCamera) {
-	}
-
-	protected void postDraw(final GLState pGLState, final Camera pCamera) {
 	}
 
 	protected void applyRotation(final GLState pGLState) {

@@ -9,11 +9,7 @@ import org.andengine.util.color.Color;
 
 public interface IEntity extends IUpdateHandler, IDisposable {
 
-	public boolean isDisposed();
-
 	public int getTag();
-
-	public void setTag(final int pTag);
 
 	public int getZIndex();
 
@@ -23,17 +19,7 @@ public interface IEntity extends IUpdateHandler, IDisposable {
 
 	public void setVisible(final boolean pVisible);
 
-	public boolean isChildrenVisible();
-
-	public void setChildrenVisible(final boolean pChildrenVisible);
-
-	public boolean isIgnoreUpdate();
-
 	public void setIgnoreUpdate(final boolean pIgnoreUpdate);
-
-	public boolean isChildrenIgnoreUpdate();
-
-	public void setChildrenIgnoreUpdate(final boolean pChildrenIgnoreUpdate);
 
 	public boolean hasParent();
 
@@ -55,10 +41,6 @@ public interface IEntity extends IUpdateHandler, IDisposable {
 
 	public void setRotation(final float pRotation);
 
-	public float getRotationCenterX();
-
-	public float getRotationCenterY();
-
 	public void setRotationCenterX(final float pRotationCenterX);
 
 	public void setRotationCenterY(final float pRotationCenterY);
@@ -69,21 +51,9 @@ public interface IEntity extends IUpdateHandler, IDisposable {
 
 	public float getScaleY();
 
-	public void setScaleX(final float pScaleX);
-
-	public void setScaleY(final float pScaleY);
-
 	public void setScale(final float pScale);
 
 	public void setScale(final float pScaleX, final float pScaleY);
-
-	public float getScaleCenterX();
-
-	public float getScaleCenterY();
-
-	public void setScaleCenterX(final float pScaleCenterX);
-
-	public void setScaleCenterY(final float pScaleCenterY);
 
 	public void setScaleCenter(final float pScaleCenterX, final float pScaleCenterY);
 
@@ -95,12 +65,6 @@ public interface IEntity extends IUpdateHandler, IDisposable {
 
 	public float getAlpha();
 
-	public void setRed(final float pRed);
-
-	public void setGreen(final float pGreen);
-
-	public void setBlue(final float pBlue);
-
 	public void setAlpha(final float pAlpha);
 
 	public void setColor(final Color pColor);
@@ -110,8 +74,6 @@ public interface IEntity extends IUpdateHandler, IDisposable {
 	public void setColor(final float pRed, final float pGreen, final float pBlue, final float pAlpha);
 
 	public int getChildCount();
-
-	public IEntity getChildByTag(final int pTag);
 
 	public IEntity getChildByIndex(final int pIndex);
 

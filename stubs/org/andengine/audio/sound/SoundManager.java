@@ -39,10 +39,6 @@ public class SoundManager extends BaseAudioManager<Sound> {
 		this.mOnSoundLoadedListener = pOnSoundLoadedListener;
 	}
 
-	public IOnSoundLoadedListener getOnSoundLoadedListener() {
-		return this.mOnSoundLoadedListener;
-	}
-
 	/** Registers a new sound and, when its source exists, schedules its loaded report. */
 	void onSoundCreated(final Sound pSound, final boolean pSourceFound) {
 		this.add(pSound);

@@ -12,8 +12,6 @@ public class Camera implements IUpdateHandler {
 	private float mXMax;
 	private float mYMin;
 	private float mYMax;
-	private float mZNear = -1.0f;
-	private float mZFar = 1.0f;
 
 	private volatile HUD mHUD;
 
@@ -32,16 +30,8 @@ public class Camera implements IUpdateHandler {
 		return this.mXMin;
 	}
 
-	public float getXMax() {
-		return this.mXMax;
-	}
-
 	public float getYMin() {
 		return this.mYMin;
-	}
-
-	public float getYMax() {
-		return this.mYMax;
 	}
 
 	public float getWidth() {
@@ -53,8 +43,6 @@ public class Camera implements IUpdateHandler {
 	}
 
 	public void setZClippingPlanes(final float pNearZClippingPlane, final float pFarZClippingPlane) {
-		this.mZNear = pNearZClippingPlane;
-		this.mZFar = pFarZClippingPlane;
 	}
 
 	public HUD getHUD() {
@@ -66,10 +54,6 @@ public class Camera implements IUpdateHandler {
 		if (pHUD != null) {
 			pHUD.setCamera(this);
 		}
-	}
-
-	public boolean hasHUD() {
-		return this.mHUD != null;
 	}
 
 	/** Updates the HUD. */

@@ -31,10 +31,6 @@ public class Particle<T extends IEntity> {
 		return this.mLifeTime;
 	}
 
-	public float getExpireTime() {
-		return this.mExpireTime;
-	}
-
 	/** Life time in seconds after which the particle expires; negative means never. */
 	public void setExpireTime(final float pExpireTime) {
 		this.mExpireTime = pExpireTime;

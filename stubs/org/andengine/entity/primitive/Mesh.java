@@ -10,27 +10,8 @@ public class Mesh extends Shape {
 
 	public static final VertexBufferObjectAttributes VERTEXBUFFEROBJECTATTRIBUTES_DEFAULT = new VertexBufferObjectAttributes();
 
-	private final int mVertexCount;
-	private final DrawMode mDrawMode;
-	private final IMeshVertexBufferObject mMeshVertexBufferObject;
-
 	public Mesh(final float pX, final float pY, final int pVertexCount, final DrawMode pDrawMode, final IMeshVertexBufferObject pMeshVertexBufferObject) {
 		super(pX, pY, null);
-		this.mVertexCount = pVertexCount;
-		this.mDrawMode = pDrawMode;
-		this.mMeshVertexBufferObject = pMeshVertexBufferObject;
-	}
-
-	public int getVertexCount() {
-		return this.mVertexCount;
-	}
-
-	public DrawMode getDrawMode() {
-		return this.mDrawMode;
-	}
-
-	public IMeshVertexBufferObject getVertexBufferObject() {
-		return this.mMeshVertexBufferObject;
 	}
 
 	@Override

@@ -22,8 +22,7 @@ public class Scene extends Entity {
 
 	private final CopyOnWriteArrayList<ITouchArea> mTouchAreas = new CopyOnWriteArrayList<ITouchArea>();
 
-	private IBackground mBackground = new Background(0, 0, 0);
-	private boolean mBackgroundEnabled = true;
+	private IBackground mBackground = new Background();
 
 	public Scene() {
 	}
@@ -32,20 +31,11 @@ public class Scene extends Entity {
 	// Background
 	// ===========================================================
 
-	public IBackground getBackground() {
-		return this.mBackground;
-	}
-
 	public void setBackground(final IBackground pBackground) {
 		this.mBackground = pBackground;
 	}
 
-	public boolean isBackgroundEnabled() {
-		return this.mBackgroundEnabled;
-	}
-
 	public void setBackgroundEnabled(final boolean pEnabled) {
-		this.mBackgroundEnabled = pEnabled;
 	}
 
 	// ===========================================================
@@ -96,10 +86,6 @@ public class Scene extends Entity {
 
 	public boolean unregisterTouchArea(final ITouchArea pTouchArea) {
 		return this.mTouchAreas.remove(pTouchArea);
-	}
-
-	public void clearTouchAreas() {
-		this.mTouchAreas.clear();
 	}
 
 	/**

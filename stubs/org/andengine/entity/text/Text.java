@@ -23,7 +23,6 @@ public class Text extends RectangularShape {
 
 	private final ArrayList<CharSequence> mLines = new ArrayList<CharSequence>();
 	private final ArrayList<Float> mLineWidths = new ArrayList<Float>();
-	private float mLineWidthMaximum;
 	private float mLineAlignmentWidth;
 
 	public Text(final float pX, final float pY, final IFont pFont, final CharSequence pText, final VertexBufferObjectManager pVertexBufferObjectManager) {
@@ -60,10 +59,6 @@ public class Text extends RectangularShape {
 		return this.mText;
 	}
 
-	public int getCharactersMaximum() {
-		return this.mCharactersMaximum;
-	}
-
 	/** Sets the text and re-measures; null is taken as empty. */
 	public void setText(final CharSequence pText) {
 		this.mText = (pText == null) ? "" : pText;
@@ -73,30 +68,13 @@ public class Text extends RectangularShape {
 		this.updateLines();
 	}
 
-	public AutoWrap getAutoWrap() {
-		return this.mTextOptions.mAutoWrap;
-	}
-
 	public void setAutoWrap(final AutoWrap pAutoWrap) {
 		this.mTextOptions.mAutoWrap = pAutoWrap;
 		this.updateLines();
 	}
 
-	public float getAutoWrapWidth() {
-		return this.mTextOptions.mAutoWrapWidth;
-	}
-
 	public void setAutoWrapWidth(final float pAutoWrapWidth) {
 		this.mTextOptions.mAutoWrapWidth = pAutoWrapWidth;
-		this.updateLines();
-	}
-
-	public float getLeading() {
-		return this.mTextOptions.mLeading;
-	}
-
-	public void setLeading(final float pLeading) {
-		this.mTextOptions.mLeading = pLeading;
 		this.updateLines();
 	}
 
@@ -110,18 +88,6 @@ public class Text extends RectangularShape {
 
 	public List<CharSequence> getLines() {
 		return Collections.unmodifiableList(this.mLines);
-	}
-
-	public List<Float> getLineWidths() {
-		return Collections.unmodifiableList(this.mLineWidths);
-	}
-
-	public float getLineWidthMaximum() {
-		return this.mLineWidthMaximum;
-	}
-
-	public float getLineAlignmentWidth() {
-		return this.mLineAlignmentWidth;
 	}
 
 	private void updateLines() {
@@ -147,7 +113,6 @@ public class Text extends RectangularShape {
 			this.mLineWidths.add(lineWidth);
 			lineWidthMaximum = Math.max(lineWidthMaximum, lineWidth);
 		}
-		this.mLineWidthMaximum = lineWidthMaximum;
 		this.mLineAlignmentWidth = (autoWrap == AutoWrap.NONE) ? lineWidthMaximum : autoWrapWidth;
 
 		final int lineCount = this.mLines.size();

@@ -30,28 +30,12 @@ public class TextOptions {
 		this.mLeading = pLeading;
 	}
 
-	public AutoWrap getAutoWrap() {
-		return this.mAutoWrap;
-	}
-
 	public void setAutoWrap(final AutoWrap pAutoWrap) {
 		this.mAutoWrap = pAutoWrap;
 	}
 
-	public float getAutoWrapWidth() {
-		return this.mAutoWrapWidth;
-	}
-
 	public void setAutoWrapWidth(final float pAutoWrapWidth) {
 		this.mAutoWrapWidth = pAutoWrapWidth;
-	}
-
-	public float getLeading() {
-		return this.mLeading;
-	}
-
-	public void setLeading(final float pLeading) {
-		this.mLeading = pLeading;
 	}
 
 	public HorizontalAlign getHorizontalAlign() {

@@ -12,7 +12,6 @@ public class TouchEvent {
 	public static final int ACTION_OUTSIDE = MotionEvent.ACTION_OUTSIDE;
 	public static final int ACTION_UP = MotionEvent.ACTION_UP;
 
-	private int mPointerID;
 	private float mX;
 	private float mY;
 	private int mAction;
@@ -32,7 +31,6 @@ public class TouchEvent {
 		this.mX = pX;
 		this.mY = pY;
 		this.mAction = pAction;
-		this.mPointerID = pPointerID;
 		this.mMotionEvent = pMotionEvent;
 	}
 
@@ -57,10 +55,6 @@ public class TouchEvent {
 		this.mY += pDeltaY;
 	}
 
-	public int getPointerID() {
-		return this.mPointerID;
-	}
-
 	public int getAction() {
 		return this.mAction;
 	}
@@ -79,10 +73,6 @@ public class TouchEvent {
 
 	public boolean isActionCancel() {
 		return this.mAction == TouchEvent.ACTION_CANCEL;
-	}
-
-	public boolean isActionOutside() {
-		return this.mAction == TouchEvent.ACTION_OUTSIDE;
 	}
 
 	public MotionEvent getMotionEvent() {

@@ -31,7 +31,6 @@ import org.andengine.opengl.texture.atlas.bitmap.source.IBitmapTextureAtlasSourc
 import org.andengine.opengl.texture.bitmap.BitmapTextureFormat;
 
 public class BitmapFont implements IFont {
-	private final String mFace;
 	private final int mSize;
 	private final int mLineHeight;
 	private final int mBase;
@@ -84,7 +83,6 @@ public class BitmapFont implements IFont {
 		if (common == null) {
 			throw new IllegalArgumentException("BitmapFont " + pPath + " has no 'common' line.");
 		}
-		this.mFace = info == null ? null : info.get("face");
 		this.mSize = info == null || info.get("size") == null ? 0 : BitmapFont.getInt(info, "size", pPath);
 		this.mLineHeight = BitmapFont.getInt(common, "lineHeight", pPath);
 		this.mBase = BitmapFont.getInt(common, "base", pPath);
@@ -200,10 +198,6 @@ public class BitmapFont implements IFont {
 		return slash < 0 ? "" : pPath.substring(0, slash + 1);
 	}
 
-	public String getFace() {
-		return this.mFace;
-	}
-
 	public int getSize() {
 		return this.mSize;
 	}
@@ -216,10 +210,6 @@ public class BitmapFont implements IFont {
 	@Override
 	public float getLineHeight() {
 		return this.mLineHeight;
-	}
-
-	public int getPageCount() {
-		return this.mPages.size();
 	}
 
 	public ITexture getTexture(final int pPage) {

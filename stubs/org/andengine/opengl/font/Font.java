@@ -19,8 +19,6 @@ public class Font implements IFont {
 	protected final ITexture mTexture;
 	protected final Typeface mTypeface;
 	protected final float mSize;
-	protected final boolean mAntiAlias;
-	protected final int mColorARGBPackedInt;
 
 	private final Paint mPaint;
 	private final TrueTypeMetrics mTrueTypeMetrics;
@@ -39,8 +37,6 @@ public class Font implements IFont {
 		this.mTexture = pTexture;
 		this.mTypeface = pTypeface;
 		this.mSize = pSize;
-		this.mAntiAlias = pAntiAlias;
-		this.mColorARGBPackedInt = pColorARGBPackedInt;
 		this.mTrueTypeMetrics = pTrueTypeMetrics;
 
 		this.mPaint = new Paint();
@@ -64,26 +60,13 @@ public class Font implements IFont {
 		this.mLineHeight = (float) Math.ceil(this.mDescent - this.mAscent);
 	}
 
-	public Typeface getTypeface() {
-		return this.mTypeface;
-	}
-
 	public float getSize() {
 		return this.mSize;
-	}
-
-	public int getColorARGBPackedInt() {
-		return this.mColorARGBPackedInt;
 	}
 
 	/** Distance from the baseline to the top of the tallest glyphs; negative (y grows downwards). */
 	public float getAscent() {
 		return this.mAscent;
-	}
-
-	/** Distance from the baseline to the bottom of the lowest glyphs; positive. */
-	public float getDescent() {
-		return this.mDescent;
 	}
 
 	@Override

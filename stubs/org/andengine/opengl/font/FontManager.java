@@ -19,8 +19,4 @@ public class FontManager {
 	public void unloadFont(final IFont pFont) {
 		this.mFontsLoaded.remove(pFont);
 	}
-
-	public boolean isFontLoaded(final IFont pFont) {
-		return this.mFontsLoaded.contains(pFont);
-	}
 }

@@ -1,6 +1,6 @@
 // Stand-in for AndEngine (no registry serves it): org.andengine.opengl.font.StrokeFont.
 // A Font whose glyphs would be drawn with an outline; it measures like the plain font (an outline
-// does not change the advance) and keeps the stroke settings.
+// does not change the advance).
 package org.andengine.opengl.font;
 
 import android.graphics.Typeface;
@@ -8,9 +8,6 @@ import android.graphics.Typeface;
 import org.andengine.opengl.texture.ITexture;
 
 public class StrokeFont extends Font {
-	private final float mStrokeWidth;
-	private final int mStrokeColorARGBPackedInt;
-	private final boolean mStrokeOnly;
 
 	public StrokeFont(final FontManager pFontManager, final ITexture pTexture, final Typeface pTypeface, final float pSize, final boolean pAntiAlias, final int pColorARGBPackedInt, final float pStrokeWidth, final int pStrokeColorARGBPackedInt) {
 		this(pFontManager, pTexture, pTypeface, pSize, pAntiAlias, pColorARGBPackedInt, pStrokeWidth, pStrokeColorARGBPackedInt, false);
@@ -22,20 +19,5 @@ public class StrokeFont extends Font {
 
 	StrokeFont(final FontManager pFontManager, final ITexture pTexture, final Typeface pTypeface, final float pSize, final boolean pAntiAlias, final int pColorARGBPackedInt, final float pStrokeWidth, final int pStrokeColorARGBPackedInt, final boolean pStrokeOnly, final TrueTypeMetrics pTrueTypeMetrics) {
 		super(pFontManager, pTexture, pTypeface, pSize, pAntiAlias, pColorARGBPackedInt, pTrueTypeMetrics);
-		this.mStrokeWidth = pStrokeWidth;
-		this.mStrokeColorARGBPackedInt = pStrokeColorARGBPackedInt;
-		this.mStrokeOnly = pStrokeOnly;
-	}
-
-	public float getStrokeWidth() {
-		return this.mStrokeWidth;
-	}
-
-	public int getStrokeColorARGBPackedInt() {
-		return this.mStrokeColorARGBPackedInt;
-	}
-
-	public boolean isStrokeOnly() {
-		return this.mStrokeOnly;
 	}
 }

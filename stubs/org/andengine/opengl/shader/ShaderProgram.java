@@ -1,9 +1,6 @@
 // Stand-in for AndEngine (no registry serves it): a shader program. There is no GL context, so it
-// keeps its sources and uniform values and never compiles; every location is -1 (GL's "none").
+// keeps nothing and never compiles; every location is -1 (GL's "none").
 package org.andengine.opengl.shader;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import org.andengine.opengl.shader.exception.ShaderProgramException;
 import org.andengine.opengl.shader.exception.ShaderProgramLinkException;
@@ -12,32 +9,9 @@ import org.andengine.opengl.vbo.attribute.VertexBufferObjectAttributes;
 
 public class ShaderProgram {
 
-	protected final String mVertexShaderSource;
-	protected final String mFragmentShaderSource;
 	protected int mProgramID = -1;
-	protected boolean mCompiled;
-
-	private final Map<String, Float> mUniformValues = new HashMap<String, Float>();
 
 	public ShaderProgram(final String pVertexShaderSource, final String pFragmentShaderSource) throws ShaderProgramException {
-		this.mVertexShaderSource = pVertexShaderSource;
-		this.mFragmentShaderSource = pFragmentShaderSource;
-	}
-
-	public String getVertexShaderSource() {
-		return this.mVertexShaderSource;
-	}
-
-	public String getFragmentShaderSource() {
-		return this.mFragmentShaderSource;
-	}
-
-	public boolean isCompiled() {
-		return this.mCompiled;
-	}
-
-	public void setCompiled(final boolean pCompiled) {
-		this.mCompiled = pCompiled;
 	}
 
 	protected void link(final GLState pGLState) throws ShaderProgramLinkException {
@@ -58,6 +32,5 @@ public class ShaderProgram {
 	}
 
 	public void setUniformOptional(final String pUniformName, final float pX) {
-		this.mUniformValues.put(pUniformName, pX);
 	}
 }

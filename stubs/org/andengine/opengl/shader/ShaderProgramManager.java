@@ -16,8 +16,4 @@ public class ShaderProgramManager {
 			this.mShaderPrograms.add(pShaderProgram);
 		}
 	}
-
-	public synchronized void unloadShaderProgram(final ShaderProgram pShaderProgram) {
-		this.mShaderPrograms.remove(pShaderProgram);
-	}
 }

@@ -1,5 +1,5 @@
 // Stand-in for AndEngine (no registry serves it): org.andengine.opengl.texture.ITexture.
-// A texture here is a size, a pixel format, options and a loaded flag; no GL object exists.
+// A texture here is a size and a pixel format; no GL object exists.
 package org.andengine.opengl.texture;
 
 public interface ITexture {
@@ -8,10 +8,6 @@ public interface ITexture {
 	public int getHeight();
 
 	public PixelFormat getPixelFormat();
-
-	public TextureOptions getTextureOptions();
-
-	public boolean isLoadedToHardware();
 
 	public void load();
 

@@ -20,13 +20,6 @@ public class GLState {
 	}
 
 	/** @return the previous state. */
-	public boolean disableDither() {
-		final boolean previous = this.mDitherEnabled;
-		this.mDitherEnabled = false;
-		return previous;
-	}
-
-	/** @return the previous state. */
 	public boolean enableScissorTest() {
 		final boolean previous = this.mScissorTestEnabled;
 		this.mScissorTestEnabled = true;

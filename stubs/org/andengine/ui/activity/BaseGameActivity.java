@@ -243,18 +243,6 @@ public abstract class BaseGameActivity extends Activity implements IGameInterfac
 		return this.mEngine;
 	}
 
-	public boolean isGamePaused() {
-		return this.mGamePaused;
-	}
-
-	public boolean isGameRunning() {
-		return !this.mGamePaused;
-	}
-
-	public boolean isGameLoaded() {
-		return this.mGameCreated;
-	}
-
 	public VertexBufferObjectManager getVertexBufferObjectManager() {
 		return this.mEngine.getVertexBufferObjectManager();
 	}

@@ -25,10 +25,6 @@ public abstract class BaseSingleValueSpanModifier<T> extends BaseDurationModifie
 		return this.mFromValue + this.mValueSpan;
 	}
 
-	public IEaseFunction getEaseFunction() {
-		return this.mEaseFunction;
-	}
-
 	protected abstract void onSetInitialValue(final T pItem, final float pValue);
 
 	protected abstract void onSetValue(final T pItem, final float pPercentageDone, final float pValue);

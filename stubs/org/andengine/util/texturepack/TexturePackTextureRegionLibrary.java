@@ -31,8 +31,4 @@ public class TexturePackTextureRegionLibrary {
 	public Map<Integer, TexturePackTextureRegion> getIDMapping() {
 		return this.mIDMapping;
 	}
-
-	public Map<String, TexturePackTextureRegion> getSourceMapping() {
-		return this.mSourceMapping;
-	}
 }

@@ -16,14 +16,6 @@ public class PhysicsHandler extends BaseEntityUpdateHandler {
 		super(pEntity);
 	}
 
-	public float getVelocityX() {
-		return this.mVelocityX;
-	}
-
-	public float getVelocityY() {
-		return this.mVelocityY;
-	}
-
 	public void setVelocity(final float pVelocityX, final float pVelocityY) {
 		this.mVelocityX = pVelocityX;
 		this.mVelocityY = pVelocityY;
@@ -37,10 +29,6 @@ public class PhysicsHandler extends BaseEntityUpdateHandler {
 	public void accelerate(final float pAccelerationX, final float pAccelerationY) {
 		this.mAccelerationX += pAccelerationX;
 		this.mAccelerationY += pAccelerationY;
-	}
-
-	public float getAngularVelocity() {
-		return this.mAngularVelocity;
 	}
 
 	public void setAngularVelocity(final float pAngularVelocity) {

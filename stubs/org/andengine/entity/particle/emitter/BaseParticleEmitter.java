@@ -11,14 +11,6 @@ public abstract class BaseParticleEmitter implements IParticleEmitter {
 		this.mCenterY = pCenterY;
 	}
 
-	public float getCenterX() {
-		return this.mCenterX;
-	}
-
-	public float getCenterY() {
-		return this.mCenterY;
-	}
-
 	public void setCenter(final float pCenterX, final float pCenterY) {
 		this.mCenterX = pCenterX;
 		this.mCenterY = pCenterY;

@@ -2,6 +2,4 @@
 package org.andengine.entity.primitive.vbo;
 
 public interface IMeshVertexBufferObject {
-
-	public float[] getBufferData();
 }

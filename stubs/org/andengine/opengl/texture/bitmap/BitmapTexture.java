@@ -14,15 +14,11 @@ import org.andengine.opengl.texture.TextureOptions;
 import org.andengine.util.adt.io.in.IInputStreamOpener;
 
 public class BitmapTexture extends Texture {
-	private final IInputStreamOpener mInputStreamOpener;
-	private final BitmapTextureFormat mBitmapTextureFormat;
 	private final int mWidth;
 	private final int mHeight;
 
 	public BitmapTexture(final TextureManager pTextureManager, final IInputStreamOpener pInputStreamOpener, final BitmapTextureFormat pBitmapTextureFormat, final TextureOptions pTextureOptions) throws IOException {
 		super(pTextureManager, pBitmapTextureFormat.getPixelFormat(), pTextureOptions);
-		this.mInputStreamOpener = pInputStreamOpener;
-		this.mBitmapTextureFormat = pBitmapTextureFormat;
 
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
@@ -47,13 +43,5 @@ public class BitmapTexture extends Texture {
 	@Override
 	public int getHeight() {
 		return this.mHeight;
-	}
-
-	public BitmapTextureFormat getBitmapTextureFormat() {
-		return this.mBitmapTextureFormat;
-	}
-
-	public IInputStreamOpener getInputStreamOpener() {
-		return this.mInputStreamOpener;
 	}
 }

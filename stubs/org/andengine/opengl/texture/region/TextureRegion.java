@@ -26,16 +26,6 @@ public class TextureRegion extends BaseTextureRegion {
 	}
 
 	@Override
-	public float getTextureX() {
-		return this.mTextureX;
-	}
-
-	@Override
-	public float getTextureY() {
-		return this.mTextureY;
-	}
-
-	@Override
 	public float getWidth() {
 		return this.mTextureWidth;
 	}
@@ -43,11 +33,6 @@ public class TextureRegion extends BaseTextureRegion {
 	@Override
 	public float getHeight() {
 		return this.mTextureHeight;
-	}
-
-	@Override
-	public boolean isRotated() {
-		return this.mRotated;
 	}
 
 	@Override

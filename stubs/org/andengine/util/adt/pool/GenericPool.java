@@ -20,10 +20,6 @@ public abstract class GenericPool<T> {
 	protected void onHandleRecycleItem(final T pItem) {
 	}
 
-	public synchronized int getAvailableItemCount() {
-		return this.mAvailableItems.size();
-	}
-
 	public synchronized T obtainPoolItem() {
 		final T item;
 		if (this.mAvailableItems.isEmpty()) {

@@ -17,7 +17,6 @@ import org.andengine.opengl.texture.bitmap.BitmapTextureFormat;
 public class BitmapTextureAtlas extends Texture {
 	private final int mWidth;
 	private final int mHeight;
-	private final BitmapTextureFormat mBitmapTextureFormat;
 	private final List<IBitmapTextureAtlasSource> mTextureAtlasSources = Collections.synchronizedList(new ArrayList<IBitmapTextureAtlasSource>());
 
 	public BitmapTextureAtlas(final TextureManager pTextureManager, final int pWidth, final int pHeight) throws IllegalArgumentException {
@@ -35,7 +34,6 @@ public class BitmapTextureAtlas extends Texture {
 		}
 		this.mWidth = pWidth;
 		this.mHeight = pHeight;
-		this.mBitmapTextureFormat = pBitmapTextureFormat;
 	}
 
 	@Override
@@ -46,10 +44,6 @@ public class BitmapTextureAtlas extends Texture {
 	@Override
 	public int getHeight() {
 		return this.mHeight;
-	}
-
-	public BitmapTextureFormat getBitmapTextureFormat() {
-		return this.mBitmapTextureFormat;
 	}
 
 	/** Places the source at (pTextureX, pTextureY); it must fit inside the atlas. */
@@ -65,11 +59,5 @@ public class BitmapTextureAtlas extends Texture {
 	/** Marks an area of the atlas as blank (cleared before the other sources are placed). */
 	public void addEmptyTextureAtlasSource(final int pTextureX, final int pTextureY, final int pWidth, final int pHeight) {
 		this.addTextureAtlasSource(new EmptyBitmapTextureAtlasSource(pTextureX, pTextureY, pWidth, pHeight), pTextureX, pTextureY);
-	}
-
-	public List<IBitmapTextureAtlasSource> getTextureAtlasSources() {
-		synchronized (this.mTextureAtlasSources) {
-			return new ArrayList<IBitmapTextureAtlasSource>(this.mTextureAtlasSources);
-		}
 	}
 }

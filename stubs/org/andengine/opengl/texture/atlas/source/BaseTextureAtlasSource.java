@@ -16,16 +16,6 @@ public abstract class BaseTextureAtlasSource implements ITextureAtlasSource {
 	}
 
 	@Override
-	public int getTextureX() {
-		return this.mTextureX;
-	}
-
-	@Override
-	public int getTextureY() {
-		return this.mTextureY;
-	}
-
-	@Override
 	public void setTextureX(final int pTextureX) {
 		this.mTextureX = pTextureX;
 	}

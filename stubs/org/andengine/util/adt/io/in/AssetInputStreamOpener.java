@@ -16,10 +16,6 @@ public class AssetInputStreamOpener implements IInputStreamOpener {
 		this.mAssetPath = pAssetPath;
 	}
 
-	public String getAssetPath() {
-		return this.mAssetPath;
-	}
-
 	@Override
 	public InputStream open() throws IOException {
 		return this.mAssetManager.open(this.mAssetPath);

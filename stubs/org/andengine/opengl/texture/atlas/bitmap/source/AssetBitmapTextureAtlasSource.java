@@ -13,12 +13,10 @@ import org.andengine.opengl.texture.atlas.source.BaseTextureAtlasSource;
 import org.andengine.util.debug.Debug;
 
 public class AssetBitmapTextureAtlasSource extends BaseTextureAtlasSource implements IBitmapTextureAtlasSource {
-	private final AssetManager mAssetManager;
 	private final String mAssetPath;
 
 	AssetBitmapTextureAtlasSource(final AssetManager pAssetManager, final String pAssetPath, final int pTextureX, final int pTextureY, final int pTextureWidth, final int pTextureHeight) {
 		super(pTextureX, pTextureY, pTextureWidth, pTextureHeight);
-		this.mAssetManager = pAssetManager;
 		this.mAssetPath = pAssetPath;
 	}
 
@@ -42,10 +40,6 @@ public class AssetBitmapTextureAtlasSource extends BaseTextureAtlasSource implem
 		final int width = Math.max(0, options.outWidth);
 		final int height = Math.max(0, options.outHeight);
 		return new AssetBitmapTextureAtlasSource(pAssetManager, pAssetPath, pTextureX, pTextureY, width, height);
-	}
-
-	public String getAssetPath() {
-		return this.mAssetPath;
 	}
 
 	@Override
