@@ -168,21 +168,15 @@ public class Play {
 					throw new IllegalArgumentException("nothing visible named " + name);
 				out.printf(Locale.ROOT, "  tap (%.0f, %.0f)%n", at[0], at[1]);
 				long down = SystemClock.uptimeMillis();
-				for (int action : new int[] { TouchEvent.ACTION_DOWN, TouchEvent.ACTION_UP }) {
-					MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0], at[1], 0);
-					engine.onTouchEvent(TouchEvent.obtain(at[0], at[1], action, 0, event));
-					frame();
-				}
+				touch(down, TouchEvent.ACTION_DOWN, at[0], at[1]);
+				touch(down, TouchEvent.ACTION_UP, at[0], at[1]);
 				break;
 			case "drag":
 				float x0 = Float.parseFloat(w[1]), y0 = Float.parseFloat(w[2]), x1 = Float.parseFloat(w[3]), y1 = Float.parseFloat(w[4]);
 				long start = SystemClock.uptimeMillis();
 				for (int i = 0; i <= 10; i++) {
 					int action = i == 0 ? TouchEvent.ACTION_DOWN : i == 10 ? TouchEvent.ACTION_UP : TouchEvent.ACTION_MOVE;
-					float x = x0 + (x1 - x0) * i / 10, y = y0 + (y1 - y0) * i / 10;
-					MotionEvent event = MotionEvent.obtain(start, SystemClock.uptimeMillis(), action, x, y, 0);
-					engine.onTouchEvent(TouchEvent.obtain(x, y, action, 0, event));
-					frame();
+					touch(start, action, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10);
 				}
 				break;
 			case "key":
@@ -197,6 +191,13 @@ public class Play {
 			default:
 				throw new IllegalArgumentException("unknown step " + w[0]);
 		}
+	}
+
+	/** One touch of the gesture that began at down, at camera coordinates X, Y, then a frame. */
+	private void touch(long down, int action, float x, float y) throws Exception {
+		MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+		engine.onTouchEvent(TouchEvent.obtain(x, y, action, 0, event));
+		frame();
 	}
 
 	/**
