@@ -296,20 +296,20 @@ public class PaytableScene extends BaseScene {
 		AlignedElement alignedSymbolFreeSpin = symbolLayer.findElement("__ref_iconfreespin");
 		AlignedElement alignedSymbolGame = symbolLayer.findElement("__ref_icongame");
 
-		PooledSprite symbolFreeSpin = loadAssetByName(gameActivity.sceneManager.getTable().getFolder() + "/item_symbol_10_anim.scml");
+		PooledSprite symbolFreeSpin = loadAssetByName(gameActivity.sceneManager.getTable().getFolder() + "/item_symbol_11_anim.scml");
 		symbolFreeSpin.setFrameName("animated");
 		symbolFreeSpin.setScale(0.75f);
 		// Animated symbols are scaled to 0.75 and offset by 20 on both axes from their anchors.
 		symbolFreeSpin.setPosition(alignedSymbolFreeSpin.getX() + 20, -alignedSymbolFreeSpin.getY() + 20);
 		symbolLayer.attachChild(symbolFreeSpin);
 
-		PooledSprite symbolScatter = loadAssetByName(gameActivity.sceneManager.getTable().getFolder() + "/item_symbol_11_anim.scml");
+		PooledSprite symbolScatter = loadAssetByName(gameActivity.sceneManager.getTable().getFolder() + "/item_symbol_12_anim.scml");
 		symbolScatter.setFrameName("animated");
 		symbolScatter.setScale(0.75f);
 		symbolScatter.setPosition(alignedSymbolScatter.getX() + 20, -alignedSymbolScatter.getY() + 20);
 		symbolLayer.attachChild(symbolScatter);
 
-		PooledSprite symbolWild = loadAssetByName(gameActivity.sceneManager.getTable().getFolder() + "/item_symbol_12_anim.scml");
+		PooledSprite symbolWild = loadAssetByName(gameActivity.sceneManager.getTable().getFolder() + "/item_symbol_10_anim.scml");
 		symbolWild.setFrameName("animated");
 		symbolWild.setScale(0.75f);
 		symbolWild.setPosition(alignedSymbolWild.getX() + 20, -alignedSymbolWild.getY() + 20);

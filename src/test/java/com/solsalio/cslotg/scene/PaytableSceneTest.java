@@ -39,11 +39,15 @@ public class PaytableSceneTest extends GameRun.InLobby {
 		game.tap(game.find("button_next"));
 		page(frame, "paytable/page_info.scml");
 		game.tap(game.find("button_next"));
-		// Page 3: the table's special symbols at their labels (reel files count symbols from 0).
+		// Page 3: the special symbols' files at their labels, and the table's ids for those files
+		// (reel files count symbols from 0).
 		page = page(frame, "paytable/page_symbols.scml");
-		assertEquals(table.getWildSymbol() - 1, symbolAt(page, "__ref_iconwild"));
-		assertEquals(table.getScatterSymbol() - 1, symbolAt(page, "__ref_iconscatter"));
-		assertEquals(table.getFreespinSymbol() - 1, symbolAt(page, "__ref_iconfreespin"));
+		assertEquals(10, symbolAt(page, "__ref_iconwild"));
+		assertEquals(12, symbolAt(page, "__ref_iconscatter"));
+		assertEquals(11, symbolAt(page, "__ref_iconfreespin"));
+		assertEquals(10, table.getWildSymbol() - 1);
+		assertEquals(12, table.getScatterSymbol() - 1);
+		assertEquals(11, table.getFreespinSymbol() - 1);
 		game.tap(game.find("button_next"));
 		page(frame, "paytable/page_paylines.scml");
 		game.tap(game.find("button_prev"));
