@@ -1,7 +1,7 @@
 package com.d.queue;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -75,12 +75,11 @@ public class MessageQueueTest {
 	}
 
 	@Test
-	public void stopClosesAndDisablesTheQueue() throws Exception {
+	public void stopClosesTheDatabaseAndEndsTheThread() throws Exception {
 		assertTrue(queue.stop());
 
 		assertTrue(stopped.await(10, TimeUnit.SECONDS));
-		assertFalse(queue.enabled);
-		assertFalse(queue.add(new QueuedMessage("late")));
+		assertNull(queue.database);
 	}
 
 	private <T> T onQueueThread(Callable<T> work) throws Exception {

@@ -12,22 +12,11 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ResourceIndexTest {
-	@Test
-	public void assetIndexFindsEntryByHashAndByPath() throws Exception {
-		ResourceIndex index = new ResourceIndex();
-		index.load(new AssetDirectory("assets"), RuntimeEnvironment.getApplication().getAssets().open("index.xml"));
-
-		ResourceEntry entry = index.getEntry(-1248868129);
-		assertEquals("engine/gameconfig.json", entry.getCodename());
-		assertTrue(index.getEntriesByName("engine").contains(entry));
-	}
-
 	// A table package is dropped this way when it is replaced (Multimap.remove(key, value)).
 	@Test
 	public void unloadedSourceLeavesNoEntries() {

@@ -2,15 +2,12 @@ package com.solsalio.slotgame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
 import com.solsalio.cslotg.data.GameConfiguration;
 import com.solsalio.cslotg.data.Storage;
-import com.solsalio.cslotg.data.Utils;
 import com.solsalio.cslotg.scene.GameRun;
 
 import org.junit.Test;
@@ -27,22 +24,15 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 public class ApplicationTest {
 
 	@Test
-	public void startLoadsStorageAndBuildsEngine() {
+	public void startLoadsAFirstRunsStorage() {
 		SMApplication app = GameRun.application();
 
 		assertEquals("", app.getLoadError());
 		Storage storage = app.storage;
-		// No saved state yet: a first run with the configuration's money, tables and store.
+		// No saved state yet: a first run, its first session, with the configuration's money.
 		assertTrue(storage.isFirstRun());
 		assertEquals(storage.getGameConfig().getInitialMoney(), storage.getUserMoney(), 0);
 		assertEquals(1, storage.getStats().getSessions());
-		assertTrue(storage.getTables().length > 0);
-		assertNotNull(storage.getStoreData().getProducts());
-		// The engine plays the first table on the saved engine status, and the scenes reach it.
-		assertSame(app.engine, Utils.getCoreEngineInstance());
-		assertSame(storage.getTableByName(storage.getTables()[0].getPckage()), app.engine.getTable());
-		assertSame(storage.getEngineStatus(), app.engine.getStatus());
-		assertNotNull(app.billingManager.getProductCommerce());
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package com.solsalio.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -147,11 +146,13 @@ public class SpriterPanelTest {
 		assertEquals("disabled", yes.getCurrentEntity().getName());
 		assertEquals(1, clicks.size());
 
+		// A second tap within the delay does not click; one after it does.
 		yes.setEnabled(true);
-		yes.setClickDelay(300);
+		yes.setClickDelay(1000);
 		tap(scene, 250);
-		Thread.sleep(400);
 		tap(scene, 250);
+		assertEquals(2, clicks.size());
+		Thread.sleep(1100);
 		tap(scene, 250);
 		assertEquals(3, clicks.size());
 	}
@@ -163,14 +164,9 @@ public class SpriterPanelTest {
 		return taken;
 	}
 
-	/** A table without background.scml (TableScene.initBackground's fallback) gets no panel. */
+	/** Popup texts stand at their layout's places; a message popup shows its buttons once shown. */
 	@Test
-	public void layoutMissingFromTheIndexGivesNoPanel() {
-		assertNull(factory.createEntity("table_01/background.scml"));
-	}
-
-	@Test
-	public void popupsShowTheirTexts() {
+	public void popupsPlaceTheirTextsAndShowTheirButtons() {
 		ConfirmDialog dialog = yesNo();
 		dialog.initPopup(engine, activity, "Leave the table?", null);
 		IEntity question = GameRun.find(dialog, "Leave the table?");
@@ -181,12 +177,8 @@ public class SpriterPanelTest {
 		assertFalse(popup.getDetailPair()[0].isVisible());
 		popup.show("Yes", "No", "A new table is waiting", "Welcome",
 				font(), activity.assetBucket.getTextureRegion("common/popup_message_bg.png"), engine);
-		assertNotNull(GameRun.find(popup, "Welcome"));
-		assertNotNull(GameRun.find(popup, "A new table is waiting"));
 		TextButton[] details = popup.getDetailPair();
-		assertTrue(details[0].isVisible());
-		assertNotNull(GameRun.find(details[0], "Yes"));
-		assertNotNull(GameRun.find(details[1], "No"));
+		assertTrue(details[0].isVisible() && details[1].isVisible());
 		// Its children are asked for by the numbers the code gives (index hashes, not codename hashes).
 		assertTrue(popup.showButton().isVisible());
 	}

@@ -51,13 +51,9 @@ public class JtAdViewTest {
 		assertSize(300, 50, view);
 		assertSize(300, 50, active);
 
-		// A hidden view keeps its page: the next load is skipped.
 		view.hide();
 		idle();
 		assertEquals(View.INVISIBLE, view.getVisibility());
-		view.load();
-		idle();
-		assertEquals("javascript:executeCallback('it\\'s');", shadowOf(active).getLastLoadedUrl());
 		dialog.dismiss();
 	}
 

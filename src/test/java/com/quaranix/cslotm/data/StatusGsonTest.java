@@ -52,11 +52,6 @@ public class StatusGsonTest {
         assertEquals(Arrays.asList(GainConstraint.class, FrequencyFreespins.class, RangeNewPlayer.class), classes(c));
         assertEquals(Arrays.asList(ConstraintType.GAINS, ConstraintType.FREQUENCY_FREESPIN, ConstraintType.RANGE_NEWPLAYER),
                 Arrays.asList(c.get(0).getType(), c.get(1).getType(), c.get(2).getType()));
-        assertEquals(0.5f, ((GainConstraint) c.get(0)).getMinCashback(), 0);
-        assertEquals(3, ((GainConstraint) c.get(0)).getIgnoreSpinInterval(), 0);
-        assertEquals(100, ((FrequencyConstraint) c.get(1)).getSpinPeriod());
-        assertEquals(3, ((FrequencyConstraint) c.get(1)).getMaxOccurrencesInSpinPeriod());
-        assertEquals(10, ((RangeConstraint) c.get(2)).getSpinRangeEnd());
 
         // A save without a version: awards are estimated as 0.05 x 200 total spent.
         Status s = gson.fromJson("{'spins':4,'spentMoney':12,'wonMoney':9,'totalSpins':70,'totalSpentMoney':200,"

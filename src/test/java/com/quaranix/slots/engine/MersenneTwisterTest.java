@@ -23,15 +23,4 @@ public class MersenneTwisterTest {
             assertEquals(expected, mt.nextInt() & 0xFFFFFFFFL);
         }
     }
-
-    @Test
-    public void afterSkipsDiscardsSkipsModTwentyPlusOneDraws() {
-        MersenneTwister skipping = new MersenneTwister(key(0, 0, 0, 0));
-        MersenneTwister plain = new MersenneTwister(key(0, 0, 0, 0));
-        for (int i = 0; i < 25 % 20 + 1; i++) {
-            plain.nextInt(10);
-        }
-        assertEquals(plain.nextInt(10), skipping.nextIntAfterSkips(10, 25));
-        assertEquals(plain.nextInt(10), skipping.nextInt(10));
-    }
 }

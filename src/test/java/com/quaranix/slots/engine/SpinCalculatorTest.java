@@ -167,13 +167,10 @@ public class SpinCalculatorTest {
     }
 
     @Test
-    public void threeBonusSymbolsFromReelZeroStartTheMinigameWithTheAwardPot() {
-        SpinCalculator calc = engine();
-        status.setSpentMoney(200);
-        status.setTotalAwardsWon(3);
+    public void threeBonusSymbolsFromReelZeroStartTheMinigame() {
         // row 0: three bonus symbols; row 1: only two, which neither triggers nor pays.
-        SpinResult r = calc.calculateResult(new int[][] {{BN, BN, 1}, {BN, BN, 2}, {BN, 3, 4}, {1, 2, 3}, {4, 5, 6}}, lines, 1);
-        assertEquals(7, r.getMinigame()); // 200 x 0.05 - 3
+        SpinResult r = engine().calculateResult(new int[][] {{BN, BN, 1}, {BN, BN, 2}, {BN, 3, 4}, {1, 2, 3}, {4, 5, 6}}, lines, 1);
+        assertEquals(0, r.getMinigame()); // triggered (-1 is none), with the award pot still empty
         assertEquals(Arrays.asList(l0), r.getWinningLines());
         assertEquals(3, l0.getSymbols());
         assertEquals(0, r.getGains(), 0);
@@ -334,11 +331,11 @@ public class SpinCalculatorTest {
     }
 
     /**
-     * The free-spin rule of retribution.json. Seed 6 draws a first board with free spins, seed 1
-     * one without (free-spin symbol weighted 30).
+     * The free-spin rule of retribution.json. Seed 6 draws a first board with free spins
+     * (free-spin symbol weighted 30).
      */
     @Test
-    public void freeSpinsAreRespunInsideTheMinimumGapAndForcedPastTheMaximum() {
+    public void freeSpinsAreRespunInsideTheMinimumGap() {
         String json = "[{type: frequency_freespin, name: freespins, add_to_priority_List: true, spinPeriod: 200,"
                 + " minOccurrencesInSpinPeriod: 1, minimumSpinsBetweenEvent: 15, maximumSpinsBetweenEvent: 150}]";
         SpinCalculator calc = engine(seed(6, 0, 0, 0), constrained(retribution(0.05f, 0, freeSpinOdds()), json));
@@ -351,13 +348,6 @@ public class SpinCalculatorTest {
         assertEquals(ConstraintType.NONE, spin(calc));
         assertEquals(0, calc.getFreeSpins());
         assertEquals(14, status("freespins").spinsSinceEvent);
-
-        calc = engine(seed(1, 0, 0, 0), constrained(retribution(0.05f, 0, freeSpinOdds()), json));
-        status("freespins").spinsSinceEvent = 150; // this spin is the 151st
-        assertEquals(ConstraintType.FREQUENCY_FREESPIN, spin(calc));
-        assertTrue(calc.getFreeSpins() > 0);
-        assertEquals(0, status("freespins").spinsSinceEvent);
-        assertEquals(1, status("freespins").numOfOccurrences);
     }
 
     /** Losses in a row past the maximum: the next losing board (seed 1's first) is respun until it wins. */

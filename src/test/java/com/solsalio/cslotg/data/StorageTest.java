@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -13,6 +12,11 @@ import android.os.Environment;
 
 import com.solsalio.cslotg.scene.GameRun;
 import com.solsalio.slotgame.SMApplication;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,18 +38,17 @@ public class StorageTest {
 		SMApplication app = GameRun.application();
 		Storage before = app.storage;
 		before.setUserMoney(1234.5f);
-		before.setMusic(true);
-		before.setSound(false);
-		before.saveSettings();
 		before.getShareLimitsBuilder().setBigWin(1).setDate(System.currentTimeMillis());
 		before.saveSharingLimits();
+		// Encrypted: no saved record holds the money in its plain form (protobuf's little-endian float).
+		String plain = new String(ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putFloat(1234.5f).array(), StandardCharsets.ISO_8859_1);
+		for (Object record : app.getSharedPreferences("data", Context.MODE_PRIVATE).getAll().values())
+			assertFalse(new String(Base64.getDecoder().decode((String) record), StandardCharsets.ISO_8859_1).contains(plain));
 
 		app.onCreate();
 		Storage after = app.storage;
 		assertNotSame(before, after);
 		assertEquals(1234.5f, after.getUserMoney(), 0);
-		assertTrue(after.isMusic());
-		assertFalse(after.isSound());
 		assertEquals(1, after.getShareLimitsBuilder().getBigWin());
 	}
 

@@ -1,19 +1,15 @@
 package com.solsalio.cslotg.scene;
 
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
-import com.facebook.Session;
-
-import org.andengine.entity.particle.ParticleSystem;
+import org.andengine.entity.IEntity;
 import org.junit.Before;
 import org.junit.Test;
 
 /**
  * The engine behaviours the game's flows rest on, through the started game: its lobby, the quit
- * popup the back key opens there, the lobby's buttons and the confetti effect.
+ * popup the back key opens there and the confetti effect.
  */
 public class EngineFlowTest extends GameRun.InLobby {
 	private LobbyScene lobby;
@@ -45,32 +41,12 @@ public class EngineFlowTest extends GameRun.InLobby {
 	}
 
 	@Test
-	public void confettiStopsSpawningAtThreeSecondsAndIsRemovedAtSix() {
+	public void confettiIsRemovedAtSixSeconds() {
 		lobby.addParticleEffect();
-		ParticleSystem<?> confetti = (ParticleSystem<?>) lobby.getChildByIndex(lobby.getChildCount() - 1);
-		game.run(2.9f);
-		assertTrue(confetti.getChildCount() > 0);
-		game.run(0.2f);
-		int afterStop = confetti.getChildCount();
-		game.run(1f);
-		assertTrue(confetti.getChildCount() < afterStop);
-		game.run(1.8f);
-		assertTrue(confetti.getChildCount() < afterStop / 4);
+		IEntity confetti = lobby.getLastChild();
+		game.run(5.9f);
 		assertSame(lobby, confetti.getParent());
 		game.run(0.2f);
 		assertNull(confetti.getParent());
-	}
-
-	@Test
-	public void quitPopupKeepsTapsFromLobbyButtonsUntilItsCloseButtonClosesIt() {
-		PopupDialog popup = openQuitPopup();
-		Session before = Session.getActiveSession();
-		game.tap(lobby.facebookButton);
-		assertSame(before, Session.getActiveSession());
-		game.tap(popup.getPanel().showButton());
-		game.run(0.55f);
-		assertNull(lobby.getChildScene());
-		game.tap(lobby.facebookButton);
-		assertNotSame(before, Session.getActiveSession());
 	}
 }

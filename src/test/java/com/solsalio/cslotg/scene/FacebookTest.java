@@ -61,7 +61,7 @@ public class FacebookTest {
 	}
 
 	@Test
-	public void signedInConnectPaysOnceAndBigWinIsPosted() {
+	public void signedInConnectPaysOnce() {
 		Session.setSignedInUserForTest("7", "Ann", "publish_actions");
 		float money = storage.getUserMoney();
 		float paid = money + storage.getGameConfig().getFacebook().getBonusConnect();
@@ -76,10 +76,6 @@ public class FacebookTest {
 		lobby.onClick(lobby.facebookButton, 0, 0);
 		game.run(3);
 		assertEquals(paid, storage.getUserMoney(), 0);
-
-		shareBigWin();
-		assertTrue(posted().contains("to the feed of Ann: Big win / "));
-		assertEquals(1, storage.getShareLimitsBuilder().getBigWin());
 	}
 
 	@Test
@@ -88,6 +84,7 @@ public class FacebookTest {
 		shareBigWin();
 		assertTrue(game.activity.initialized);
 		assertTrue(posted().contains("to the feed of Ann: Big win / "));
+		assertEquals(1, storage.getShareLimitsBuilder().getBigWin());
 	}
 
 	/** Opens the first table, lets it show a big win as its event queue does, and taps the share panel. */

@@ -33,10 +33,12 @@ public class RateDialogTest extends GameRun.InLobby {
 
 		storage.setNextRateDisplayTime(System.currentTimeMillis() - 1);
 		assertTrue(bigWinShowsDialog());
-		long later = System.currentTimeMillis() + 3 * DAY;
+		long tapped = System.currentTimeMillis();
 		tap(dialog().getPanel().getDetailPair()[0]);
+		long later = storage.getNextRateDisplayTime() - 3 * DAY;
+		assertTrue(later >= tapped && later <= System.currentTimeMillis());
 		storage.load();
-		assertTrue(Math.abs(storage.getNextRateDisplayTime() - later) < 1000);
+		assertEquals(later + 3 * DAY, storage.getNextRateDisplayTime());
 
 		// Made due again: the close button dismisses it until the next version.
 		storage.setNextRateDisplayTime(0);

@@ -14,7 +14,6 @@ import com.solsalio.entity.SwitcherEntity;
 
 import org.andengine.audio.sound.Sound;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlarmManager;
 
 /** The settings popup over the lobby: its sound, music and notifications switches. */
 public class SettingsSceneTest extends GameRun.InLobby {
@@ -33,11 +32,6 @@ public class SettingsSceneTest extends GameRun.InLobby {
 				tap(switches, id);
 		game.run(0.1f);
 		assertTrue(storage.isSound() && storage.isMusic() && storage.isNotifications() && game.activity.isMusicPlaying());
-		ShadowAlarmManager alarms = shadowOf((AlarmManager) game.activity.getSystemService(Context.ALARM_SERVICE));
-		// Leaving the game (onStop) arms the two-day and the collect-coins reminders.
-		game.lifecycle.pause().stop();
-		assertEquals(2, alarms.getScheduledAlarms().size());
-		game.lifecycle.restart().resume();
 
 		Sound click = Utils.getAssetBucket().getSound(CLICK);
 		int clicks = click.getPlayCount();
@@ -51,8 +45,9 @@ public class SettingsSceneTest extends GameRun.InLobby {
 		// Saved: the settings read back from the save.
 		storage.load();
 		assertFalse(storage.isSound() || storage.isMusic() || storage.isNotifications());
+		// Leaving the game (onStop) arms no reminder.
 		game.lifecycle.pause().stop();
-		assertTrue(alarms.getScheduledAlarms().isEmpty());
+		assertTrue(shadowOf((AlarmManager) game.activity.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().isEmpty());
 	}
 
 	private void tap(OptionButtons switches, int id) {

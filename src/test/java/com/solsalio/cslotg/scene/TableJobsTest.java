@@ -3,9 +3,12 @@ package com.solsalio.cslotg.scene;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.facebook.Session;
 import com.quaranix.cslotm.data.Betline;
 import com.quaranix.slots.engine.SpinCalculator;
 import com.solsalio.asset.AssetBucket;
@@ -65,10 +68,14 @@ public class TableJobsTest {
 		assertTrue(shows("button_spin"));
 		game.back();
 		game.untilLobby();
-		BaseScene lobby = (BaseScene) game.engine.getScene();
+		LobbyScene lobby = (LobbyScene) game.engine.getScene();
 		game.back();
 		assertTrue(lobby.getChildScene() instanceof PopupDialog);
 		game.run(0.6f);
+		// The popup keeps taps from the lobby's buttons until it is closed.
+		Session before = Session.getActiveSession();
+		game.tap(lobby.facebookButton);
+		assertSame(before, Session.getActiveSession());
 		game.tap(game.find("No"));
 		game.run(0.6f);
 		Thread.sleep(500); // a quit would run on the game's executor
@@ -76,6 +83,8 @@ public class TableJobsTest {
 		assertNull(lobby.getChildScene());
 		assertEquals(lobby, game.engine.getScene());
 		assertFalse(game.activity.isFinishing());
+		game.tap(lobby.facebookButton);
+		assertNotSame(before, Session.getActiveSession());
 	}
 
 	/**

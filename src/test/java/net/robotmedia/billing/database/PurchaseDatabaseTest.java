@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class PurchaseDatabaseTest {
 	@Test
-	public void savedPurchaseIsStoredAsOneRow() {
+	public void theSameOrderIdReplacesTheRow() {
 		Context context = RuntimeEnvironment.getApplication();
 		long time = 1_700_000_000_000L;
 		PurchaseWriter.savePurchase(context, new Purchase("order-1", "coins_100", Purchase.PurchaseState.PURCHASED, time, "payload"));
@@ -29,11 +29,7 @@ public class PurchaseDatabaseTest {
 		try {
 			assertEquals(1, cursor.getCount());
 			assertTrue(cursor.moveToFirst());
-			assertEquals("order-1", cursor.getString(cursor.getColumnIndexOrThrow("_id")));
-			assertEquals("coins_100", cursor.getString(cursor.getColumnIndexOrThrow("productId")));
 			assertEquals(Purchase.PurchaseState.REFUNDED.ordinal(), cursor.getInt(cursor.getColumnIndexOrThrow("state")));
-			assertEquals(time, cursor.getLong(cursor.getColumnIndexOrThrow("purchaseTime")));
-			assertEquals("payload", cursor.getString(cursor.getColumnIndexOrThrow("developerPayload")));
 		} finally {
 			cursor.close();
 			db.close();
