@@ -472,8 +472,8 @@ public class MiniGameScene extends BaseScene implements LoadListener {
     }
 
     /**
-     * The range is the current bet scaled by the configured min and max modifiers, with 10 used
-     * when the bet is 0 or less. For example, a bet of 20 with modifiers 0.5 and 2 gives 10 to 40.
+     * The range is the engine's minigame spins scaled by the configured min and max modifiers, with
+     * 10 used when they are 0 or less. For example, 20 spins with modifiers 0.5 and 2 give 10 to 40.
      * The casts truncate.
      */
     public int rollWinAmount() {

@@ -25,7 +25,7 @@ class ShowPairOnFinishListener implements IEntityModifierListener {
     }
 
     /**
-     * Ignores both arguments. Only the scene's pairLeft and pairRight are touched.
+     * Ignores both arguments. Only the scene's bonusText and bonusShadow are touched.
      */
     public void showPair(IModifier<IEntity> iEntityIModifier, IEntity iEntity) {
         scene.bonusText.setVisible(true);

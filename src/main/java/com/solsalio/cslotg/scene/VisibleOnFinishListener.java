@@ -25,7 +25,7 @@ class VisibleOnFinishListener implements IEntityModifierListener {
     }
 
     /**
-     * Ignores both arguments. Only the scene's infoLeft and infoRight are touched.
+     * Ignores both arguments. Only the scene's betMaxText and betMaxShadow are touched.
      */
     public void showInfo(IModifier<IEntity> iEntityIModifier, IEntity iEntity) {
         scene.betMaxText.setVisible(true);

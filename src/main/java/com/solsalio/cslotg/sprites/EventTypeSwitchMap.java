@@ -5,13 +5,13 @@ import com.solsalio.cslotg.scene.EventType;
 // Maps game event ordinals to switch case indexes.
 class EventTypeSwitchMap {
     /**
-     * Indexed by GameEvent ordinal. Values 1 to 11 select a case, and any constant not listed
+     * Indexed by EventType ordinal. Values 1 to 11 select a case, and any constant not listed
      * keeps the default 0. Sized from values() so every ordinal is in range.
      */
     static final int[] $SwitchMap$com$solsalio$cslotg$game$GameEvent = new int[EventType.values().length];
 
     static {
-        // Each entry sits in its own try. A constant missing from GameEvent at run time then only
+        // Each entry sits in its own try. A constant missing from EventType at run time then only
         // leaves that slot at 0 and does not fail class initialization.
         try {
             $SwitchMap$com$solsalio$cslotg$game$GameEvent[EventType.FREESPIN.ordinal()] = 1;

@@ -8,7 +8,7 @@ import org.andengine.util.modifier.IModifier;
 
 /**
  * One instance is shared by all five bounces of a reel. Start fires per symbol, so
- * notifyReelStarted runs five times.
+ * playSoundAt runs five times.
  */
 class SymbolListener implements IEntityModifierListener {
     final ReelSprite reel;
