@@ -1,5 +1,5 @@
 // Stand-in for AndEngine (no registry serves it): org.andengine.audio.BaseAudioManager.
-// Keeps the audio entities created through a manager, so that all can be released together.
+// Keeps the audio entities created through a manager until each is released.
 package org.andengine.audio;
 
 import java.util.ArrayList;
@@ -14,9 +14,5 @@ public abstract class BaseAudioManager<T extends BaseAudioEntity> {
 
 	public synchronized boolean remove(final BaseAudioEntity pAudioEntity) {
 		return this.mAudioEntities.remove(pAudioEntity);
-	}
-
-	public synchronized List<T> getAudioEntities() {
-		return new ArrayList<T>(this.mAudioEntities);
 	}
 }

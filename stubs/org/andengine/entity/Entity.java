@@ -26,7 +26,6 @@ public class Entity implements IEntity {
 	private boolean mVisible = true;
 	private boolean mIgnoreUpdate;
 	private boolean mChildrenIgnoreUpdate;
-	private int mTag;
 	private int mZIndex;
 	private IEntity mParent;
 	private Object mUserData;
@@ -68,11 +67,6 @@ public class Entity implements IEntity {
 	/** Marks the entity disposed; calling it again does nothing. */
 	@Override
 	public void dispose() {
-	}
-
-	@Override
-	public int getTag() {
-		return this.mTag;
 	}
 
 	@Override
@@ -198,21 +192,6 @@ public class Entity implements IEntity {
 	// ===========================================================
 	// Colour
 	// ===========================================================
-
-	@Override
-	public float getRed() {
-		return this.mRed;
-	}
-
-	@Override
-	public float getGreen() {
-		return this.mGreen;
-	}
-
-	@Override
-	public float getBlue() {
-		return this.mBlue;
-	}
 
 	@Override
 	public float getAlpha() {

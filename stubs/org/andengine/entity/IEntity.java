@@ -9,8 +9,6 @@ import org.andengine.util.color.Color;
 
 public interface IEntity extends IUpdateHandler, IDisposable {
 
-	public int getTag();
-
 	public int getZIndex();
 
 	public void setZIndex(final int pZIndex);
@@ -56,12 +54,6 @@ public interface IEntity extends IUpdateHandler, IDisposable {
 	public void setScale(final float pScaleX, final float pScaleY);
 
 	public void setScaleCenter(final float pScaleCenterX, final float pScaleCenterY);
-
-	public float getRed();
-
-	public float getGreen();
-
-	public float getBlue();
 
 	public float getAlpha();
 

@@ -1,6 +1,6 @@
 // Stand-in for the GetJar rewards SDK (no registry serves it): the answer to a paid purchase, as a
-// value in the result Bundle sent to the game's ResultReceiver. The stand-in never makes one
-// (nobody pays); a test may build one and send it itself.
+// value in the result Bundle sent to the game's ResultReceiver. Nobody pays, so the stand-in makes
+// one only in GetJarPage.deliverPurchaseForTest, which only a test calls.
 package com.getjar.sdk.response;
 
 import java.io.Serializable;

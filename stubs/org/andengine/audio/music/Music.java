@@ -33,11 +33,6 @@ public class Music extends BaseAudioEntity {
 		});
 	}
 
-	/** The asset path or file path the music was made from. */
-	public String getSource() {
-		return this.mSource;
-	}
-
 	public MediaPlayer getMediaPlayer() {
 		this.assertNotReleased();
 		return this.mMediaPlayer;

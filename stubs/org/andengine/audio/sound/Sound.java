@@ -16,11 +16,6 @@ public class Sound extends BaseAudioEntity {
 		this.mSource = pSource;
 	}
 
-	/** The asset path or file path the sound was made from. */
-	public String getSource() {
-		return this.mSource;
-	}
-
 	public boolean isLoaded() {
 		return this.mLoaded;
 	}

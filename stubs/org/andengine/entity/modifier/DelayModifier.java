@@ -5,10 +5,6 @@ import org.andengine.entity.IEntity;
 
 public class DelayModifier extends DurationEntityModifier {
 
-	public DelayModifier(final float pDuration) {
-		super(pDuration);
-	}
-
 	public DelayModifier(final float pDuration, final IEntityModifierListener pEntityModifierListener) {
 		super(pDuration, pEntityModifierListener);
 	}

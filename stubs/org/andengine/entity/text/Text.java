@@ -5,14 +5,11 @@
 package org.andengine.entity.text;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 import org.andengine.entity.shape.RectangularShape;
 import org.andengine.opengl.font.FontUtils;
 import org.andengine.opengl.font.IFont;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
-import org.andengine.util.HorizontalAlign;
 
 public class Text extends RectangularShape {
 
@@ -47,10 +44,6 @@ public class Text extends RectangularShape {
 		this.resetScaleCenter();
 	}
 
-	public IFont getFont() {
-		return this.mFont;
-	}
-
 	public TextOptions getTextOptions() {
 		return this.mTextOptions;
 	}
@@ -76,18 +69,6 @@ public class Text extends RectangularShape {
 	public void setAutoWrapWidth(final float pAutoWrapWidth) {
 		this.mTextOptions.mAutoWrapWidth = pAutoWrapWidth;
 		this.updateLines();
-	}
-
-	public HorizontalAlign getHorizontalAlign() {
-		return this.mTextOptions.mHorizontalAlign;
-	}
-
-	public void setHorizontalAlign(final HorizontalAlign pHorizontalAlign) {
-		this.mTextOptions.mHorizontalAlign = pHorizontalAlign;
-	}
-
-	public List<CharSequence> getLines() {
-		return Collections.unmodifiableList(this.mLines);
 	}
 
 	private void updateLines() {

@@ -15,10 +15,6 @@ public class TextOptions {
 		this(AutoWrap.NONE, 0, HorizontalAlign.LEFT, 0);
 	}
 
-	public TextOptions(final HorizontalAlign pHorizontalAlign) {
-		this(AutoWrap.NONE, 0, pHorizontalAlign, 0);
-	}
-
 	public TextOptions(final AutoWrap pAutoWrap, final float pAutoWrapWidth, final HorizontalAlign pHorizontalAlign) {
 		this(pAutoWrap, pAutoWrapWidth, pHorizontalAlign, 0);
 	}

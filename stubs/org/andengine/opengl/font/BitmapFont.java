@@ -31,7 +31,6 @@ import org.andengine.opengl.texture.atlas.bitmap.source.IBitmapTextureAtlasSourc
 import org.andengine.opengl.texture.bitmap.BitmapTextureFormat;
 
 public class BitmapFont implements IFont {
-	private final int mSize;
 	private final int mLineHeight;
 	private final int mBase;
 	private final int mScaleWidth;
@@ -67,14 +66,11 @@ public class BitmapFont implements IFont {
 			throw new IllegalArgumentException("Failed loading BitmapFont: " + pPath, e);
 		}
 
-		Map<String, String> info = null;
 		Map<String, String> common = null;
 		final Map<Integer, String> pageFiles = new HashMap<Integer, String>();
 		for (final Map<String, String> line : lines) {
 			final String tag = line.get("");
-			if ("info".equals(tag)) {
-				info = line;
-			} else if ("common".equals(tag)) {
+			if ("common".equals(tag)) {
 				common = line;
 			} else if ("page".equals(tag)) {
 				pageFiles.put(BitmapFont.getInt(line, "id", pPath), BitmapFont.require(line, "file", pPath));
@@ -83,7 +79,6 @@ public class BitmapFont implements IFont {
 		if (common == null) {
 			throw new IllegalArgumentException("BitmapFont " + pPath + " has no 'common' line.");
 		}
-		this.mSize = info == null || info.get("size") == null ? 0 : BitmapFont.getInt(info, "size", pPath);
 		this.mLineHeight = BitmapFont.getInt(common, "lineHeight", pPath);
 		this.mBase = BitmapFont.getInt(common, "base", pPath);
 		this.mScaleWidth = BitmapFont.getInt(common, "scaleW", pPath);
@@ -196,10 +191,6 @@ public class BitmapFont implements IFont {
 	private static String parentOf(final String pPath) {
 		final int slash = pPath.lastIndexOf('/');
 		return slash < 0 ? "" : pPath.substring(0, slash + 1);
-	}
-
-	public int getSize() {
-		return this.mSize;
 	}
 
 	/** Distance from the top of a line to the baseline. */

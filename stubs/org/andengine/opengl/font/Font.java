@@ -60,10 +60,6 @@ public class Font implements IFont {
 		this.mLineHeight = (float) Math.ceil(this.mDescent - this.mAscent);
 	}
 
-	public float getSize() {
-		return this.mSize;
-	}
-
 	/** Distance from the baseline to the top of the tallest glyphs; negative (y grows downwards). */
 	public float getAscent() {
 		return this.mAscent;

@@ -1,6 +1,6 @@
 // Stand-in for AndEngine (no registry serves it): org.andengine.opengl.font.Letter.
-// Metrics of one character of a font: how far it advances the pen, its glyph box and offsets, and
-// (bitmap fonts) the kerning against the character before it.
+// Metrics of one character of a font: how far it advances the pen, its glyph box, and (bitmap
+// fonts) the kerning against the character before it. The offsets it is given are not kept.
 package org.andengine.opengl.font;
 
 import java.util.HashMap;
@@ -11,8 +11,6 @@ public class Letter {
 	public final float mAdvance;
 	public final float mWidth;
 	public final float mHeight;
-	public final float mOffsetX;
-	public final float mOffsetY;
 	private Map<Character, Float> mKernings;
 
 	public Letter(final char pCharacter, final float pAdvance, final float pWidth, final float pHeight, final float pOffsetX, final float pOffsetY) {
@@ -20,8 +18,6 @@ public class Letter {
 		this.mAdvance = pAdvance;
 		this.mWidth = pWidth;
 		this.mHeight = pHeight;
-		this.mOffsetX = pOffsetX;
-		this.mOffsetY = pOffsetY;
 	}
 
 	void addKerning(final char pPreviousCharacter, final float pAmount) {

@@ -2,8 +2,6 @@
 // keeps nothing and never compiles; every location is -1 (GL's "none").
 package org.andengine.opengl.shader;
 
-import org.andengine.opengl.shader.exception.ShaderProgramException;
-import org.andengine.opengl.shader.exception.ShaderProgramLinkException;
 import org.andengine.opengl.util.GLState;
 import org.andengine.opengl.vbo.attribute.VertexBufferObjectAttributes;
 
@@ -11,16 +9,16 @@ public class ShaderProgram {
 
 	protected int mProgramID = -1;
 
-	public ShaderProgram(final String pVertexShaderSource, final String pFragmentShaderSource) throws ShaderProgramException {
+	public ShaderProgram(final String pVertexShaderSource, final String pFragmentShaderSource) {
 	}
 
-	protected void link(final GLState pGLState) throws ShaderProgramLinkException {
+	protected void link(final GLState pGLState) {
 	}
 
-	public void bind(final GLState pGLState, final VertexBufferObjectAttributes pVertexBufferObjectAttributes) throws ShaderProgramException {
+	public void bind(final GLState pGLState, final VertexBufferObjectAttributes pVertexBufferObjectAttributes) {
 	}
 
-	public void unbind(final GLState pGLState) throws ShaderProgramException {
+	public void unbind(final GLState pGLState) {
 	}
 
 	public int getUniformLocation(final String pUniformName) {

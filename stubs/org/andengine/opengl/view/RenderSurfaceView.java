@@ -7,17 +7,12 @@ import org.andengine.engine.Engine;
 
 import android.content.Context;
 import android.opengl.GLSurfaceView;
-import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 
 public class RenderSurfaceView extends GLSurfaceView {
 
 	public RenderSurfaceView(final Context pContext) {
 		super(pContext);
-	}
-
-	public RenderSurfaceView(final Context pContext, final AttributeSet pAttrs) {
-		super(pContext, pAttrs);
 	}
 
 	/** Makes the engine this view's touch listener; the activity itself reports surface events. */

@@ -2,7 +2,7 @@
 // builds the engine (onCreateEngineOptions, onCreateEngine) and the content view (onSetContentView).
 // There is no GL thread: the end of onResume stands for the render surface appearing, on the
 // calling thread. The first time, onSurfaceCreated creates the game (onCreateResources,
-// onCreateScene, engine.setScene, onPopulateScene, onGameCreated, onResumeGame, which starts the
+// onCreateScene, engine.setScene, onGameCreated, onResumeGame, which starts the
 // engine); later, a surface whose GL context was not preserved brings onSurfaceCreated again
 // (onReloadResources), and a paused game is resumed. Each time onSurfaceChanged follows, with the
 // camera's size as the surface size. onPause pauses the game (onPauseGame stops the engine).
@@ -54,9 +54,6 @@ public abstract class BaseGameActivity extends Activity implements IGameInterfac
 	protected abstract void onCreateResources();
 
 	protected abstract Scene onCreateScene();
-
-	protected void onPopulateScene(final Scene pScene) {
-	}
 
 	@Override
 	public void onGameCreated() {
@@ -210,7 +207,6 @@ public abstract class BaseGameActivity extends Activity implements IGameInterfac
 			this.onCreateResources();
 			final Scene scene = this.onCreateScene();
 			this.mEngine.setScene(scene);
-			this.onPopulateScene(scene);
 			this.onGameCreated();
 			this.onResumeGame();
 		} catch (final Throwable pThrowable) {

@@ -23,10 +23,6 @@ public class Color {
 		this.set(pRed, pGreen, pBlue, pAlpha);
 	}
 
-	public Color(final Color pColor) {
-		this(pColor.mRed, pColor.mGreen, pColor.mBlue, pColor.mAlpha);
-	}
-
 	public float getRed() {
 		return this.mRed;
 	}

@@ -1,6 +1,6 @@
 // Stand-in for AndEngine (no registry serves it): org.andengine.util.texturepack.TexturePackTextureRegion.
-// One <textureregion> of a texture pack: the rectangle in the pack's texture plus its id, its
-// source image name (src) and, for trimmed images, the untrimmed source rectangle.
+// One <textureregion> of a texture pack: the rectangle in the pack's texture plus its id and its
+// source image name (src). The trimmed flag and the untrimmed source rectangle are not kept.
 package org.andengine.util.texturepack;
 
 import org.andengine.opengl.texture.ITexture;

@@ -19,10 +19,6 @@ public class BitmapTextureAtlas extends Texture {
 	private final int mHeight;
 	private final List<IBitmapTextureAtlasSource> mTextureAtlasSources = Collections.synchronizedList(new ArrayList<IBitmapTextureAtlasSource>());
 
-	public BitmapTextureAtlas(final TextureManager pTextureManager, final int pWidth, final int pHeight) throws IllegalArgumentException {
-		this(pTextureManager, pWidth, pHeight, BitmapTextureFormat.RGBA_8888, TextureOptions.DEFAULT);
-	}
-
 	public BitmapTextureAtlas(final TextureManager pTextureManager, final int pWidth, final int pHeight, final TextureOptions pTextureOptions) throws IllegalArgumentException {
 		this(pTextureManager, pWidth, pHeight, BitmapTextureFormat.RGBA_8888, pTextureOptions);
 	}
