@@ -1,7 +1,7 @@
 // Stand-in for AndEngine (no registry serves it): the scene-tree node. Updates run entity
 // modifiers, then update handlers, then children; lists are iterated over snapshots so callbacks
 // may attach, detach, register and unregister during an update. Draw hooks exist for subclasses
-// to override but are never called: nothing is drawn.
+// to override but are never called: nothing is drawn. Of a colour, only the alpha is kept.
 package org.andengine.entity;
 
 import java.util.Comparator;
@@ -46,9 +46,6 @@ public class Entity implements IEntity {
 	private float mScaleCenterX;
 	private float mScaleCenterY;
 
-	private float mRed = 1;
-	private float mGreen = 1;
-	private float mBlue = 1;
 	private float mAlpha = 1;
 
 	public Entity() {
@@ -205,24 +202,15 @@ public class Entity implements IEntity {
 
 	@Override
 	public void setColor(final Color pColor) {
-		this.mRed = pColor.getRed();
-		this.mGreen = pColor.getGreen();
-		this.mBlue = pColor.getBlue();
 		this.mAlpha = pColor.getAlpha();
 	}
 
 	@Override
 	public void setColor(final float pRed, final float pGreen, final float pBlue) {
-		this.mRed = pRed;
-		this.mGreen = pGreen;
-		this.mBlue = pBlue;
 	}
 
 	@Override
 	public void setColor(final float pRed, final float pGreen, final float pBlue, final float pAlpha) {
-		this.mRed = pRed;
-		this.mGreen = pGreen;
-		this.mBlue = pBlue;
 		this.mAlpha = pAlpha;
 	}
 
@@ -446,9 +434,6 @@ public class Entity implements IEntity {
 		this.mScaleX = 1;
 		this.mScaleY = 1;
 
-		this.mRed = 1;
-		this.mGreen = 1;
-		this.mBlue = 1;
 		this.mAlpha = 1;
 
 		final List<IEntityModifier> entityModifiers = this.mEntityModifiers;
