@@ -8,6 +8,7 @@ import com.google.common.collect.Multimap;
 import java.io.InputStream;
 import java.io.StringReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
@@ -44,6 +45,8 @@ public class ResourceIndex extends DefaultHandler{
 		} finally{
 			currentSource = null;
 			currentPack = null;
+			inMetaInfo = false;
+			textBufferLength = 0;
 		}
 	}
 	
@@ -170,6 +173,7 @@ public class ResourceIndex extends DefaultHandler{
 		if (inMetaInfo){
 			// Text is appended across calls because SAX may split one text node into several
 			// pieces.
+			if (textBufferLength + length > textBuffer.length) textBuffer = Arrays.copyOf(textBuffer, textBufferLength + length);
 			System.arraycopy(ch, start, textBuffer, textBufferLength, length);
 			textBufferLength += length;
 		}

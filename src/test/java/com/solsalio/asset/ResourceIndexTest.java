@@ -2,6 +2,7 @@ package com.solsalio.asset;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -29,5 +30,16 @@ public class ResourceIndexTest {
 
 		assertNull(index.getEntry(7));
 		assertTrue(index.getEntriesByName("p").isEmpty());
+	}
+
+	@Test
+	public void longMetainfoTextIsReadAndItsDirectoryRegistered() {
+		ResourceIndex index = new ResourceIndex();
+		AssetDirectory dir = new AssetDirectory("dir");
+		String notes = "n".repeat(300);
+		index.load(dir, new ByteArrayInputStream(("<index><metainfo><notes>" + notes + "</notes></metainfo></index>").getBytes(StandardCharsets.UTF_8)));
+
+		assertSame(dir, index.getSource("dir"));
+		assertEquals(notes, dir.getProperties().get("notes"));
 	}
 }
