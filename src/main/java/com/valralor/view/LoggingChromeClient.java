@@ -22,9 +22,12 @@ class LoggingChromeClient extends WebChromeClient {
             JsResult result) {
 
         adView.logChromeActivity("Alert [" + message + "]");
+        result.confirm();
 
         // Returning true marks the alert as handled, so the WebView shows no dialog of its own.
-        // The other dialog callbacks do the same.
+        // The other dialog callbacks do the same. Each answers its result, as no one will: the
+        // page's script waits for it (an alert or before-unload is confirmed, a confirm or prompt
+        // cancelled).
         return true;
     }
 
@@ -33,6 +36,7 @@ class LoggingChromeClient extends WebChromeClient {
             JsResult result) {
 
         adView.logChromeActivity("Before unload [" + message + "]");
+        result.confirm();
 
         return true;
     }
@@ -42,6 +46,7 @@ class LoggingChromeClient extends WebChromeClient {
             JsResult result) {
 
         adView.logChromeActivity("Confirm [" + message + "]");
+        result.cancel();
 
         return true;
     }
@@ -51,6 +56,7 @@ class LoggingChromeClient extends WebChromeClient {
             String defaultValue, JsPromptResult result) {
 
         adView.logChromeActivity("Prompt [" + message + "]");
+        result.cancel();
 
         return true;
     }

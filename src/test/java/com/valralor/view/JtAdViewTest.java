@@ -2,13 +2,20 @@ package com.valralor.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +62,24 @@ public class JtAdViewTest {
 		idle();
 		assertEquals(View.INVISIBLE, view.getVisibility());
 		dialog.dismiss();
+	}
+
+	/** The page's script waits for each dialog's answer: alerts and leaving are confirmed, confirms and prompts cancelled. */
+	@Test
+	public void adPageDialogsAreAnswered() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		WebView web = new JtAdView(activity, "https://ads.test/ad", 300, 50).webViewArr[0];
+		WebChromeClient client = shadowOf(web).getWebChromeClient();
+		List<Boolean> answers = new ArrayList<>();
+		JsResult.ResultReceiver page = result -> answers.add(result.getResult());
+		JsResult confirm = new JsResult(page);
+		JsPromptResult prompt = new JsPromptResult(page);
+		client.onJsAlert(web, "https://ads.test/ad", "Hello", new JsResult(page));
+		client.onJsBeforeUnload(web, "https://ads.test/ad", "Leave?", new JsResult(page));
+		client.onJsConfirm(web, "https://ads.test/ad", "Sure?", confirm);
+		client.onJsPrompt(web, "https://ads.test/ad", "Name?", "", prompt);
+		assertEquals(List.of(true, true), answers);
+		assertTrue(shadowOf(confirm).wasCancelled() && shadowOf(prompt).wasCancelled());
 	}
 
 	private static void idle() {
