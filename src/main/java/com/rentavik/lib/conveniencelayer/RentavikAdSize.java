@@ -63,7 +63,7 @@ public class RentavikAdSize {
      */
     public static RentavikAdSize parseAdSize(String string){
     	if(string != null && string.contains("x")){
-    		String[] strSize = string.split("x");
+    		String[] strSize = string.split("x", -1);
     		int width = Utils.getIntValue(strSize[0], -1);
     		int height = Utils.getIntValue(strSize[1], -1);
     		if(width != -1 && height != -1){
