@@ -165,8 +165,9 @@ public class AssetBucket implements TextureProvider, IOnSoundLoadedListener
 	}
 
 	/**
-	 * Returns null for a null entry. Pack entries are looked up in the pack by codename minus its
-	 * first path segment. With useTexturePacks off, nothing is cached and every call loads again.
+	 * Returns null for a null entry or a pack that fails to load. Pack entries are looked up in the
+	 * pack by codename minus its first path segment. With useTexturePacks off, nothing is cached and
+	 * every call loads again.
 	 */
 	private ITextureRegion loadTextureRegion(ResourceEntry resource)
 	{
@@ -179,7 +180,7 @@ public class AssetBucket implements TextureProvider, IOnSoundLoadedListener
 		{
 			TexturePack tp = useTexturePacks ? getTexturePack(pack, resource) : loadTexturePack(pack);
 			String name = stripFirstPathSegment(resource.getCodename());
-			region = tp.getTexturePackTextureRegionLibrary().get(name);
+			if (tp != null) region = tp.getTexturePackTextureRegionLibrary().get(name);
 		}
 		else
 		{

@@ -99,7 +99,7 @@ public class AssetBucketClient implements TextureProvider {
 	 * Each pack is added to size once, however many of its regions are requested.
 	 */
 	private void trackTexture(ResourceEntry resource, ITextureRegion itr) {
-		if (!loadedResources.contains(resource)) {
+		if (itr != null && !loadedResources.contains(resource)) {
 			loadedResources.add(resource);
 			TexturePack2 pack = resource.getTexturePack();
 			if (pack != null) {

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Color;
 import android.graphics.Typeface;
 
+import com.solsalio.asset.AssetDirectory;
 import com.solsalio.cslotg.scene.GameRun;
 import com.solsalio.cslotg.sprites.ConfirmDialog;
 import com.solsalio.cslotg.sprites.MessagePopup;
@@ -19,6 +20,8 @@ import com.solsalio.f.spriter.Entity;
 import com.solsalio.slotgame.GameActivity;
 import com.solsalio.slotgame.R;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -181,6 +184,18 @@ public class SpriterPanelTest {
 		assertTrue(details[0].isVisible() && details[1].isVisible());
 		// Its children are asked for by the numbers the code gives (index hashes, not codename hashes).
 		assertTrue(popup.showButton().isVisible());
+	}
+
+	/** A texture pack that fails to load gives no region, as a missing entry does. */
+	@Test
+	public void missingTexturePackGivesNoRegion() {
+		index(new AssetDirectory("extra"), "<texturepack name=\"missing\" path=\"extra\"><texture hash=\"" + "extra/a.png".hashCode()
+				+ "\" codename=\"extra/a.png\" name=\"a.png\"/></texturepack>");
+		assertNull(activity.assetBucket.createBucket("extra").getTextureRegion("extra/a.png"));
+	}
+
+	private void index(AssetDirectory dir, String entries) {
+		activity.application.resourceIndex.load(dir, new ByteArrayInputStream(("<index>" + entries + "</index>").getBytes(StandardCharsets.UTF_8)));
 	}
 
 	private Font font() {
