@@ -133,8 +133,8 @@ public class AssetBucket implements TextureProvider, IOnSoundLoadedListener
 	}
 	
 	/**
-	 * Entries without a file are opened from the APK assets. Others are opened with getFullPath()
-	 * as a file-system path. A null entry gives a null stream.
+	 * Entries without a file are opened from the APK assets. Others are opened from their file. A
+	 * null entry gives a null stream.
 	 */
 	public InputStream openStream(ResourceEntry resource) throws IOException
 	{
@@ -145,7 +145,7 @@ public class AssetBucket implements TextureProvider, IOnSoundLoadedListener
 				return context.getAssets().open(resource.getFullPath());
             }
 			
-			return new FileInputStream(new File(resource.getFullPath()));
+			return new FileInputStream(resource.getFile());
         }
 
         return null;
@@ -526,7 +526,7 @@ public class AssetBucket implements TextureProvider, IOnSoundLoadedListener
 			File file = resource.getFile();
 			if (StaticInfo.RESOLUTION.tag != "hd") fontSize = fontLowSize;
 			if (file == null) font = createFontFromAsset(resource.getFullPath(), fontSize, color);
-			else font = createFontFromAssetPath(resource.getFullPath(), fontSize, color);
+			else font = createFontFromAssetPath(file.getPath(), fontSize, color);
 		}
 		return font;
 	}
@@ -554,8 +554,8 @@ public class AssetBucket implements TextureProvider, IOnSoundLoadedListener
 		//--------创建BitmapTextureAtlas-----------
 		BitmapTextureAtlas mFontTexture = new BitmapTextureAtlas(engine.getTextureManager(), 256, 256, TextureOptions.BILINEAR);
 		//----创建字体-----
-		Font font = FontFactory.createFromAsset(engine.getFontManager(), mFontTexture,
-				context.getAssets(), resource, fontSize, true, color);
+		Font font = new Font(engine.getFontManager(), mFontTexture, Typeface.createFromFile(resource),
+				fontSize, true, color);
 		font.load();
 		return font;
 	}

@@ -2,6 +2,7 @@ package com.solsalio.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +22,9 @@ import com.solsalio.slotgame.GameActivity;
 import com.solsalio.slotgame.R;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -192,6 +195,18 @@ public class SpriterPanelTest {
 		index(new AssetDirectory("extra"), "<texturepack name=\"missing\" path=\"extra\"><texture hash=\"" + "extra/a.png".hashCode()
 				+ "\" codename=\"extra/a.png\" name=\"a.png\"/></texturepack>");
 		assertNull(activity.assetBucket.createBucket("extra").getTextureRegion("extra/a.png"));
+	}
+
+	/** A font that a package put on the file system is read from its file. */
+	@Test
+	public void fontInAFileLoads() throws Exception {
+		AssetDirectory dir = new AssetDirectory("extra");
+		dir.setRoot(activity.getFilesDir());
+		File file = new File(activity.getFilesDir(), "fonts/f.ttf");
+		file.getParentFile().mkdirs();
+		Files.copy(activity.getAssets().open("common/HeadlineA.ttf"), file.toPath());
+		index(dir, "<file hash=\"" + "fonts/f.ttf".hashCode() + "\" codename=\"fonts/f.ttf\" path=\"fonts\" name=\"f.ttf\"/>");
+		assertNotNull(activity.assetBucket.getFont("fonts/f.ttf", 30, 20, Color.WHITE));
 	}
 
 	private void index(AssetDirectory dir, String entries) {
