@@ -435,6 +435,7 @@ public class AssetBucket implements TextureProvider, IOnSoundLoadedListener
 		{
 			final InputStream istream = openInputStream(resource);
 			final int[] imageSize = decodeBitmapSize(istream);
+			try { istream.close(); } catch (IOException e) { }
 			imageWidth = imageSize[0];
 			imageHeight = imageSize[1];
 		}

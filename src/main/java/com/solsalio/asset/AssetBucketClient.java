@@ -22,8 +22,8 @@ public class AssetBucketClient implements TextureProvider {
 	Set<ResourceEntry> standaloneResources;
 	/**
 	 * Estimated texture bytes, counted as height * width * bitsPerPixel / 8. For example, a
-	 * 512x512 RGBA_8888 texture is 512 * 512 * 32 / 8 = 1048576. clearTracking leaves this total
-	 * unchanged.
+	 * 512x512 RGBA_8888 texture is 512 * 512 * 32 / 8 = 1048576. clearTracking resets this total
+	 * to 0.
 	 */
 	int size;
 	private String name;
@@ -140,6 +140,7 @@ public class AssetBucketClient implements TextureProvider {
 		loadedResources.clear();
 		loadedPacks.clear();
 		standaloneResources.clear();
+		size = 0;
 	}
 	
 	public String toString() {
