@@ -65,8 +65,12 @@ public class FadingTextBurst extends Rectangle {
 		}
 	}
 	
-	protected FadingTextBurst() {
+	protected FadingTextBurst(MSText headline, MSText subtitle, MSText footer, BaseScene parentLayer) {
 		super(0, 0, 0, 0, (VertexBufferObjectManager) null);
+		this.headline = headline;
+		this.subtitle = subtitle;
+		this.footer = footer;
+		this.parentLayer = parentLayer;
 	}
 
 }
