@@ -209,6 +209,15 @@ public class SpriterPanelTest {
 		assertNotNull(activity.assetBucket.getFont("fonts/f.ttf", 30, 20, Color.WHITE));
 	}
 
+	/** The top bar's level label (kind "casinoprogress") takes frames before its start. */
+	@Test
+	public void levelLabelTakesFramesBeforeItsStart() {
+		PooledSprite label = factory.createEntity("table_topbar/casinoprogress_level.scml");
+		int children = label.getChildCount();
+		label.onUpdate(0.1f);
+		assertEquals(children, label.getChildCount());
+	}
+
 	private void index(AssetDirectory dir, String entries) {
 		activity.application.resourceIndex.load(dir, new ByteArrayInputStream(("<index>" + entries + "</index>").getBytes(StandardCharsets.UTF_8)));
 	}

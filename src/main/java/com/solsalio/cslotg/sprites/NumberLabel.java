@@ -73,7 +73,7 @@ public class NumberLabel extends BaseEntity {
 	protected void onManagedUpdate(float value) {
 		detachChild(label);
 		super.onManagedUpdate(value);
-		attachChild(label);
+		if(label != null) attachChild(label);
 	}
 	
 }
