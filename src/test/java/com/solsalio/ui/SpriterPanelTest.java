@@ -11,10 +11,13 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 
 import com.solsalio.asset.AssetDirectory;
+import com.solsalio.cslotg.data.StaticInfo;
 import com.solsalio.cslotg.scene.GameRun;
 import com.solsalio.cslotg.sprites.ConfirmDialog;
 import com.solsalio.cslotg.sprites.MessagePopup;
 import com.solsalio.cslotg.sprites.PopupFactory;
+import com.solsalio.cslotg.sprites.ScissorRectangle;
+import com.solsalio.cslotg.sprites.ScrollableTextPanel;
 import com.solsalio.entity.AnimationSprite;
 import com.solsalio.f.spriter.AlignedElement;
 import com.solsalio.f.spriter.Entity;
@@ -32,6 +35,7 @@ import org.andengine.engine.Engine;
 import org.andengine.entity.IEntity;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.IButton;
+import org.andengine.entity.text.Text;
 import org.andengine.input.touch.TouchEvent;
 import org.andengine.opengl.font.Font;
 import org.junit.Before;
@@ -207,6 +211,34 @@ public class SpriterPanelTest {
 		Files.copy(activity.getAssets().open("common/HeadlineA.ttf"), file.toPath());
 		index(dir, "<file hash=\"" + "fonts/f.ttf".hashCode() + "\" codename=\"fonts/f.ttf\" path=\"fonts\" name=\"f.ttf\"/>");
 		assertNotNull(activity.assetBucket.getFont("fonts/f.ttf", 30, 20, Color.WHITE));
+	}
+
+	/**
+	 * The info panel (the message popup's content) with a text taller than its area: the thumb
+	 * keeps the text within its limits, and a finger put down stops the bounce of a let-go drag.
+	 */
+	@Test
+	public void infoPanelKeepsItsTextInItsLimitsAndATouchStopsItsBounce() {
+		ScrollableTextPanel panel = (ScrollableTextPanel) PopupFactory.createPopup(PopupFactory.POPUP_TYPE.MESSAGE_POPUP, engine);
+		panel.initPopup(engine, activity, "", "");
+		panel.layoutText("A line of the terms\n".repeat(40));
+		panel.updateScrollable();
+		Text text = panel.getText();
+		panel.dragScroll(-10);
+		panel.onUpdate(0.1f);
+		assertEquals(0, text.getY(), 0.01f);
+
+		panel.scrollTo(-50);
+		panel.onUpdate(0.1f);
+		panel.animateBack();
+		panel.onUpdate(0.1f);
+		ScissorRectangle area = panel.getTextArea();
+		float[] at = area.convertLocalToSceneCoordinates(area.getWidth() / 2, area.getHeight() / 2);
+		panel.onAreaTouched(TouchEvent.obtain(at[0], at[1], TouchEvent.ACTION_DOWN, 0, null),
+				at[0] / StaticInfo.RATIO_WIDTH, at[1] / StaticInfo.RATIO_HEIGHT);
+		float y = text.getY();
+		panel.onUpdate(0.5f);
+		assertEquals(y, text.getY(), 0.01f);
 	}
 
 	/** The top bar's level label (kind "casinoprogress") takes frames before its start. */

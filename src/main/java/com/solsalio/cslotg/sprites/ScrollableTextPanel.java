@@ -178,7 +178,7 @@ public class ScrollableTextPanel extends BasePopup {
         // Reuses the last scrollDelta, so the release also carries the final drag step.
         targetY = clampPercent( startY + scrollDelta, 0, -(scenePanelHeight - visibleArea) );
         if (moveStepModifier != null) {
-            this.unregisterEntityModifier(moveStepModifier);
+            getText().unregisterEntityModifier(moveStepModifier);
             moveStepModifier = null;
         }
         // Ignored while a bounce is already running.
@@ -192,15 +192,15 @@ public class ScrollableTextPanel extends BasePopup {
 
     /**
      * Each move event shifts the thumb by 5 percent, up or down depending on whether the drag
-     * offset grew, regardless of the distance moved.
+     * offset grew, regardless of the distance moved, and no further than 0 or 100 percent.
      */
     public void dragScroll(float touchY) {
         float delta = (touchY - touchStartY);
         int per;
         if (delta > lastY) {
-            per = Math.round(getScroller().getProgress() + 5);
+            per = Math.round(Math.min(getScroller().getProgress() + 5, 100));
         } else {
-            per = Math.round(getScroller().getProgress() - 5);
+            per = Math.round(Math.max(getScroller().getProgress() - 5, 0));
         }
         getScroller().setProgress( per );
         if (moveStepModifier == null) {
@@ -240,7 +240,7 @@ public class ScrollableTextPanel extends BasePopup {
                     // Clearing bounceModifier lets scrollTo start steps again, since it skips
                     // while a bounce is set.
                     if (bounceModifier != null) {
-                        this.unregisterEntityModifier(bounceModifier);
+                        getText().unregisterEntityModifier(bounceModifier);
                         bounceModifier = null;
                     }
                     // Stored in the same scaled local units that scrollTo receives, so
