@@ -67,12 +67,11 @@ public class Symbol extends PooledSprite {
 	}
 	
 	/**
-	 * The IDLE case drops the modifier reference without unregistering it. Other cases undo the
-	 * previous state's rotation before the new state is applied.
+	 * Undoes the current state's rotation before the new state is applied.
 	 */
 	public void setState(SpriteState state) {
 		// Clear Any Previous Effects
-		if(state == SpriteState.IDLE) {
+		if(this.state == SpriteState.IDLE) {
 			resetIdle();
 		} else if(this.state == SpriteState.MOVE) {
 			cancelMove();
@@ -86,6 +85,8 @@ public class Symbol extends PooledSprite {
 	}
 	
 	private void resetIdle() {
+		if(sprite != null)
+			sprite.unregisterEntityModifier(rotationModifier);
 		rotationModifier = null;
 		pickIdleTarget();
 	}

@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.solsalio.cslotg.sprites.SpriteState;
+import com.solsalio.cslotg.sprites.Symbol;
+import com.solsalio.slotgame.R;
+
+import org.andengine.entity.IEntity;
 import org.junit.Test;
 
 /** Jobs of the lobby itself. */
@@ -34,5 +39,16 @@ public class LobbyJobsTest extends GameRun.InLobby {
 		game.until(() -> lobby.bonusButton.isVisible());
 		game.tap(lobby.bonusButton);
 		assertEquals(money + 2 * bonus, storage.getUserMoney(), 0);
+	}
+
+	/** The lock on a locked table sways while idle; a drag of the tables tilts it to the drag's angle. */
+	@Test
+	public void tableLockLeavesItsSwayForTheDragTilt() {
+		Symbol lock = GameRun.all(game.engine.getScene(), Symbol.class).get(0);
+		IEntity icon = ((IEntity) lock.findSprite(R.id.sprite_lobby_lock)).getFirstChild();
+		lock.setMoveAngle(25);
+		lock.setState(SpriteState.MOVE);
+		game.run(0.2f);
+		assertEquals(25, icon.getRotation(), 0.01f);
 	}
 }
