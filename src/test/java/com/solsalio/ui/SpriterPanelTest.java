@@ -38,6 +38,7 @@ import org.andengine.entity.sprite.IButton;
 import org.andengine.entity.text.Text;
 import org.andengine.input.touch.TouchEvent;
 import org.andengine.opengl.font.Font;
+import org.andengine.opengl.texture.region.ITextureRegion;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -185,12 +186,16 @@ public class SpriterPanelTest {
 
 		MessagePopup popup = (MessagePopup) factory.createEntity(-1348713734);
 		assertFalse(popup.getDetailPair()[0].isVisible());
-		popup.show("Yes", "No", "A new table is waiting", "Welcome",
-				font(), activity.assetBucket.getTextureRegion("common/popup_message_bg.png"), engine);
+		ITextureRegion background = activity.assetBucket.getTextureRegion("common/popup_message_bg.png");
+		popup.show("Yes", "No", "A new table is waiting", "Welcome", font(), background, engine);
 		TextButton[] details = popup.getDetailPair();
 		assertTrue(details[0].isVisible() && details[1].isVisible());
 		// Its children are asked for by the numbers the code gives (index hashes, not codename hashes).
 		assertTrue(popup.showButton().isVisible());
+		// Shown again, it replaces its shade and texts.
+		int children = popup.getChildCount();
+		popup.show("Yes", "No", "Another table", "Welcome", font(), background, engine);
+		assertEquals(children, popup.getChildCount());
 	}
 
 	/** A texture pack that fails to load gives no region, as a missing entry does. */

@@ -54,6 +54,7 @@ public class MessagePopup extends PooledSprite {
 	}
 
 	private void addShade(Engine engine) {
+		removeEntity(shade);
 		AlignedElement data = findElement("__ref_shade");
 		if (data != null) {
 			shade = new Rectangle(data.getX(), -data.getY(), data.getWidth(), data.getHeight(),engine.getVertexBufferObjectManager());
@@ -95,7 +96,6 @@ public class MessagePopup extends PooledSprite {
 		
 		attachChild(mainText);
 		
-		// fitTextToBox needs the reference element to exist.
 		centerText(mainText, data);
 		fitTextToBox(mainText, data);
 	}
@@ -173,12 +173,12 @@ public class MessagePopup extends PooledSprite {
 
 	/**
 	 * Shrinks only when the text overflows both width and height. It steps down 0.05 until it fits
-	 * both, stopping near 0.2 at the least.
+	 * both, stopping near 0.2 at the least. Without a reference element the text keeps its size.
 	 */
 	private void fitTextToBox(Text text, AlignedElement element) {
 		float scale = 1;
 
-		if (text.getWidthScaled() >= element.getWidth()
+		if (element != null && text.getWidthScaled() >= element.getWidth()
 				&& text.getHeightScaled() >= element.getHeight()) {
 			boolean textMustShrink = true;
 			while (textMustShrink) {
