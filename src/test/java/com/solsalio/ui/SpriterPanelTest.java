@@ -157,13 +157,14 @@ public class SpriterPanelTest {
 		assertEquals("disabled", yes.getCurrentEntity().getName());
 		assertEquals(1, clicks.size());
 
-		// A second tap within the delay does not click; one after it does.
+		// A second tap within the delay does not click; one after it does, and starts a new delay.
 		yes.setEnabled(true);
 		yes.setClickDelay(1000);
 		tap(scene, 250);
 		tap(scene, 250);
 		assertEquals(2, clicks.size());
 		Thread.sleep(1100);
+		tap(scene, 250);
 		tap(scene, 250);
 		assertEquals(3, clicks.size());
 	}
