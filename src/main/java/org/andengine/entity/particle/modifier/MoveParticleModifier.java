@@ -31,7 +31,7 @@ public class MoveParticleModifier<T extends IEntity> extends BaseDoubleValueSpan
 
 		if (mApplyBezier) {
 			// The eased x and y are replaced by a cubic blend of the stored start and end
-			// positions.
+			// positions, with the eased point as both control points.
 			float[] retValues = bezierFunction4(pPercentageDone, pX, pY, pX, pY);
 			pX = retValues[0];
 			pY = retValues[1];
@@ -41,13 +41,17 @@ public class MoveParticleModifier<T extends IEntity> extends BaseDoubleValueSpan
 	}
 
 	/**
-	 * Example at t = 0.5: mt3 = t3 = 0.125, so a start x of 0 and an end x of 100 give x = 12.5.
+	 * p0, p1 and p2, p3 are the x, y of the two control points. Example at t = 0.5: mt3 = t3 = 0.125
+	 * and the middle weights are 0.375, so a start x of 0, control x of 50 and an end x of 100 give
+	 * x = 50.
 	 */
 	public float[] bezierFunction4(float t, float p0, float p1, float p2, float p3) {
-		// destination * t*t*t + (1-t)*(1-t)*(1-t) * start
+		// start * (1-t)^3 + 3 * control1 * (1-t)^2 * t + 3 * control2 * (1-t) * t^2 + destination * t^3
 		float mt = (1 - t);
 		float mt3 = mt * mt * mt;
 		float t3 = t * t * t;
-		return new float[] { mStartX * mt3 + mEndX * t3, mStartY * mt3 + mEndY * t3 };
+		float m1 = 3 * mt * mt * t;
+		float m2 = 3 * mt * t * t;
+		return new float[] { mStartX * mt3 + p0 * m1 + p2 * m2 + mEndX * t3, mStartY * mt3 + p1 * m1 + p3 * m2 + mEndY * t3 };
 	}
 }
