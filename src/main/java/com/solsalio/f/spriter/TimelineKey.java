@@ -13,7 +13,7 @@ public class TimelineKey {
         this(0); }
 
     public TimelineKey(int time) {
-        this(0, 1); }
+        this(time, 1); }
 
     /**
      * Spin defaults to 1 when built through the shorter constructors.
