@@ -97,7 +97,7 @@ public class WinPopup {
 		
 		// b) read the reference size and center the container
 		AlignedElement reference = container.findElement("__ref_rect_dimmensions");
-		boxWidth = reference.getWidth();
+		boxWidth = reference.getWidth() * StaticInfo.RATIO_WIDTH;
 		boxHeight = reference.getHeight() * StaticInfo.RATIO_HEIGHT;
 		container.setPosition((StaticInfo.CAMERA_WIDTH - boxWidth) / 2.0f, (StaticInfo.CAMERA_HEIGHT - boxHeight) / 2.0f);
 		container.setScale(StaticInfo.RATIO_WIDTH, StaticInfo.RATIO_HEIGHT);
