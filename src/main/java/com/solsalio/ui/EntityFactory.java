@@ -118,13 +118,18 @@ public class EntityFactory implements EntityCreator {
 				pane.initialize(context, provider, this);
 				return pane;
 			} catch (InstantiationException e) {
+				e.printStackTrace();
 			} catch (IllegalAccessException e) {
+				e.printStackTrace();
 			} catch (NoSuchMethodException e) {
+				e.printStackTrace();
 			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
 			} catch (InvocationTargetException e) {
+				e.printStackTrace();
 			}
 		}
-		// Reflection failures are swallowed and give null. Other runtime exceptions from loading
+		// Reflection failures are printed and give null. Other runtime exceptions from loading
 		// or initialize propagate.
 		return null;
 	}
@@ -163,6 +168,7 @@ public class EntityFactory implements EntityCreator {
 				} catch (IllegalAccessException e) {
 					e.printStackTrace();
 				} catch (NoSuchMethodException e) {
+					e.printStackTrace();
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
 				} catch (InvocationTargetException e) {
