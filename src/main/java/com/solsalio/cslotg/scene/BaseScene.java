@@ -189,24 +189,17 @@ public class BaseScene extends Scene implements TouchListener, IButton.OnClickLi
 
     @Override
     protected void onManagedUpdate(float pSecondsElapsed) {
-        boolean processed = false;
-        Exception ex = null;
-        // Tries the update up to three times in one frame with the same elapsed time. Each
-        // exception is printed, and after the third failure the frame ends without rethrowing.
-        // firstFrameDone is set before onFirstFrame runs, so if that hook throws it is not called
-        // again on retry.
-        for (int i = 0; i < 3 && !processed; i++) {
-            try {
-                super.onManagedUpdate(pSecondsElapsed);
-                if (!firstFrameDone) {
-                    firstFrameDone = true;
-                    onFirstFrame();
-                }
-                processed = true;
-            } catch (Exception e) {
-                ex = e;
-                ex.printStackTrace();
+        // Updates once a frame. An exception is printed and ends the frame without rethrowing, so
+        // no child is updated twice with the same elapsed time. firstFrameDone is set before
+        // onFirstFrame runs, so if that hook throws it is not called again.
+        try {
+            super.onManagedUpdate(pSecondsElapsed);
+            if (!firstFrameDone) {
+                firstFrameDone = true;
+                onFirstFrame();
             }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -266,17 +259,11 @@ public class BaseScene extends Scene implements TouchListener, IButton.OnClickLi
 
     @Override
     protected void onManagedDraw(GLState pGLState, Camera pCamera) {
-        boolean processed = false;
-        Exception ex = null;
-        // Same three-attempt pattern as onManagedUpdate, but exceptions are dropped without
-        // printing.
-        for (int i = 0; i < 3 && !processed; i++) {
-            try {
-                super.onManagedDraw(pGLState, pCamera);
-                processed = true;
-            } catch (Exception e) {
-                ex = e;
-            }
+        // Draws once, as onManagedUpdate updates: an exception is printed and ends the draw.
+        try {
+            super.onManagedDraw(pGLState, pCamera);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -408,13 +395,15 @@ public class BaseScene extends Scene implements TouchListener, IButton.OnClickLi
     @Override
     protected void draw(GLState pGLState, Camera pCamera) {
         // Retries until the draw completes, freeing scene-manager memory after each
-        // OutOfMemoryError. There is no retry limit.
+        // OutOfMemoryError. When no scene is left to free, the error is thrown on.
         while (true)
             try {
                 super.draw(pGLState, pCamera);
                 break;
             } catch (final OutOfMemoryError e) {
-                gameActivity.sceneManager.tryFreeScene();
+                if (!gameActivity.sceneManager.tryFreeScene()) {
+                    throw e;
+                }
             }
     }
 
