@@ -237,15 +237,15 @@ public class BonusEventManager implements BonusEventListener {
 			eventActive = false;
 			break;
 		case SCATTERx2:
-			finishScatter();
+			finishScatter(event);
 			eventActive = false;
 			break;
 		case SCATTERx3:
-			finishScatter();
+			finishScatter(event);
 			eventActive = false;
 			break;
 		case SCATTERx5:
-			finishScatter();
+			finishScatter(event);
 			eventActive = false;
 			break;
 		default:
@@ -341,15 +341,16 @@ public class BonusEventManager implements BonusEventListener {
 		scene.hideBonusEndBanner();
 	}
 
-	private void finishScatter() {
+	/**
+	 * Hides the banner of the scatter that finished, whatever event is current by then.
+	 */
+	private void finishScatter(EventType scatter) {
 		scatterPlaying = false;
-		// Saved before currentEvent is cleared, so endScatter still receives the scatter kind.
-		EventType previousScatter = currentEvent;
 		if (currentEvent == EventType.SCATTERx2 || currentEvent == EventType.SCATTERx3
 				|| currentEvent == EventType.SCATTERx5) {
 			currentEvent = EventType.NOEVENT;
 		}
-		scene.hideScatterBanner(previousScatter);
+		scene.hideScatterBanner(scatter);
 
 		onQueueEmpty();
 	}
@@ -374,6 +375,7 @@ public class BonusEventManager implements BonusEventListener {
 		// After this, enqueueEvent and finishEvent throw on the null queue.
 		eventQueue.clear();
 		eventQueue = null;
+		scene.unregisterUpdateHandler(updateTimer);
 		scene = null;
 		currentEvent = null;
 	}

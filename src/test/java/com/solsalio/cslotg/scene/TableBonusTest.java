@@ -11,6 +11,7 @@ import com.quaranix.cslotm.data.Status;
 import com.solsalio.cslotg.data.LevelData;
 import com.solsalio.cslotg.data.Utils;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.andengine.entity.IEntity;
@@ -54,6 +55,22 @@ public class TableBonusTest extends GameRun.InLobby {
 		game.run(1.4f);
 		assertTrue(GameRun.texts(banner.getParent()).contains(shown));
 		assertNotNull(game.find("banner_freespin"));
+	}
+
+	/** A scatter banner ends on time though a big win was queued while it showed; the big win follows. */
+	@Test
+	public void scatterBannerEndsWhenAnotherEventIsQueuedWhileItShows() throws Exception {
+		TableScene table = game.openTable();
+		Field queue = TableScene.class.getDeclaredField("popupQueue");
+		queue.setAccessible(true);
+		BonusEventManager events = (BonusEventManager) queue.get(table);
+		events.enqueueEvent(EventType.SCATTERx3);
+		game.run(0.5f);
+		assertNotNull(game.find("banner_scatter3"));
+		events.enqueueEvent(EventType.MEGAWIN);
+		game.run(3);
+		assertNull(game.find("banner_scatter3"));
+		assertNotNull(game.find("banner_megawin"));
 	}
 
 	/**
