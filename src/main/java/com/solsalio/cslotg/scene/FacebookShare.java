@@ -33,6 +33,8 @@ public class FacebookShare {
 
     private File imageFile;
     private String caption;
+    /** The looper postToFeed prepared on a thread that had none; the post's answer quits it. */
+    Looper looper;
 
     GameActivity activity;
 
@@ -116,13 +118,18 @@ public class FacebookShare {
             Request request = new Request(session, "me/feed", postParams,
                     HttpMethod.POST, callback);
 
-            // Looper.prepare throws on a thread that already has a looper, and that is caught
-            // below. loop() blocks this thread until its looper quits.
+            // A thread without a looper gets one, and loop() blocks it until the callback quits
+            // that looper. A thread that has a looper (the UI thread) posts and returns.
             try {
-                Looper.prepare();
+                if (Looper.myLooper() == null) {
+                    Looper.prepare();
+                    looper = Looper.myLooper();
+                }
                 RequestAsyncTask task = new RequestAsyncTask(request);
                 task.execute();
-                Looper.loop();
+                if (looper != null) {
+                    Looper.loop();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -42,5 +42,8 @@ class FacebookShareCallback implements Callback {
 		} else {
 			Toast.makeText(owner.activity.getApplicationContext(), postId, Toast.LENGTH_LONG).show();
 		}
+		if (owner.looper != null) {
+			owner.looper.quit();
+		}
 	}
 }

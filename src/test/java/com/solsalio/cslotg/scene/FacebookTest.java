@@ -19,8 +19,9 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Facebook through the sign-in stand-in: the lobby's connect bonus and the share of a big win,
- * first with nobody signed in, then with a user the test signs in once the lobby shows.
+ * Facebook through the sign-in stand-in: the lobby's connect bonus, the share of a big win and the
+ * feed post of a captured win, first with nobody signed in, then with a user the test signs in
+ * once the lobby shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -85,6 +86,21 @@ public class FacebookTest {
 		assertTrue(game.activity.initialized);
 		assertTrue(posted().contains("to the feed of Ann: Big win / "));
 		assertEquals(1, storage.getShareLimitsBuilder().getBigWin());
+	}
+
+	/** A post of a captured win, made on the UI thread or on a thread without a looper (which then ends). */
+	@Test
+	public void feedPostFromTheUiThreadOrAThreadWithoutALooperIsPostedAndReturns() throws InterruptedException {
+		Session.setSignedInUserForTest("7", "Ann", "publish_actions");
+		new FacebookShare(game.activity, null, "Win").postToFeed();
+		Thread worker = new Thread(new FacebookShare(game.activity, null, "Win")::postToFeed);
+		worker.start();
+		for (int i = 0; i < 100 && worker.isAlive(); i++) {
+			game.run(0.1f);
+			worker.join(10);
+		}
+		assertFalse(worker.isAlive());
+		assertEquals(2, posted().lines().filter(line -> line.endsWith(": Golden Casino / Win")).count());
 	}
 
 	/** Opens the first table, lets it show a big win as its event queue does, and taps the share panel. */
