@@ -434,12 +434,12 @@ public class PaytableScene extends BaseScene {
 			if (isSwiping == true) {
 				goBack();
 				// The direction comes from the last move event. Starting at 500 and releasing at
-				// 300 gives a delta of 200 > 0, which calls previousPage; a negative delta calls
-				// nextPage.
+				// 300 (right to left) gives a delta of 200 > 0, which calls nextPage; a negative
+				// delta calls previousPage.
 				if (swipeDelta > 0f) {
-					paytableSprite.getPagination().previousPage();
-				} else {
 					paytableSprite.getPagination().nextPage();
+				} else {
+					paytableSprite.getPagination().previousPage();
 				}
 				updateVisibility();
 				isSwiping = false;

@@ -2,6 +2,9 @@ package com.solsalio.cslotg.scene;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
 import com.quaranix.cslotm.data.Table;
 import com.solsalio.cslotg.data.PaytableValue;
 import com.solsalio.cslotg.sprites.FrameWidget;
@@ -12,16 +15,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.andengine.entity.IEntity;
+import org.andengine.input.touch.TouchEvent;
 import org.junit.Test;
 
-/** The paytable opened from a table's top bar and paged through with its arrows. */
+/** The paytable opened from a table's top bar and paged through with its arrows and a swipe. */
 public class PaytableSceneTest extends GameRun.InLobby {
 	@Test
 	public void paytableShowsTheDataValuesAndPagesThroughItsFourPages() {
-		game.openTable();
-		game.tap(BaseScene.sharedInstance.paytableButton);
-		game.until(() -> game.engine.getScene() instanceof PaytableScene);
-		FrameWidget frame = GameRun.all(game.engine.getScene(), FrameWidget.class).get(0);
+		FrameWidget frame = openPaytable();
 		Table table = game.activity.sceneManager.getTable();
 
 		// Page 1: each symbol's pays for 5, 4, 3 (and 2) of a kind, as the paytable data gives them.
@@ -52,6 +53,24 @@ public class PaytableSceneTest extends GameRun.InLobby {
 		page(frame, "paytable/page_paylines.scml");
 		game.tap(game.find("button_prev"));
 		page(frame, "paytable/page_symbols.scml");
+	}
+
+	/** A finger drawn from right to left across the first page turns to the next one. */
+	@Test
+	public void swipeFromRightToLeftTurnsToTheNextPage() {
+		FrameWidget frame = openPaytable();
+		long now = SystemClock.uptimeMillis();
+		for (int[] at : new int[][] { { TouchEvent.ACTION_DOWN, 400 }, { TouchEvent.ACTION_MOVE, 100 }, { TouchEvent.ACTION_UP, 100 } })
+			game.engine.onTouchEvent(TouchEvent.obtain(at[1], 220, at[0], 0, MotionEvent.obtain(now, now, at[0], at[1], 220, 0)));
+		page(frame, "paytable/page_info.scml");
+	}
+
+	/** Opens the first table's paytable from its top bar; returns the frame its pages show in. */
+	private FrameWidget openPaytable() {
+		game.openTable();
+		game.tap(BaseScene.sharedInstance.paytableButton);
+		game.until(() -> game.engine.getScene() instanceof PaytableScene);
+		return GameRun.all(game.engine.getScene(), FrameWidget.class).get(0);
 	}
 
 	/** The one page layer on the frame, asserted to be the layout named. */
