@@ -27,8 +27,6 @@ class PopupDelayedCollectModifierListener implements org.andengine.entity.modifi
 	public void handleFinish(final IModifier<IEntity> pEntityModifier, final IEntity pEntity) {
 		parent.scene.hideOverlay();
 		parent.scene.showBonusBanner();
-
-		parent.popup.hide();
 	}
 
 }
