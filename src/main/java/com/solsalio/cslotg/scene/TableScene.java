@@ -338,18 +338,6 @@ public class TableScene extends BaseScene implements LoadListener {
 		}
 
 		initSceneParts();
-
-		// This must run after initSceneParts, which creates the reels. The reel-to-array mapping
-		// (0 stop, 1 spin, 2 pending, 3 last, 4 start) must match saveTableData exactly.
-		if(state.isRunning()){
-			reelSymbols.get(0).setSymbolIds(storage.GetTableData().getStopIndices());
-			reelSymbols.get(1).setSymbolIds(storage.GetTableData().getSpinIndices());
-			reelSymbols.get(2).setSymbolIds(storage.GetTableData().getPendingIndices());
-			reelSymbols.get(3).setSymbolIds(storage.GetTableData().getLastIndices());
-			reelSymbols.get(4).setSymbolIds(storage.GetTableData().getStartIndices());
-			showWinLines();
-			state.stop();
-		}
 		
 		initBlackOverlay();
 		initLevelUpWidget();
@@ -374,6 +362,19 @@ public class TableScene extends BaseScene implements LoadListener {
 		attachChild(scatterX3Banner.getBackdrop());
 		attachChild(scatterX5Banner.getBackdrop());
 		sortChildren();
+
+		// This must run after initSceneParts, which creates the reels, and after the banners,
+		// which showWinLines fills. The reel-to-array mapping (0 stop, 1 spin, 2 pending, 3 last,
+		// 4 start) must match saveTableData exactly.
+		if(state.isRunning()){
+			reelSymbols.get(0).setSymbolIds(storage.GetTableData().getStopIndices());
+			reelSymbols.get(1).setSymbolIds(storage.GetTableData().getSpinIndices());
+			reelSymbols.get(2).setSymbolIds(storage.GetTableData().getPendingIndices());
+			reelSymbols.get(3).setSymbolIds(storage.GetTableData().getLastIndices());
+			reelSymbols.get(4).setSymbolIds(storage.GetTableData().getStartIndices());
+			showWinLines();
+			state.stop();
+		}
 
 		// Sets the payline count to the table maximum after any restore above. defaultPaylines
 		// follows it, so restoreMinBet returns to the full line count until the player changes it.
@@ -483,6 +484,9 @@ public class TableScene extends BaseScene implements LoadListener {
 		blackOverlay = null;
 		sceneFrame = null;
 
+		if(table != null){
+		  app.eventTracker.trackTableExit(table);
+		}
 		table = null;
 		tableData = null;
 		spinHandler = null;
@@ -556,9 +560,6 @@ public class TableScene extends BaseScene implements LoadListener {
 		reelSymbols = null;	
 		super.resume();
 		
-		if(table != null){
-		  app.eventTracker.trackTableExit(table);
-		}
 		detachChildren();
 		countAssets();
 		// releaseSounds still needs tableLayer.folder, so tableLayer is cleared after it.
@@ -1963,12 +1964,13 @@ public class TableScene extends BaseScene implements LoadListener {
 	List<Integer> soundCandidates = new ArrayList<Integer>();
 	/**
 	 * Picks a 0-based index that differs from the previous pick, so the same win sound is not
-	 * heard twice in a row. Callers add 1 because the files start at win_sound_1.
+	 * heard twice in a row, unless the table has only one. Callers add 1 because the files start
+	 * at win_sound_1, and call it only for a table with win sounds.
 	 */
 	private int pickRandomWinSound(){
 		soundCandidates.clear();
 		for(int i = 0; i < winSoundCount; ++i){
-			if(i != lastWinSound){
+			if(i != lastWinSound || winSoundCount == 1){
 				soundCandidates.add(i);
 			}
 		}
@@ -2502,7 +2504,7 @@ public class TableScene extends BaseScene implements LoadListener {
 			// This must follow updateWinLines, which sets multiWinCount from the lines shown in
 			// this pass. multiWinCount is cleared only when the banner is queued.
 			checkMultiWin();
-			if(popupQueue.isEventActive() == false){
+			if(popupQueue.isEventActive() == false && winSoundCount > 0){
 				int winSoundIndex = pickRandomWinSound() + 1;
 				
 				gameActivity.playSound((tableLayer.folder+"/win_sound_" + winSoundIndex).hashCode());
