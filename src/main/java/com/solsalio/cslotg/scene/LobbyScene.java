@@ -436,7 +436,8 @@ public class LobbyScene extends BaseScene implements MessageListener {
 	/**
 	 * Compares dot-separated integer parts left to right and returns at the first difference: -1
 	 * if cl is lower, 1 if higher. If cl still has integer parts after sl runs out, the result is
-	 * 1. Otherwise it is 0, which includes sl having extra parts ("1.2" against "1.2.1" gives 0).
+	 * 1. If sl has a part above 0 after cl runs out, it is -1 ("1.2" against "1.2.1"). Otherwise
+	 * it is 0.
 	 * Reading stops at the first part that is not an integer. For example, "1.10" against "1.9"
 	 * gives 1, because 10 > 9.
 	 */
@@ -458,6 +459,9 @@ public class LobbyScene extends BaseScene implements MessageListener {
 
 		if (left.hasNextInt())
 			return 1;
+		while (right.hasNextInt())
+			if (right.nextInt() > 0)
+				return -1;
 		return 0;
 	}
 
@@ -1188,7 +1192,7 @@ public class LobbyScene extends BaseScene implements MessageListener {
 	@Override
 	public void onDownloaded(String pStorageId) {
 		
-		final TableContainer button = Iterables.find(tableButtons, new FolderFilter(this, pStorageId));
+		final TableContainer button = Iterables.find(tableButtons, new FolderFilter(this, pStorageId), null);
 	
 		if(button != null) {
 			this.applyDownloadStatus(button, 1);
@@ -1202,7 +1206,7 @@ public class LobbyScene extends BaseScene implements MessageListener {
 
 	@Override
 	public void onFailed(String pStorageId, String pMessage) {
-		final TableContainer button = Iterables.find(tableButtons, new FolderMatchFilter(this, pStorageId));
+		final TableContainer button = Iterables.find(tableButtons, new FolderMatchFilter(this, pStorageId), null);
 
 		if(button != null) {
 			this.applyDownloadStatus(button, 2);

@@ -51,4 +51,12 @@ public class LobbyJobsTest extends GameRun.InLobby {
 		game.run(0.2f);
 		assertEquals(25, icon.getRotation(), 0.01f);
 	}
+
+	/** Download reports for a package with no table button in the lobby (say one an update adds) pass. */
+	@Test
+	public void downloadReportsForAPackageWithoutATableButtonPass() {
+		LobbyScene lobby = (LobbyScene) game.engine.getScene();
+		lobby.onDownloaded("table_09");
+		lobby.onFailed("table_09", "Not found");
+	}
 }
