@@ -24,7 +24,7 @@ public class FrequencyLosingStreak extends FrequencyStreak{
                 this.result = ApplyResult.ADD_TO_LIST;
             } else if (bminimumEventsInARow() && status.spinsSinceEvent >= minimumEventsInARow) {
                 int nextRnd = Math.abs(sg.getEvaluator().getState().nextInt() % 100);
-                if (nextRnd <= chanceOutOf100) {
+                if (nextRnd < chanceOutOf100) {
                     this.result = ApplyResult.ADD_TO_LIST;
                 }
             }

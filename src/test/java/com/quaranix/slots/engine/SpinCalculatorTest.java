@@ -365,4 +365,13 @@ public class SpinCalculatorTest {
         assertTrue(calc.getTotalWin() > 0);
         assertEquals(0, status("losestreak").spinsSinceEvent);
     }
+
+    /** Seed 27's first board loses and draws a roll of 0, which a chance of 0 must not accept. */
+    @Test
+    public void losingStreakWithChanceZeroIsNotRespun() {
+        String json = "[{type: frequency_losingstreak, name: losestreak, minimumEventsInARow: 1, chanceOutOf100: 0}]";
+        SpinCalculator calc = engine(seed(27, 0, 0, 0), constrained(retribution(0.05f, 0, odds(0.9f)), json));
+        assertEquals(ConstraintType.NONE, spin(calc));
+        assertEquals(0, calc.getTotalWin(), 0);
+    }
 }
