@@ -237,13 +237,13 @@ public class FrequencyConstraint extends Constraint {
         result = ApplyResult.OK;
         if (bmaxOccurrencesInSpinPeriod() && status.numOfOccurrences < maxOccurrencesInSpinPeriod) {
 
-            // Math.abs of the remainder gives 0..99. The test is <=, so a chance of 30 accepts 31
+            // Math.abs of the remainder gives 0..99. The test is <, so a chance of 30 accepts 30
             // of those 100 values.
             nextRnd = Math.abs(sg.getEvaluator().getState().nextInt() % 100);
             if (bminOccurrencesInSpinPeriod() && status.numOfOccurrences >= minOccurrencesInSpinPeriod) {
                 chance = (int) (this.chanceOutOf100 * 0.5f);
             }
-            if (nextRnd <= chance) {
+            if (nextRnd < chance) {
                 result = ApplyResult.ADD_TO_LIST;
             }
         }
