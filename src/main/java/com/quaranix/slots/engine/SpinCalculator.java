@@ -126,6 +126,13 @@ public class SpinCalculator {
             // this spin.
             if (r == ApplyResult.PROCESS_NOW_INGNORE_REST) { //strategy for priority and first:
                constraint.apply(generator, spinType);
+               appliedSomething = constraint.getType();
+               // As for a queued constraint, the others of another type are told about this spin.
+               for (Constraint other : retribution.getConstraints()) {
+                  if (other.getType() != appliedSomething) {
+                     other.lastSpin(generator);
+                  }
+               }
                break;
             } else if (r == ApplyResult.ADD_TO_LIST) {
                // The priority queue is kept ascending by priority; a constraint whose priority is
@@ -167,8 +174,11 @@ public class SpinCalculator {
                }
             }
          }
-         // Runs again so that a constraint queued just now can apply on this same spin.
-         appliedSomething = applyQueued(generator, spinType);
+         // Runs again so that a constraint queued just now can apply on this same spin, unless
+         // one was processed at once.
+         if (appliedSomething == ConstraintType.NONE) {
+            appliedSomething = applyQueued(generator, spinType);
+         }
       }
       
       lastOutcome = spinType;      

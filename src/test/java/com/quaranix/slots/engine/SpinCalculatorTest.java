@@ -330,6 +330,17 @@ public class SpinCalculatorTest {
         assertTrue(calc.getTotalWin() > 3);
     }
 
+    /** The new player's respin is reported, and the losing streak is told that the spin won. */
+    @Test
+    public void newPlayersRespinIsReportedAndCountedByTheOtherRules() {
+        String json = "[{type: range_newplayer, name: newplayer, spinRangeStart: 0, spinRangeEnd: 3},"
+                + " {type: frequency_losingstreak, name: losestreak, maximumEventsInARow: 9}]";
+        SpinCalculator calc = engine(seed(1, 0, 0, 0), constrained(retribution(0.05f, 0, odds(0.9f)), json));
+        status("losestreak").spinsSinceEvent = 3;
+        assertEquals(ConstraintType.RANGE_NEWPLAYER, calc.evaluateSpin(lines, 1, 0, 5, 3, 1));
+        assertEquals(0, status("losestreak").spinsSinceEvent);
+    }
+
     /**
      * The free-spin rule of retribution.json. Seed 6 draws a first board with free spins
      * (free-spin symbol weighted 30).
