@@ -128,10 +128,10 @@ public abstract class Constraint
 				// string.
 				String tmp = jcon.get("type").getAsString().toLowerCase();
 				ConstraintType type = Constraint.getType(tmp);
-				if(type != null) {
+				if(type != null && type.klass != null) {
 					try {
 						// The subclass needs an accessible no-arg constructor. A missing or
-						// unknown type, or a failed instantiation, yields null.
+						// unknown type, "none" (no class), or a failed instantiation, yields null.
 						constraint = type.klass.newInstance();
 						constraint.fill(jcon);
 						return constraint;

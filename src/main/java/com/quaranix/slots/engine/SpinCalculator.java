@@ -15,6 +15,7 @@ import com.quaranix.cslotm.data.Status;
 import com.quaranix.cslotm.data.Table;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Formatter;
 import java.util.List;
 import java.util.Locale;
@@ -86,6 +87,8 @@ public class SpinCalculator {
       }
       // sync bonuses with status
       Map<String, ConstraintStatus> indexedBonuses = status.getIndexedConstraintStatuses();
+      // A "none" entry is read as null: there is no constraint to run.
+      retribution.getConstraints().removeAll(Collections.singleton(null));
       
       // Constraints without a saved status get theirs reset and appended to the status list; saved
       // ones are reattached by name.

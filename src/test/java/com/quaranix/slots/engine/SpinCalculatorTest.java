@@ -330,6 +330,15 @@ public class SpinCalculatorTest {
         assertTrue(calc.getTotalWin() > 3);
     }
 
+    /** A "none" entry among the rules is no rule: the new player's rule after it still respins. */
+    @Test
+    public void noneEntryAmongTheRulesIsSkipped() {
+        String json = "[{type: none, name: nothing}, {type: range_newplayer, name: newplayer, spinRangeStart: 0, spinRangeEnd: 3}]";
+        SpinCalculator calc = engine(seed(1, 0, 0, 0), constrained(retribution(0.05f, 0, odds(0.9f)), json));
+        calc.evaluateSpin(lines, 1, 0, 5, 3, 1);
+        assertTrue(calc.getTotalWin() > 3);
+    }
+
     /** The new player's respin is reported, and the losing streak is told that the spin won. */
     @Test
     public void newPlayersRespinIsReportedAndCountedByTheOtherRules() {
