@@ -66,7 +66,7 @@ public abstract class Constraint
 			this.name = object.get(CNAME).getAsString();
 		
 		if(object.has(CTYPE))
-			this.type = getType(object.get(CTYPE).getAsString());
+			this.type = getType(object.get(CTYPE).getAsString().toLowerCase());
 		
 		if(object.has(CPRIORITY))
 			this.priority = object.get(CPRIORITY).getAsInt();
@@ -124,8 +124,7 @@ public abstract class Constraint
 			JsonObject jcon = json.getAsJsonObject();
 			Constraint constraint = null;
 			if(jcon.has("type")){
-				// Lower-cased here before the lookup, but fill() later re-reads type from the raw
-				// string.
+				// Lower-cased here before the lookup, as fill() does when it reads type again.
 				String tmp = jcon.get("type").getAsString().toLowerCase();
 				ConstraintType type = Constraint.getType(tmp);
 				if(type != null && type.klass != null) {
