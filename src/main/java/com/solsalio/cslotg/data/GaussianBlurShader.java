@@ -47,11 +47,11 @@ public class GaussianBlurShader extends ShaderProgram {
 			"void main()    \n" +
 			"{                              \n" +
 			"       vec4 sum = vec4(0.0);   \n" +
-			"       sum += texture2D(u_texture_0, vec2(v_textureCoordinates.x, v_textureCoordinates.y- "+UNIFORM_RADIUS+"*blurSize)) * 0.0702702703; \n" +
+			"       sum += texture2D(u_texture_0, vec2(v_textureCoordinates.x, v_textureCoordinates.y - 2.0*"+UNIFORM_RADIUS+"*blurSize)) * 0.0702702703; \n" +
 			"       sum += texture2D(u_texture_0, vec2(v_textureCoordinates.x, v_textureCoordinates.y - "+UNIFORM_RADIUS+"*blurSize)) * 0.3162162162; \n" +
 			"       sum += texture2D(u_texture_0, vec2(v_textureCoordinates.x, v_textureCoordinates.y)) * 0.2270270270; \n" +
 			"       sum += texture2D(u_texture_0, vec2(v_textureCoordinates.x, v_textureCoordinates.y+ "+UNIFORM_RADIUS+"*blurSize)) * 0.3162162162; \n" +
-			"       sum += texture2D(u_texture_0, vec2(v_textureCoordinates.x, v_textureCoordinates.y + "+UNIFORM_RADIUS+"*blurSize)) * 0.0702702703;      \n" +
+			"       sum += texture2D(u_texture_0, vec2(v_textureCoordinates.x, v_textureCoordinates.y + 2.0*"+UNIFORM_RADIUS+"*blurSize)) * 0.0702702703;      \n" +
 			"       gl_FragColor = sum;     \n" +
 			"}                                              \n";
 			
