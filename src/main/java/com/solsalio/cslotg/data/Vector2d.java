@@ -120,11 +120,11 @@ public class Vector2d {
 	}
 
 	/**
-	 * Returns the square root of the dot product of this vector2d and v
+	 * Returns the dot product of this vector2d and v
 	 */
 	public float dot(Vector2d v)
 	{
-		return (float) Math.sqrt(this.mX * v.mX + this.mY * v.mY);
+		return this.mX * v.mX + this.mY * v.mY;
 	}
 
 	/**
