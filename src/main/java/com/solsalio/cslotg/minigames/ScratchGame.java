@@ -209,7 +209,7 @@ public class ScratchGame extends ScratchMinigameScene implements LoadListener
 	@Override
 	public boolean isSuspended()
 	{
-		return !super.isSuspended();
+		return super.isSuspended();
 	}
 	
 	@Override	

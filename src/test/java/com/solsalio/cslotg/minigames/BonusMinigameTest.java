@@ -89,6 +89,7 @@ public class BonusMinigameTest extends GameRun.InLobby {
 		}
 		game.until(() -> scratch.phase == ScratchPhase.Waiting_to_Exit);
 		assertShownAndCredited(balance);
+		assertTrue(game.activity.sceneManager.isSceneReady(SceneType.SCRATCH_MINIGAME)); // loaded: closing it blocks no touches
 		game.tap(100, 100);
 		game.until(() -> game.engine.getScene() == table);
 	}
