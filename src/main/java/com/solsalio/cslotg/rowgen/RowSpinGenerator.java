@@ -125,7 +125,7 @@ public class RowSpinGenerator {
 		// throws IndexOutOfBoundsException.
 		int rowWidth = rowData.getElements();
 
-		if (fixIndex == -1) {// the first cell is already a fail (-1), so one
+		if (fixIndex == -1 && rowFails > 0) {// the first cell is already a fail (-1), so one
 								// fewer fail is needed
 			rowFails--;
 		}

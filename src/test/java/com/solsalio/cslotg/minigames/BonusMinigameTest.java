@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.google.gson.Gson;
 import com.quaranix.cslotm.data.Odds;
 import com.solsalio.cslotg.data.GameConfiguration;
 import com.solsalio.cslotg.data.StaticInfo;
 import com.solsalio.cslotg.data.StaticInfo.SceneType;
 import com.solsalio.cslotg.data.Utils;
 import com.solsalio.cslotg.data.XTable;
+import com.solsalio.cslotg.rowbyrow.data.RowByRowConfiguration2;
+import com.solsalio.cslotg.rowgen.RowSpinGenerator;
 import com.solsalio.cslotg.scene.GameRun;
 import com.solsalio.cslotg.scene.PopupDialog;
 import com.solsalio.cslotg.scene.TableScene;
@@ -21,6 +24,7 @@ import com.solsalio.stub.server.GameServer;
 
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 import org.andengine.entity.IEntity;
 import org.andengine.input.touch.TouchEvent;
@@ -61,6 +65,17 @@ public class BonusMinigameTest extends GameRun.InLobby {
 		assertEquals(units.getFloat(minigame) * storage.getDefaultBet(0), ScratchMinigameScene.winAmount, 0.005f); // at the table's coin
 		game.tap(100, 100);
 		game.until(() -> game.engine.getScene() == table);
+	}
+
+	// A small win uses one step: the rows after it show a missed step in cell 0, and a row that
+	// takes no fails gets no other.
+	@Test
+	public void rowWithoutFailsAfterTheChosenStepsHasOnlyTheMissedStep() {
+		RowByRowConfiguration2 config = new Gson().fromJson("{steps: [{elements: 4, fails: 1, values: [2, 4, 6, 8, 10]},"
+				+ " {elements: 4, fails: 0, values: [3, 6, 9, 12]}]}", RowByRowConfiguration2.class);
+		int[] row = new RowSpinGenerator(config).generate(0)[1];
+		assertEquals(-1, row[0]);
+		assertEquals(1, Arrays.stream(row).filter(v -> v == -1).count());
 	}
 
 	@Test
