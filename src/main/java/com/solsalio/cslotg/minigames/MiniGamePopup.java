@@ -38,6 +38,9 @@ class MiniGamePopup {
 			float tempy = (StaticInfo.CAMERA_HEIGHT - (popup.getHeight() * StaticInfo.RATIO_HEIGHT)) / 2;
 			popup.setPosition(tempx, tempy);
 			popup.setScale(StaticInfo.RATIO_WIDTH, StaticInfo.RATIO_HEIGHT);
+		} else {
+			// Without the popup sprite there is nothing to hold the shade, image and texts.
+			return;
 		}
 
 		// Reference elements come from the popup animation; their y is negated when placed, here
