@@ -256,13 +256,14 @@ public class Utils {
 	
 			InputStream entryIS = null;
 			OutputStream output = null;
-			entryIS = sc.openStream(sc.getApp2().resourceIndex.getEntry(id));
 			
 			try {
 				output = new FileOutputStream(file);
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
+				return;
 			}
+			entryIS = sc.openStream(sc.getApp2().resourceIndex.getEntry(id));
 			
 			try {
 				stream.writeAll(entryIS, output);
