@@ -269,6 +269,7 @@ public class Utils {
 				stream.writeAll(entryIS, output);
 			} catch (IOException e) {
 				e.printStackTrace();
+				file.delete(); // a part-written capture is not shared
 			}
 			try {
 				entryIS.close();
