@@ -125,12 +125,11 @@ public class Utils {
 	        ParticleConfigParser configparser = new ParticleConfigParser();
 
 	        xr.setContentHandler(configparser);
-	        InputStream ins = null;
 	        
 	       	// The name is resolved under the assets folder "xml/particles/".
-	       	ins = ctx.getAssets().open("xml/particles/" + file);
-	        
-	        xr.parse(new InputSource(new BufferedInputStream(ins)));
+	       	try (InputStream ins = ctx.getAssets().open("xml/particles/" + file)) {
+	        	xr.parse(new InputSource(new BufferedInputStream(ins)));
+	        }
 
 	        particleconfig = configparser.getConfig();
 	    }
