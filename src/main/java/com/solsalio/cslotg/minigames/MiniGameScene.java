@@ -22,6 +22,7 @@ import com.quaranix.cslotm.data.Constraint;
 import com.quaranix.cslotm.data.ConstraintStatus;
 import com.quaranix.cslotm.data.Table;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
@@ -335,11 +336,11 @@ public class MiniGameScene extends BaseScene implements LoadListener {
     /**
      * Reads a fixed asset path through the asset index, keyed by the path's hash.
      */
-    private void loadConfig() {
+    private void loadConfig() throws IOException {
         String fileName = "engine/fourbyfour.json";
-        rowConfig = gson.fromJson(
-                new InputStreamReader(AssetBucket.openStreamFromContext(context.application, context.application.resourceIndex.getEntry(fileName.hashCode()))),
-                RowByRowConfiguration2.class);
+        try (InputStreamReader reader = new InputStreamReader(AssetBucket.openStreamFromContext(context.application, context.application.resourceIndex.getEntry(fileName.hashCode())))) {
+            rowConfig = gson.fromJson(reader, RowByRowConfiguration2.class);
+        }
     }
 
     public RowByRowConfiguration2 getConfiguration() {
