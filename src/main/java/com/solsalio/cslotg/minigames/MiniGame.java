@@ -73,8 +73,9 @@ public class MiniGame {
 				int hash_json = (hash + "/specifications.json").hashCode();
 
 				InputStream stream = AssetBucket.openStreamFromContext(application, application.resourceIndex.getEntry(hash_json));
-				InputStreamReader reader = new InputStreamReader(stream);
-				specifications = gson.fromJson(reader, MiniGameSpecifications.class);
+				try (InputStreamReader reader = new InputStreamReader(stream)) {
+					specifications = gson.fromJson(reader, MiniGameSpecifications.class);
+				}
 			} catch (Exception ex) {
 			}
 		}
