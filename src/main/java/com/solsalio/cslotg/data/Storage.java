@@ -661,7 +661,7 @@ public class Storage {
 		}
 		for (i = 0; i < levelList.size(); i++) {
 			final LevelData currentLevel = levelList.get(i);
-			if (currentLevel.getTableUnlock() >= 0) {
+			if (currentLevel.getTableUnlock() > 0) {
 				// tableUnlock is a 1-based position in the table ordering. For example, a value of
 				// 3 marks mTableOrdering[2] as unlocked at this level.
 				final int temp = currentLevel.getTableUnlock() - 1;

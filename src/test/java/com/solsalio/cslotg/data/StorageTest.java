@@ -10,12 +10,16 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
 
+import com.solsalio.asset.AssetDirectory;
 import com.solsalio.cslotg.scene.GameRun;
 import com.solsalio.slotgame.SMApplication;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Base64;
 
 import org.junit.Test;
@@ -50,6 +54,18 @@ public class StorageTest {
 		assertNotSame(before, after);
 		assertEquals(1234.5f, after.getUserMoney(), 0);
 		assertEquals(1, after.getShareLimitsBuilder().getBigWin());
+	}
+
+	// A level that unlocks no table (tableUnlock 0) leaves the unlocks of the levels after it.
+	@Test
+	public void levelWithoutTableKeepsLaterUnlocks() throws Exception {
+		SMApplication app = GameRun.application();
+		AssetDirectory dir = new AssetDirectory("levels");
+		dir.setRoot(Files.createTempDirectory("levels").toFile());
+		Files.writeString(new File(dir.getRoot(), "levels.json").toPath(), "[{levelNumber: 1, tableUnlock: 0}, {levelNumber: 4, tableUnlock: 2}]");
+		app.resourceIndex.load(dir, new ByteArrayInputStream("<index><file hash=\"-1441528555\" codename=\"levels\" name=\"levels.json\" path=\"\" time=\"2\"/></index>".getBytes(StandardCharsets.UTF_8)));
+		app.storage.loadInitConfiguration();
+		assertEquals(4, app.storage.getTableByName(app.storage.getTables()[1].getPckage()).getLevelUnlock());
 	}
 
 	// The check record holds the time of the last save: a user record put back from an older
