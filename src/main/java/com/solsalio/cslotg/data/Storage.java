@@ -1003,7 +1003,7 @@ public class Storage {
 	}
 
 	public void setRateGamePopupDisplayed(final boolean displayed) {
-		runtimeSettings.setDisplayedRateMePopup(true);
+		runtimeSettings.setDisplayedRateMePopup(displayed);
 	}
 
 	public long getNextRateDisplayTime() {
