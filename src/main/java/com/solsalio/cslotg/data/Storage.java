@@ -763,6 +763,8 @@ public class Storage {
 		final SharedPreferences prefs = mContext.getSharedPreferences("data",
 				Context.MODE_PRIVATE);
 		final Editor edr = prefs.edit();
+		// As in saveUser, the engine status goes into the user record before it is built.
+		writeEngineStatus();
 		// The save time is stamped before building, so createCheckData below copies that same
 		// value into the check record.
 		userBuilder.setSaveTime(System.currentTimeMillis());
