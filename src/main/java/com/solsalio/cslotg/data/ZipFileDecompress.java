@@ -40,7 +40,8 @@ public class ZipFileDecompress {
 				} else {
 					byte[] data = new byte[BUFFER];
 					// The entry name is appended directly, so mlocation must end with a path
-					// separator.
+					// separator. Archives need not list the entry's folders, so they are made here.
+					new File(mlocation + ze.getName()).getParentFile().mkdirs();
 					FileOutputStream fout = new FileOutputStream(mlocation
 							+ ze.getName());
 					BufferedOutputStream dest = new BufferedOutputStream(fout,
