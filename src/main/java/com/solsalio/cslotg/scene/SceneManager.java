@@ -419,7 +419,8 @@ public class SceneManager {
 					break;
 				}
 				case SCRATCH_MINIGAME: {
-					// Both minigame types are built with a non-branded loader.
+					// Both minigame types are built with a full loader (false), which reads the
+					// table's own minigame or the shared one; true gives only the type.
 					result = new ScratchGame(createMinigameLoader(false));
 					break;
 				}
@@ -515,7 +516,7 @@ public class SceneManager {
 		}
 	}
 
-	public MiniGame createMinigameLoader(boolean branded) {
-		return new MiniGame(this, branded);
+	public MiniGame createMinigameLoader(boolean actualGame) {
+		return new MiniGame(this, actualGame);
 	}
 }
