@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-
 import com.google.gson.Gson;
 import com.quaranix.cslotm.data.Odds;
 import com.solsalio.cslotg.data.GameConfiguration;
@@ -98,8 +95,7 @@ public class BonusMinigameTest extends GameRun.InLobby {
 			AlignedElement cell = scratch.popup.findElement("__ref_rect_scratchpos" + n);
 			float x = (cell.getX() + cell.getWidth() / 2) * StaticInfo.RATIO_WIDTH;
 			float y = (-cell.getY() + cell.getHeight() / 2) * StaticInfo.RATIO_HEIGHT;
-			long now = SystemClock.uptimeMillis();
-			game.engine.onTouchEvent(TouchEvent.obtain(x, y, TouchEvent.ACTION_MOVE, 0, MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y, 0)));
+			game.touch(TouchEvent.ACTION_MOVE, x, y);
 			game.run(1.2f);
 		}
 		game.until(() -> scratch.phase == ScratchPhase.Waiting_to_Exit);

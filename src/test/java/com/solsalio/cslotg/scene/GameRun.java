@@ -132,10 +132,14 @@ public class GameRun {
 
 	/** A finger down and up at scene coordinates x, y. */
 	public void tap(float x, float y) {
-		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
-			long now = SystemClock.uptimeMillis();
-			engine.onTouchEvent(TouchEvent.obtain(x, y, action, 0, MotionEvent.obtain(now, now, action, x, y, 0)));
-		}
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	/** One touch event (down, move or up) at scene coordinates x, y. */
+	public void touch(int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		engine.onTouchEvent(TouchEvent.obtain(x, y, action, 0, MotionEvent.obtain(now, now, action, x, y, 0)));
 	}
 
 	/** The back key pressed and let go. */

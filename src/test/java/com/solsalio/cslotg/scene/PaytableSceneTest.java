@@ -2,9 +2,6 @@ package com.solsalio.cslotg.scene;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-
 import com.quaranix.cslotm.data.Table;
 import com.solsalio.cslotg.data.PaytableValue;
 import com.solsalio.cslotg.sprites.FrameWidget;
@@ -59,9 +56,9 @@ public class PaytableSceneTest extends GameRun.InLobby {
 	@Test
 	public void swipeFromRightToLeftTurnsToTheNextPage() {
 		FrameWidget frame = openPaytable();
-		long now = SystemClock.uptimeMillis();
-		for (int[] at : new int[][] { { TouchEvent.ACTION_DOWN, 400 }, { TouchEvent.ACTION_MOVE, 100 }, { TouchEvent.ACTION_UP, 100 } })
-			game.engine.onTouchEvent(TouchEvent.obtain(at[1], 220, at[0], 0, MotionEvent.obtain(now, now, at[0], at[1], 220, 0)));
+		game.touch(TouchEvent.ACTION_DOWN, 400, 220);
+		game.touch(TouchEvent.ACTION_MOVE, 100, 220);
+		game.touch(TouchEvent.ACTION_UP, 100, 220);
 		page(frame, "paytable/page_info.scml");
 	}
 
