@@ -131,11 +131,7 @@ public class SpinCalculator {
                constraint.apply(generator, spinType);
                appliedSomething = constraint.getType();
                // As for a queued constraint, the others of another type are told about this spin.
-               for (Constraint other : retribution.getConstraints()) {
-                  if (other.getType() != appliedSomething) {
-                     other.lastSpin(generator);
-                  }
-               }
+               tellOthersOfSpin(generator, appliedSomething);
                break;
             } else if (r == ApplyResult.ADD_TO_LIST) {
                // The priority queue is kept ascending by priority; a constraint whose priority is
@@ -214,16 +210,22 @@ public class SpinCalculator {
          }
          appliedSomething = constraint.getType();
       }
-      // Every constraint of a different type than the one applied is told about this spin.
       if (appliedSomething != ConstraintType.NONE) {
-         for (Constraint constraint : retribution.getConstraints()) {
-            if(constraint.getType() != appliedSomething) {
-               constraint.lastSpin(generator);            
-            }
-         }
+         tellOthersOfSpin(generator, appliedSomething);
       }
       
       return appliedSomething;
+   }
+
+   /**
+    * Every constraint of a different type than the one applied is told about this spin.
+    */
+   private void tellOthersOfSpin(SpinGenerator generator, ConstraintType applied) {
+      for (Constraint constraint : retribution.getConstraints()) {
+         if(constraint.getType() != applied) {
+            constraint.lastSpin(generator);            
+         }
+      }
    }
    
    /**
