@@ -32,7 +32,7 @@ public class MoveParticleModifier<T extends IEntity> extends BaseDoubleValueSpan
 		if (mApplyBezier) {
 			// The eased x and y are replaced by a cubic blend of the stored start and end
 			// positions, with the eased point as both control points.
-			float[] retValues = bezierFunction4(pPercentageDone, pX, pY, pX, pY);
+			float[] retValues = cubicBezier(pPercentageDone, pX, pY, pX, pY);
 			pX = retValues[0];
 			pY = retValues[1];
 		}
@@ -41,17 +41,16 @@ public class MoveParticleModifier<T extends IEntity> extends BaseDoubleValueSpan
 	}
 
 	/**
-	 * p0, p1 and p2, p3 are the x, y of the two control points. Example at t = 0.5: mt3 = t3 = 0.125
-	 * and the middle weights are 0.375, so a start x of 0, control x of 50 and an end x of 100 give
-	 * x = 50.
+	 * Example at t = 0.5: mt3 = t3 = 0.125 and the middle weights are 0.375, so a start x of 0,
+	 * control x of 50 and an end x of 100 give x = 50.
 	 */
-	public float[] bezierFunction4(float t, float p0, float p1, float p2, float p3) {
+	public float[] cubicBezier(float t, float control1X, float control1Y, float control2X, float control2Y) {
 		// start * (1-t)^3 + 3 * control1 * (1-t)^2 * t + 3 * control2 * (1-t) * t^2 + destination * t^3
 		float mt = (1 - t);
 		float mt3 = mt * mt * mt;
 		float t3 = t * t * t;
 		float m1 = 3 * mt * mt * t;
 		float m2 = 3 * mt * t * t;
-		return new float[] { mStartX * mt3 + p0 * m1 + p2 * m2 + mEndX * t3, mStartY * mt3 + p1 * m1 + p3 * m2 + mEndY * t3 };
+		return new float[] { mStartX * mt3 + control1X * m1 + control2X * m2 + mEndX * t3, mStartY * mt3 + control1Y * m1 + control2Y * m2 + mEndY * t3 };
 	}
 }
