@@ -7,12 +7,12 @@ import org.andengine.entity.particle.Particle;
 
 public class RandomDirectionModifier implements IParticleModifier {
 
-	private float acceleration;
+	private float step;
 	private HashMap<Particle, Double> directions;
 	private Random random;
 
-	public RandomDirectionModifier(float acceleration) {
-		this.acceleration = acceleration;
+	public RandomDirectionModifier(float step) {
+		this.step = step;
 		directions = new HashMap<Particle, Double>();
 		random = new Random();
 	}
@@ -31,11 +31,11 @@ public class RandomDirectionModifier implements IParticleModifier {
 		// The particle must have gone through onInitializeParticle, or get returns null and the
 		// unboxing throws.
 		double directionDegree = directions.get(pParticle);
-		double xAccel = (float) Math.cos(directionDegree) * acceleration;
-		double yAccel = (float) Math.sin(directionDegree) * acceleration;
+		double stepX = (float) Math.cos(directionDegree) * step;
+		double stepY = (float) Math.sin(directionDegree) * step;
 		// The same offset is added on every update, so the particle moves a fixed step per update.
-		float newX = currentX + (float) xAccel;
-		float newY = currentY + (float) yAccel;
+		float newX = currentX + (float) stepX;
+		float newY = currentY + (float) stepY;
 		pParticle.getEntity().setPosition(newX, newY);
 	}
 }
