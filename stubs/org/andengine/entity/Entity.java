@@ -61,7 +61,7 @@ public class Entity implements IEntity {
 	// State
 	// ===========================================================
 
-	/** Marks the entity disposed; calling it again does nothing. */
+	/** Nothing is held to release: nothing is drawn. */
 	@Override
 	public void dispose() {
 	}
