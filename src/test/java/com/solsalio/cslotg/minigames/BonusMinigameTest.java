@@ -29,7 +29,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Job 7: a spin that lands the bonus symbols opens the table's minigame (the branded row game on
+ * A spin that lands the bonus symbols opens the table's minigame (the branded row game on
  * table_01, the scratch card on the downloaded table_02); played to the end, its win is shown and
  * credited to the balance.
  */

@@ -18,7 +18,7 @@ import org.andengine.entity.IEntity;
 import org.junit.Test;
 
 /**
- * Free spins and level up on the first table (issue 10, jobs 6 and 8), reached from player states
+ * Free spins and level up on the first table, reached from player states
  * the game keeps: the engine's saved status and the player's level and XP.
  */
 public class TableBonusTest extends GameRun.InLobby {

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-/** The jobs of the start, the lobby and the first table (issue 10, jobs 1 to 4), through taps and keys. */
+/** The jobs of the start, the lobby and the first table, through taps and keys. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class TableJobsTest {

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 /** The first table of the started game. */
 public class TableSceneTest extends GameRun.InLobby {
-	/** The no-money popup's Yes leads to the store (issue 10, job 5). */
+	/** The no-money popup's Yes leads to the store. */
 	@Test
 	public void spinThePlayerCannotPayShowsNoMoneyBooksNoSpinAndYesOpensTheStore() {
 		TableScene table = game.openTable();
