@@ -1,7 +1,7 @@
 package com.solsalio.cslotg.particles;
 
 import com.solsalio.cslotg.data.StaticInfo;
-import com.solsalio.cslotg.sprites.SpritePool2;
+import com.solsalio.cslotg.sprites.PooledSpritePool;
 import com.solsalio.ui.PooledSprite;
 
 import org.andengine.entity.IEntity;
@@ -33,10 +33,10 @@ public class GravityBurstFactory implements IEntityFactory<PooledSprite> {
 	 */
 	static final float FLY_TIME = 1.0f;
 
-	SpritePool2 pool;
+	PooledSpritePool pool;
 
 	public void setPool(PooledSprite template) {
-		pool = new SpritePool2(template);
+		pool = new PooledSpritePool(template);
 	}
 
 	/**

@@ -8,7 +8,7 @@ import org.andengine.util.adt.pool.GenericPool;
  * Pool of copies of a template sprite
  *
  */
-public class SpritePool2 extends GenericPool {
+public class PooledSpritePool extends GenericPool {
 
 	/**
 	 * Items are created on demand as copies of the template.
@@ -36,7 +36,7 @@ public class SpritePool2 extends GenericPool {
 	/**
 	 * Kept to build every new item.
 	 */
-	public SpritePool2(PooledSprite template){
+	public PooledSpritePool(PooledSprite template){
 		this.template = template;
 	}
 
