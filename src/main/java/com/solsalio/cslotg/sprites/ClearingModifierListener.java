@@ -19,24 +19,24 @@ class ClearingModifierListener implements IEntityModifier.IEntityModifierListene
 	}
 	
 	@Override
-	public void onModifierStarted(IModifier<IEntity> arg0, IEntity arg1) {
-		handleStart(arg0, arg1);
+	public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
+		handleStart(pModifier, pItem);
 	}
 
 	@Override
-	public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1) {
-		handleFinish(arg0, arg1);
+	public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
+		handleFinish(pModifier, pItem);
 	}
 	
 	/**
 	 * Start events are ignored; only completion matters.
 	 */
-	public void handleStart(IModifier<IEntity> arg0, IEntity arg1)
+	public void handleStart(IModifier<IEntity> pModifier, IEntity pItem)
 	{
 		
 	}
 	
-	public void handleFinish(IModifier<IEntity> arg0, IEntity arg1)
+	public void handleFinish(IModifier<IEntity> pModifier, IEntity pItem)
 	{		
 		// Cleared before pickIdleTarget runs, so that call sees no active rotation modifier.
 		sprite.rotationModifier = null;

@@ -16,21 +16,21 @@ class IdleStateModifierListener implements IEntityModifier.IEntityModifierListen
 	}
 	
 	@Override
-	public void onModifierStarted(IModifier<IEntity> arg0, IEntity arg1) {
-		handleStart(arg0, arg1);
+	public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
+		handleStart(pModifier, pItem);
 	}
 
 	@Override
-	public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1) {
-		handleFinish(arg0, arg1);
+	public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
+		handleFinish(pModifier, pItem);
 	}
 	
-	public void handleStart(IModifier<IEntity> arg0, IEntity arg1)
+	public void handleStart(IModifier<IEntity> pModifier, IEntity pItem)
 	{
 		
 	}
 	
-	public void handleFinish(IModifier<IEntity> arg0, IEntity arg1)
+	public void handleFinish(IModifier<IEntity> pModifier, IEntity pItem)
 	{
 		sprite.setState(SpriteState.IDLE);
 	}

@@ -20,20 +20,20 @@ class TextValueModifier extends SingleValueSpanEntityModifier {
     }
 
     @Override
-    protected void onSetInitialValue(IEntity o, float v) {
-        setInitialText(o, v);
+    protected void onSetInitialValue(IEntity pEntity, float pValue) {
+        setInitialText(pEntity, pValue);
     }
 
     @Override
-    protected void onSetValue(IEntity o, float v, float v2) {
-        updateText(o, v, v2);
+    protected void onSetValue(IEntity pEntity, float pPercentageDone, float pValue) {
+        updateText(pEntity, pPercentageDone, pValue);
     }
 
     @Override public TextValueModifier deepCopy() {
         return new TextValueModifier(owner, getDuration(), getFromValue(), getToValue(), getEntityModifierListener());
     }
 
-    protected void updateText(IEntity pEntity, final float pSecondsElapsed, final float pValue) {
+    protected void updateText(IEntity pEntity, final float pPercentageDone, final float pValue) {
         if (owner.owner.fractional) {
             owner.owner.bonusText.setText(owner.owner.prefix + Utils.floatValueToString(pValue));
         } else {
