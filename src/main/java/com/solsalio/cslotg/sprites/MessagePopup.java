@@ -68,12 +68,12 @@ public class MessagePopup extends PooledSprite {
 	/**
 	 * Only the first two detail buttons get labels; detailThree stays hidden.
 	 */
-	private void setDetailTexts(String detailOne1, String detailOne2,
+	private void setDetailTexts(String detailOneText, String detailTwoText,
 			Engine engine, Font font) 
 	{	
-		detailOne.setLabel(detailOne1, font, engine, Color.WHITE, false);
+		detailOne.setLabel(detailOneText, font, engine, Color.WHITE, false);
 		this.detailOne.setVisible(true);
-		this.detailTwo.setLabel(detailOne2, font, engine, Color.WHITE, false);
+		this.detailTwo.setLabel(detailTwoText, font, engine, Color.WHITE, false);
 		this.detailTwo.setVisible(true);
 	}
 	

@@ -70,9 +70,9 @@ public class NumberLabel extends BaseEntity {
 	
 	@Override
 	//re-attaches the label after the update so it stays the last child
-	protected void onManagedUpdate(float value) {
+	protected void onManagedUpdate(float pSecondsElapsed) {
 		detachChild(label);
-		super.onManagedUpdate(value);
+		super.onManagedUpdate(pSecondsElapsed);
 		if(label != null) attachChild(label);
 	}
 	

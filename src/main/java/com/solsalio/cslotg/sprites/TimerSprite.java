@@ -127,12 +127,12 @@ public class TimerSprite extends Rectangle {
 	}
 	
 	/**
-	 * pSecondsElapsed is in milliseconds here. For example, 125000 ms gives "2:05", with minutes
-	 * taken modulo 60.
+	 * Counts down by elapsedMillis. For example, 125000 ms left gives "2:05", with minutes taken
+	 * modulo 60.
 	 */
-	private void updateCountdown(float pSecondsElapsed) {
+	private void updateCountdown(float elapsedMillis) {
 		if(running) {
-			remainingMillis -= pSecondsElapsed;
+			remainingMillis -= elapsedMillis;
 			secondsLeft = (int) (remainingMillis / 1000L) % 60;
 			minutesLeft = (int) ((remainingMillis / 60000L) % 60);
 			if(lastSeconds != secondsLeft) {

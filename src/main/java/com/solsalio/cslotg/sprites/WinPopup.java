@@ -77,9 +77,9 @@ public class WinPopup {
 	/**
 	 * fractional is true when there is a fraction part, e.g. 2.5 or -2.5 but not 3.0.
 	 */
-	public void setAmount(float pDamage) {
+	public void setAmount(float pAmount) {
 		pending = false;
-		amount = pDamage;
+		amount = pAmount;
 		fractional = (amount-(int)amount)!=0;
 	}
 
