@@ -295,7 +295,7 @@ public class PaylineSprite extends Sprite {
 	/**
 	 * advances the fade and applies the current alpha to all meshes
 	 */
-	void rebuildSymbols(){
+	void updateFade(){
 		//do alpha
 		switch(fadeState){
 			case Idle:

@@ -13,6 +13,6 @@ class PaylineTimerCallback implements ITimerCallback {
 	}
 	@Override
 	public void onTimePassed(TimerHandler pTimerHandler) {
-		ref.rebuildSymbols();		
+		ref.updateFade();		
 	}
 }
