@@ -187,8 +187,7 @@ public class EntityFactory implements EntityCreator {
 	public ISprite createSprite(TextureProvider provider, FileInfo fileInfo, float x, float y) {
 		if (fileInfo.getTexture() != null) {
 			// jadi sprite
-			ISprite sprite = new Sprite(x, y, fileInfo.getTexture(), vertexBufferObjectManager);
-			return sprite;
+			return new Sprite(x, y, fileInfo.getTexture(), vertexBufferObjectManager);
 		} else {
 			String path = fileInfo.getPath();
 			Matcher m = ASSET_PATTERN.matcher(path);
@@ -202,8 +201,7 @@ public class EntityFactory implements EntityCreator {
 				try {
 					Class<?> c = Class.forName(name);
 					Constructor constructor = c.getConstructor(float.class, float.class, float.class, float.class, VertexBufferObjectManager.class);
-					ISprite sprite = (ISprite) constructor.newInstance(x, y, fileInfo.getFolder(), fileInfo.getFile(), vertexBufferObjectManager);
-					return sprite;
+					return (ISprite) constructor.newInstance(x, y, fileInfo.getFolder(), fileInfo.getFile(), vertexBufferObjectManager);
 				} catch (InstantiationException e) {
 					e.printStackTrace();
 				} catch (IllegalAccessException e) {

@@ -230,8 +230,7 @@ public class TextButton extends ClickButton implements StateListener {
 	 * w=0 returns a and w=1 returns b. For example, a=1, b=0, w=0.6 gives 0.4.
 	 */
 	private float lerp(float a, float b, float w) {
-		float ca = b - a;
-		return a + (ca * w);
+		return a + ((b - a) * w);
 	}
 
 	private void blendColor(Color start, Color end, float weight) {

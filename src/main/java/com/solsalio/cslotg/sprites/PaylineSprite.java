@@ -16,7 +16,6 @@ import org.andengine.entity.sprite.Sprite;
 import org.andengine.opengl.texture.region.ITextureRegion;
 import org.andengine.opengl.vbo.DrawType;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
-import org.andengine.opengl.vbo.attribute.VertexBufferObjectAttributes;
 import org.andengine.util.color.Color;
 
 /**
@@ -185,8 +184,7 @@ public class PaylineSprite extends Sprite {
 				normals.add(N);
 			}
 			else{
-				int a = i; int b = i;
-				T.diff(line_b.get(a), line_a.get(b));
+				T.diff(line_b.get(i), line_a.get(i));
 				temp_dir = T.getPerp();
 				temp_dir.normalise();
 				normals.add(new Vector2d(temp_dir));
@@ -277,11 +275,9 @@ public class PaylineSprite extends Sprite {
 			};
 			// Only the count of 8 vertices is used.
 			int[] quads = { 0,1,2,3,4,5,6,7 };
-			DrawType dt = DrawType.STATIC;
-			VertexBufferObjectAttributes vA = Mesh.VERTEXBUFFEROBJECTATTRIBUTES_DEFAULT;
 			
 			//instantiate
-			HighPerformanceCPVMeshVertexBufferObject bufferObject = new HighPerformanceCPVMeshVertexBufferObject(vbo, points, quads.length, dt, true, vA);
+			HighPerformanceCPVMeshVertexBufferObject bufferObject = new HighPerformanceCPVMeshVertexBufferObject(vbo, points, quads.length, DrawType.STATIC, true, Mesh.VERTEXBUFFEROBJECTATTRIBUTES_DEFAULT);
 			Mesh mesh = new Mesh(0, 0, quads.length,mode , bufferObject);
 			// Starts invisible until a fade raises alpha.
 			mesh.setAlpha(0);

@@ -415,10 +415,9 @@ public class ReelStrip extends Rectangle {
 		if(pSceneTouchEvent.isActionDown()) {
 			touchMode = TouchMode.click;
 			// Just Animated?
-			final int modifiersSize = modifiers.size();
 			// Cancelling a fling pairs modifiers.get(i) with the i-th symbol. This needs modifiers
 			// to be the same length as symbols, or get(i) throws.
-			if (modifiersSize > 0) {
+			if (modifiers.size() > 0) {
 				int i = 0;
 				for (final TableContainer symbol : symbols) {
 					if (modifiers.get(i) != null) {
@@ -440,8 +439,7 @@ public class ReelStrip extends Rectangle {
 		} else if (pSceneTouchEvent.isActionMove()) {
 				
 			// Just Animated?
-			final int modifiersSize = modifiers.size();
-			if (modifiersSize > 0) {
+			if (modifiers.size() > 0) {
 				int i = 0;
 				for (final TableContainer symbol : symbols) {
 					if (modifiers.get(i) != null) {

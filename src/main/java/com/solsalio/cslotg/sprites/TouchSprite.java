@@ -19,9 +19,7 @@ public class TouchSprite extends Sprite implements SpriteTouchListener {
 	 */
 	public TouchSprite(float x, float y, ITextureRegion texture, VertexBufferObjectManager vbo) {
 		super(x*StaticInfo.RATIO_WIDTH, y*StaticInfo.RATIO_HEIGHT, StaticInfo.RATIO_WIDTH * texture.getWidth(),StaticInfo.RATIO_HEIGHT * texture.getHeight(), texture, vbo);
-		float c_x = StaticInfo.RATIO_WIDTH * 36;
-		float c_y = StaticInfo.RATIO_HEIGHT * 9;
-		this.setRotationCenter(c_x,c_y);
+		this.setRotationCenter(StaticInfo.RATIO_WIDTH * 36, StaticInfo.RATIO_HEIGHT * 9);
 	}
 	
 	public void setListener(SpriteTouchListener listener){

@@ -178,8 +178,7 @@ public class WinPopup {
 	 */
 	final void positionText(){
 		if(bigWinSprite != null && bonusText != null){
-			float pos = -40 - bonusText.getWidth()/2;
-			bonusText.setX(pos);
+			bonusText.setX(-40 - bonusText.getWidth()/2);
 		}
 	}
 	
