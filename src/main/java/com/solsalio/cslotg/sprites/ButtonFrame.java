@@ -31,7 +31,7 @@ public class ButtonFrame extends Rectangle {
 		
 		// Button layer -------------------------------------------------------
 		buttons = (OptionButtons) PopupFactory.createPopup(
-				3, engine);
+				PopupFactory.POPUP_TYPE.SETTINGS_POPUP, engine);
 		buttons.loadButtons(mfxTexture, sfxTexture, notificationTexture);
 
 		// Attached under the frame's first child, so the buttons take the frame's position and

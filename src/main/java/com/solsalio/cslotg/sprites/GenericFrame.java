@@ -3,6 +3,7 @@ package com.solsalio.cslotg.sprites;
 import com.solsalio.slotgame.GameActivity;
 import com.solsalio.cslotg.data.StaticInfo;
 import com.solsalio.cslotg.data.Utils;
+import com.solsalio.cslotg.sprites.PopupFactory.POPUP_TYPE;
 import com.solsalio.ui.PooledSprite;
 
 import org.andengine.engine.Engine;
@@ -38,8 +39,8 @@ public class GenericFrame extends PooledSprite {
   private void buildFrame(int eventType, String headline, String description) {
     String frameFile;
     BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("");
-    // event types 2, 5, 7 and 8 use the large frame
-    if (eventType != 5 && eventType != 2 && eventType != 7 && eventType != 8) {
+    // these four popup types use the large frame
+    if (eventType != POPUP_TYPE.MESSAGE_POPUP && eventType != POPUP_TYPE.YESNO_POPUP && eventType != POPUP_TYPE.TITLE_POPUP && eventType != POPUP_TYPE.LEVEL_UNLOCK_POPUP1) {
       frameFile = "common/genericframe_small.scml";
     } else {
       frameFile = "common/genericframe_frame.scml";

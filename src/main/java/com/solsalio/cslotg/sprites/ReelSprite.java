@@ -417,7 +417,7 @@ public class ReelSprite extends Rectangle {
         this.moving = true;
         this.spinning = true;
         this.busy = true;
-        this.blurRadius = 3.5F;
+        this.blurRadius = this.maxBlurRadius;
 
         // A new handler is created for each spin. It unregisters itself once spinning is false.
         this.scene.registerUpdateHandler(new SpinUpdateHandler(this));
