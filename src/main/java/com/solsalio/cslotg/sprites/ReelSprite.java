@@ -53,7 +53,7 @@ public class ReelSprite extends Rectangle {
     PoolableSprite removedSymbol;
     boolean stopped;
     float stopTime;
-    int bounceCount;
+    int removalCount;
     private float totalTime;
     IEntityModifierListener stopListener;
     private float touchStartY;
@@ -90,7 +90,7 @@ public class ReelSprite extends Rectangle {
         this.removedSymbol = null;
         this.stopped = false;
         this.stopTime = 0.0F;
-        this.bounceCount = 0;
+        this.removalCount = 0;
         this.totalTime = 0.0F;
         this.stopListener = new SymbolListener(this);
         this.touchStartY = 0.0F;
@@ -355,10 +355,10 @@ public class ReelSprite extends Rectangle {
         if (top > (float) (this.yPositions[symbol.getSlotIndex()] + symbol.getHeight())) {
             --newSlot;
             if (newSlot < 0) {
-                if (this.bounceCount < 9) {
+                if (this.removalCount < 9) {
                     // Records the elapsed spin time. The value stays fixed after nine removals.
                     this.stopTime = this.totalTime - this.remainingTime;
-                    ++this.bounceCount;
+                    ++this.removalCount;
                 }
 
                 // Takes the first list entry, which relies on list order matching slot order.
@@ -410,7 +410,7 @@ public class ReelSprite extends Rectangle {
         this.scrollStep = 0;
         this.pickIndex = 0;
         this.stopTime = 0.0F;
-        this.bounceCount = 0;
+        this.removalCount = 0;
         // Cleared after computeSequence so the next spin fetches new layout indices.
         this.layoutIndices = null;
         this.stopped = false;
@@ -437,12 +437,12 @@ public class ReelSprite extends Rectangle {
 
             // Layout indices are 1-based, and only entries 1..3 are used.
             i = this.layoutIndices[1] - 1;
-            int editIndex = this.layoutIndices[2] - 1;
-            int reverseIndex = this.layoutIndices[3] - 1;
+            int secondResult = this.layoutIndices[2] - 1;
+            int thirdResult = this.layoutIndices[3] - 1;
             ArrayList taken = new ArrayList();
             taken.add(i);
-            taken.add(editIndex);
-            taken.add(reverseIndex);
+            taken.add(secondResult);
+            taken.add(thirdResult);
 
             int candidate;
             // Fills with the smallest unused ids below symbolCount - 1. There must be enough of
@@ -483,15 +483,15 @@ public class ReelSprite extends Rectangle {
         EaseStrongOut easeOut = EaseStrongOut.getInstance();
         this.elapsedTotal += duration + start;
         this.elapsedSum += duration + start;
-        DelayModifier removeDelay = new DelayModifier(duration + start, new SpinFinishListener(this));
-        this.scene.registerEntityModifier(removeDelay);
-        removeDelay.setAutoUnregisterWhenFinished(true);
+        DelayModifier spinDelay = new DelayModifier(duration + start, new SpinFinishListener(this));
+        this.scene.registerEntityModifier(spinDelay);
+        spinDelay.setAutoUnregisterWhenFinished(true);
 
         for (PoolableSprite symbol : this.visibleSymbols) {
             float y = symbol.getY();
-            MoveYModifier bounceModifier = new MoveYModifier(duration, y, y - symbol.getHeight() / 4.0F, easeOut);
-            symbol.registerEntityModifier(bounceModifier);
-            bounceModifier.setAutoUnregisterWhenFinished(true);
+            MoveYModifier settleModifier = new MoveYModifier(duration, y, y - symbol.getHeight() / 4.0F, easeOut);
+            symbol.registerEntityModifier(settleModifier);
+            settleModifier.setAutoUnregisterWhenFinished(true);
         }
 
     }
