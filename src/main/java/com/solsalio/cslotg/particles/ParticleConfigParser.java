@@ -191,40 +191,40 @@ public class ParticleConfigParser extends DefaultHandler {
   private void addModifier(String pLocalName, Attributes pAttributes) throws SAXNotSupportedException
   {
     if(pLocalName.equals("AlphaParticleModifier")) {
-    	final float rateMax = SAXUtils.getFloatAttributeOrThrow(pAttributes, "timeFrom");
-    	final float durationMax = SAXUtils.getFloatAttributeOrThrow(pAttributes, "timeTo");
+    	final float fromTime = SAXUtils.getFloatAttributeOrThrow(pAttributes, "timeFrom");
+    	final float toTime = SAXUtils.getFloatAttributeOrThrow(pAttributes, "timeTo");
     	final float fromValue = SAXUtils.getFloatAttributeOrThrow(pAttributes, "valueFrom1");
     	final float toValue = SAXUtils.getFloatAttributeOrThrow(pAttributes, "valueTo1");
-    	final AlphaParticleModifier<Sprite> pModifier=new AlphaParticleModifier<Sprite>(rateMax,durationMax,fromValue,toValue);
+    	final AlphaParticleModifier<Sprite> pModifier=new AlphaParticleModifier<Sprite>(fromTime,toTime,fromValue,toValue);
         this.config.getModifiers().add(pModifier);
     }else if(pLocalName.equals("OffCameraExpireParticleModifier")) {
 		// ignored
     }else if(pLocalName.equals("ColorParticleModifier")) {
 		// Color values here are passed as read, not divided by 255. The XML must give them already
 		// in 0–1, unlike ColorParticleInitializer.
-		final float rateMax = SAXUtils.getFloatAttributeOrThrow(pAttributes, "timeFrom");
-		final float durationMax = SAXUtils.getFloatAttributeOrThrow(pAttributes, "timeTo");
+		final float fromTime = SAXUtils.getFloatAttributeOrThrow(pAttributes, "timeFrom");
+		final float toTime = SAXUtils.getFloatAttributeOrThrow(pAttributes, "timeTo");
 		final float fromRedValue = SAXUtils.getFloatAttributeOrThrow(pAttributes, "valueFrom1");
 		final float toRedValue = SAXUtils.getFloatAttributeOrThrow(pAttributes, "valueTo1");
 		final float fromGreenValue = SAXUtils.getFloatAttributeOrThrow(pAttributes, "valueFrom2");
 		final float toGreenValue = SAXUtils.getFloatAttributeOrThrow(pAttributes, "valueTo2");
 		final float fromBlueValue = SAXUtils.getFloatAttributeOrThrow(pAttributes, "valueFrom3");
 		final float toBlueValue = SAXUtils.getFloatAttributeOrThrow(pAttributes, "valueTo3");
-		final ColorParticleModifier<Sprite> pModifier=new ColorParticleModifier<Sprite>(rateMax,durationMax,fromRedValue, toRedValue ,fromGreenValue, toGreenValue ,fromBlueValue, toBlueValue);
+		final ColorParticleModifier<Sprite> pModifier=new ColorParticleModifier<Sprite>(fromTime,toTime,fromRedValue, toRedValue ,fromGreenValue, toGreenValue ,fromBlueValue, toBlueValue);
 		this.config.getModifiers().add(pModifier);
     }else if(pLocalName.equals("RotationParticleModifier")) {
-		final float rateMax = SAXUtils.getFloatAttributeOrThrow(pAttributes, "timeFrom");
-		final float durationMax = SAXUtils.getFloatAttributeOrThrow(pAttributes, "timeTo");
+		final float fromTime = SAXUtils.getFloatAttributeOrThrow(pAttributes, "timeFrom");
+		final float toTime = SAXUtils.getFloatAttributeOrThrow(pAttributes, "timeTo");
 		final float fromValue = SAXUtils.getFloatAttributeOrThrow(pAttributes, "valueFrom1");
 		final float toValue = SAXUtils.getFloatAttributeOrThrow(pAttributes, "valueTo1");
-		final RotationParticleModifier<Sprite> pModifier=new RotationParticleModifier<Sprite>(rateMax,durationMax,fromValue, toValue);
+		final RotationParticleModifier<Sprite> pModifier=new RotationParticleModifier<Sprite>(fromTime,toTime,fromValue, toValue);
 		this.config.getModifiers().add(pModifier);
     }else if(pLocalName.equals("ScaleParticleModifier")) {
-		final float rateMax = SAXUtils.getFloatAttributeOrThrow(pAttributes, "timeFrom");
-		final float durationMax = SAXUtils.getFloatAttributeOrThrow(pAttributes, "timeTo");
+		final float fromTime = SAXUtils.getFloatAttributeOrThrow(pAttributes, "timeFrom");
+		final float toTime = SAXUtils.getFloatAttributeOrThrow(pAttributes, "timeTo");
 		final float fromValue = SAXUtils.getFloatAttributeOrThrow(pAttributes, "valueFrom1");
 		final float toValue = SAXUtils.getFloatAttributeOrThrow(pAttributes, "valueTo1");
-		final ScaleParticleModifier<Sprite> pModifier=new ScaleParticleModifier<Sprite>(rateMax,durationMax,fromValue, toValue);
+		final ScaleParticleModifier<Sprite> pModifier=new ScaleParticleModifier<Sprite>(fromTime,toTime,fromValue, toValue);
 		this.config.getModifiers().add(pModifier);
     }else{
     	throw new SAXNotSupportedException("NOT SUPPORTED MODIFIER");
