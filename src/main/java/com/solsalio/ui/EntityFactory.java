@@ -55,8 +55,8 @@ public class EntityFactory implements EntityCreator {
 	 * The class must extend PooledSprite and have a public (String) constructor. The cast is
 	 * unchecked, so a wrong class is not rejected here.
 	 */
-	public void registerEntityClass(String codename, Class entityClass) {
-		entityClasses.put(codename.toLowerCase(), (Class<PooledSprite>) entityClass);
+	public void registerEntityClass(String kind, Class entityClass) {
+		entityClasses.put(kind.toLowerCase(), (Class<PooledSprite>) entityClass);
 	}
 
 	/**

@@ -18,9 +18,9 @@ class EntityMoveListener implements IModifierListener<IEntity> {
 
 	final PooledSprite entity;
 
-	EntityMoveListener(GravityBurstFactory owner, PooledSprite pojectedObject) {
+	EntityMoveListener(GravityBurstFactory owner, PooledSprite entity) {
 		this.owner = owner;
-		this.entity = pojectedObject;
+		this.entity = entity;
 	}
 	@Override
 	public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
