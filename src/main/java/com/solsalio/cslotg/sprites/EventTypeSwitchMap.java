@@ -8,43 +8,43 @@ class EventTypeSwitchMap {
      * Indexed by EventType ordinal. Values 1 to 11 select a case, and any constant not listed
      * keeps the default 0. Sized from values() so every ordinal is in range.
      */
-    static final int[] $SwitchMap$com$solsalio$cslotg$game$GameEvent = new int[EventType.values().length];
+    static final int[] CASE_BY_ORDINAL = new int[EventType.values().length];
 
     static {
         // Each entry sits in its own try. A constant missing from EventType at run time then only
         // leaves that slot at 0 and does not fail class initialization.
         try {
-            $SwitchMap$com$solsalio$cslotg$game$GameEvent[EventType.FREESPIN.ordinal()] = 1;
+            CASE_BY_ORDINAL[EventType.FREESPIN.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$solsalio$cslotg$game$GameEvent[EventType.LEVELUP.ordinal()] = 2;
+            CASE_BY_ORDINAL[EventType.LEVELUP.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$solsalio$cslotg$game$GameEvent[EventType.MEGAWIN.ordinal()] = 3;
+            CASE_BY_ORDINAL[EventType.MEGAWIN.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$solsalio$cslotg$game$GameEvent[EventType.BONUSGAME.ordinal()] = 4;
+            CASE_BY_ORDINAL[EventType.BONUSGAME.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$solsalio$cslotg$game$GameEvent[EventType.BONUSGAME_END.ordinal()] = 5;
+            CASE_BY_ORDINAL[EventType.BONUSGAME_END.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$solsalio$cslotg$game$GameEvent[EventType.MULTIWIN.ordinal()] = 6;
+            CASE_BY_ORDINAL[EventType.MULTIWIN.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$solsalio$cslotg$game$GameEvent[EventType.WIN.ordinal()] = 7;
+            CASE_BY_ORDINAL[EventType.WIN.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$solsalio$cslotg$game$GameEvent[EventType.SCATTERx2.ordinal()] = 8;
+            CASE_BY_ORDINAL[EventType.SCATTERx2.ordinal()] = 8;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$solsalio$cslotg$game$GameEvent[EventType.SCATTERx3.ordinal()] = 9;
+            CASE_BY_ORDINAL[EventType.SCATTERx3.ordinal()] = 9;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$solsalio$cslotg$game$GameEvent[EventType.SCATTERx5.ordinal()] = 10;
+            CASE_BY_ORDINAL[EventType.SCATTERx5.ordinal()] = 10;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$solsalio$cslotg$game$GameEvent[EventType.NOEVENT.ordinal()] = 11;
+            CASE_BY_ORDINAL[EventType.NOEVENT.ordinal()] = 11;
         } catch (NoSuchFieldError e) {}
     }
 }
