@@ -40,7 +40,7 @@ public class WinPopup {
 	private PooledSprite container;
 
 	private MSText label;
-	private PooledSprite bigWinSprite;
+	private PooledSprite eventSprite;
 	
 	//size of container
 	private float boxWidth = 0;
@@ -110,32 +110,32 @@ public class WinPopup {
 		if(eventType  != null){
 			switch(eventType){
 			case BONUSGAME:
-				bigWinSprite = scene.loadAssetById(337693735);
+				eventSprite = scene.loadAssetById(337693735);
 				break;
 			case BONUSGAME_END:
-				bigWinSprite = scene.loadAssetById(656289931);
+				eventSprite = scene.loadAssetById(656289931);
 				break;
 			case FREESPIN:
-				bigWinSprite = scene.loadAssetById(1166544495);
+				eventSprite = scene.loadAssetById(1166544495);
 				break;
 			case MEGAWIN:
-				bigWinSprite = scene.loadAssetById(39801028);
+				eventSprite = scene.loadAssetById(39801028);
 				break;
 			case MULTIWIN:
-				bigWinSprite = scene.loadAssetById(-1618503470);
+				eventSprite = scene.loadAssetById(-1618503470);
 				break;
 			case SCATTERx2:
-				bigWinSprite = scene.loadAssetById(496866814);
+				eventSprite = scene.loadAssetById(496866814);
 				break;
 			case SCATTERx3:
-				bigWinSprite = scene.loadAssetById(525495965);
+				eventSprite = scene.loadAssetById(525495965);
 				break;
 			case SCATTERx5:
-				bigWinSprite = scene.loadAssetById(582754267);
+				eventSprite = scene.loadAssetById(582754267);
 				break;
 			case WIN:
-				bigWinSprite = scene.loadAssetById(-45650331);
-				bigWinSprite.setX(250 + bigWinSprite.getY());
+				eventSprite = scene.loadAssetById(-45650331);
+				eventSprite.setX(250 + eventSprite.getY());
 				break;
 			default:
 				break;
@@ -150,8 +150,8 @@ public class WinPopup {
 		float bonusTextY = -coinsText.getOffsetY();
 		// With an event sprite, the container is re-centred on the camera midpoint, replacing the
 		// earlier placement, and the text moves to y 150.
-		if(bigWinSprite != null){	
-			container.attachChild(bigWinSprite);
+		if(eventSprite != null){	
+			container.attachChild(eventSprite);
 			container.setPosition(StaticInfo.CAMERA_WIDTH/2.0f,StaticInfo.CAMERA_HEIGHT/2.0f);
 			bonusTextY = 150;
 		}
@@ -177,14 +177,14 @@ public class WinPopup {
 	 * -100.
 	 */
 	final void positionText(){
-		if(bigWinSprite != null && bonusText != null){
+		if(eventSprite != null && bonusText != null){
 			bonusText.setX(-40 - bonusText.getWidth()/2);
 		}
 	}
 	
 	public void show(){
 		container.setVisible(true);
-		if(bigWinSprite != null) bigWinSprite.setFrame(0);
+		if(eventSprite != null) eventSprite.setFrame(0);
 		visible = true;
 		backdrop.setVisible(true);
 		EaseBounceOut Ease = EaseBounceOut.getInstance();
@@ -283,9 +283,9 @@ public class WinPopup {
 			decoration = null;
 		}
 		
-		if(bigWinSprite != null){
-			bigWinSprite.recycle();
-			bigWinSprite = null;
+		if(eventSprite != null){
+			eventSprite.recycle();
+			eventSprite = null;
 		}
 		
 		if(container != null){
