@@ -19,10 +19,10 @@ public class ClickableText extends PooledSprite {
 	}
 
 	@Override
-	public boolean onAreaTouched(TouchEvent eve, float x, float y) {
+	public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float x, float y) {
 		// Only the down event is consumed, and only when a listener is set. Otherwise the touch is
 		// left unhandled.
-		if(eve.isActionDown() && touchListener != null) {
+		if(pSceneTouchEvent.isActionDown() && touchListener != null) {
 			touchListener.onTouched(this, x, y);
 			return true;
 		}

@@ -16,13 +16,13 @@ class ScrollStepFinishedListener implements IEntityModifierListener {
     }
 
     @Override
-    public void onModifierFinished(IModifier<IEntity> iModifier, IEntity o) {
-        onFinish( iModifier, o );
+    public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
+        onFinish( pModifier, pItem );
     }
 
     @Override
-    public void onModifierStarted(IModifier<IEntity> iModifier, IEntity o) {
-        onStart( iModifier, o );
+    public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
+        onStart( pModifier, pItem );
     }
 
     /* call backs */
