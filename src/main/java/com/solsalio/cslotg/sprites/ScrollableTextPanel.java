@@ -24,7 +24,7 @@ import org.andengine.util.modifier.ease.EaseLinear;
 public class ScrollableTextPanel extends BasePopup {
     private ProgressSprite scroller;
     private AlignedElement textRef;
-    private Sprite scrollBar;
+    private Sprite thumb;
     private Text text;
     private ScissorRectangle textArea;
 
@@ -72,7 +72,7 @@ public class ScrollableTextPanel extends BasePopup {
         font = Utils.getAssetBucket().getStrokeFont("common/HeadlineA.ttf", 40, 22, -1, 1, -16777216);
         // Child 1 of the scroller is used as the draggable thumb.
         scroller = (ProgressSprite) getChildById("common/scroller_widget.scml".hashCode());
-        scrollBar = (Sprite) scroller.getChildByIndex(1);
+        thumb = (Sprite) scroller.getChildByIndex(1);
         textRef = findElement("__ref_text");
         // The text must be laid out before updateScrollable, which reads its height.
         layoutText(initialText);
@@ -95,7 +95,7 @@ public class ScrollableTextPanel extends BasePopup {
     }
 
     public Sprite getThumb() {
-        return scrollBar;
+        return thumb;
     }
 
     public Text getText() {
@@ -226,7 +226,7 @@ public class ScrollableTextPanel extends BasePopup {
             final float touchY = sceneCoordinates[1];
             // check if thumb or textArea was touched
 
-            if (scrollBar != null && scrollBar.contains(sceneTouchEvent.getX(), sceneTouchEvent.getY())) {
+            if (thumb != null && thumb.contains(sceneTouchEvent.getX(), sceneTouchEvent.getY())) {
                 if (sceneTouchEvent.isActionDown()) {
                     touchStartY = touchY;
                     lastY = 0;
