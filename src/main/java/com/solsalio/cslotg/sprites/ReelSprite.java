@@ -47,7 +47,7 @@ public class ReelSprite extends Rectangle {
     private float blurRadius = 3.5F;
     private boolean moving = false;
     private float blurDecay = 0.114285715F;
-    List<PoolableSprite> symbols;
+    List<PoolableSprite> winningCopies;
     List<Highlight> highlights;
     private int[] shuffleOrder;
     PoolableSprite removedSymbol;
@@ -84,7 +84,7 @@ public class ReelSprite extends Rectangle {
      */
     public ReelSprite(TableScene scene, float x, float y, float width, float height, int reelIndex, int symbolCount, PoolableSprite[] symbolSource) {
         super(x, y, width, height, scene.getEngine().getVertexBufferObjectManager());
-        this.symbols = new ArrayList();
+        this.winningCopies = new ArrayList();
         this.highlights = new ArrayList();
         this.shuffleOrder = null;
         this.removedSymbol = null;
@@ -609,7 +609,7 @@ public class ReelSprite extends Rectangle {
                 child.markWinning();
 
                 // Copies are tracked so clearWinningSymbols can detach them.
-                symbols.add(child);
+                winningCopies.add(child);
                 child.setZIndex(1);
                 child.setScale(StaticInfo.RATIO_WIDTH, StaticInfo.RATIO_HEIGHT);
 
@@ -630,10 +630,10 @@ public class ReelSprite extends Rectangle {
     }
 
     public void clearWinningSymbols() {
-        for (PoolableSprite symbol : this.symbols) {
+        for (PoolableSprite symbol : this.winningCopies) {
             symbol.detachSelf();
         }
-        this.symbols.clear();
+        this.winningCopies.clear();
     }
 
     public boolean isSnapped() {
@@ -748,11 +748,11 @@ public class ReelSprite extends Rectangle {
         this.layoutIndices = null;
         this.scene = null;
 
-        for (PoolableSprite symbol : symbols) {
+        for (PoolableSprite symbol : winningCopies) {
             symbol.recycle();
         }
-        this.symbols.clear();
-        this.symbols = null;
+        this.winningCopies.clear();
+        this.winningCopies = null;
 
         for (Highlight highlight : highlights) {
             highlight.dispose();
