@@ -1,10 +1,10 @@
-// Stand-in for the GCM client library gcm.jar (no registry serves it), under the obfuscated
-// callback names the game overrides: a(onRecoverableError), b(onError), c(onRegistered),
-// d(onUnregistered), onMessage. onHandleIntent reads the GCM intents a GCM server would send
-// (nothing here sends any; a test may deliver one): REGISTRATION with "registration_id" keeps the
-// id and calls c; with "unregistered" drops the id, calls d with the old id (the on-server flag
-// is still readable there) and then drops the flag; with "error"
-// calls a for SERVICE_NOT_AVAILABLE, else b. RECEIVE calls onMessage. (Actions are
+// Stand-in for the GCM client library gcm.jar (no registry serves it), with the callbacks the
+// game overrides: onRecoverableError, onError, onRegistered, onUnregistered, onMessage.
+// onHandleIntent reads the GCM intents a GCM server would send (nothing here sends any; a test
+// may deliver one): REGISTRATION with "registration_id" keeps the id and calls onRegistered; with
+// "unregistered" drops the id, calls onUnregistered with the old id (the on-server flag is still
+// readable there) and then drops the flag; with "error" calls onRecoverableError for
+// SERVICE_NOT_AVAILABLE, else onError. RECEIVE calls onMessage. (Actions are
 // com.google.android.c2dm.intent.REGISTRATION and com.google.android.c2dm.intent.RECEIVE.)
 package com.google.android.gcm;
 
@@ -31,17 +31,17 @@ public abstract class GCMBaseIntentService extends IntentService {
 			String error = intent.getStringExtra("error");
 			if (registrationId != null) {
 				GCMRegistrar.keepRegistrationId(this, registrationId);
-				c(this, registrationId);
+				onRegistered(this, registrationId);
 			} else if (intent.getStringExtra("unregistered") != null) {
-				String old = GCMRegistrar.f(this);
+				String old = GCMRegistrar.getRegistrationId(this);
 				GCMRegistrar.dropRegistrationId(this);
-				d(this, old);
+				onUnregistered(this, old);
 				GCMRegistrar.dropOnServer(this);
 			} else if ("SERVICE_NOT_AVAILABLE".equals(error)) {
-				// No request is pending, so there is nothing to retry whatever a() answers.
-				Log.i(GCMRegistrar.TAG, "recoverable error " + error + ", retry wanted: " + a(this, error));
+				// No request is pending, so there is nothing to retry, whatever the answer.
+				Log.i(GCMRegistrar.TAG, "recoverable error " + error + ", retry wanted: " + onRecoverableError(this, error));
 			} else if (error != null) {
-				b(this, error);
+				onError(this, error);
 			}
 		} else if (ACTION_RECEIVE.equals(action)) {
 			onMessage(this, intent);
@@ -50,20 +50,20 @@ public abstract class GCMBaseIntentService extends IntentService {
 		}
 	}
 
-	/** onMessage: a push message arrived. */
+	/** A push message arrived. */
 	protected abstract void onMessage(Context context, Intent intent);
 
-	/** onError: registration failed for good. */
-	protected abstract void b(Context context, String errorId);
+	/** Registration failed for good. */
+	protected abstract void onError(Context context, String errorId);
 
-	/** onRecoverableError: answers whether registration should be retried. */
-	protected boolean a(Context context, String errorId) {
+	/** Answers whether registration should be retried. */
+	protected boolean onRecoverableError(Context context, String errorId) {
 		return true;
 	}
 
-	/** onRegistered: a registration id was received and kept. */
-	protected abstract void c(Context context, String registrationId);
+	/** A registration id was received and kept. */
+	protected abstract void onRegistered(Context context, String registrationId);
 
-	/** onUnregistered: the kept id was dropped. */
-	protected abstract void d(Context context, String registrationId);
+	/** The kept id was dropped. */
+	protected abstract void onUnregistered(Context context, String registrationId);
 }

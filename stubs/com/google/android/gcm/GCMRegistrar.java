@@ -1,5 +1,5 @@
-// Stand-in for the GCM client library gcm.jar (no registry serves it), under the obfuscated
-// method names the game calls. No GCM server is reached. The registration id and the
+// Stand-in for the GCM client library gcm.jar (no registry serves it), with the methods the
+// game calls. No GCM server is reached. The registration id and the
 // registered-on-server flag live in the SharedPreferences file "com.google.android.gcm" (keys
 // "regId", a String, and "onServer", a boolean). An id arrives only through the intent service
 // (GCMBaseIntentService.onHandleIntent with a REGISTRATION intent, e.g. from a test).
@@ -19,28 +19,28 @@ public final class GCMRegistrar {
 	}
 
 	/** Checks that the device can take push messages: this one needs no Google services. */
-	public static void a(Context context) {
+	public static void checkDevice(Context context) {
 		Log.d(TAG, "device check: no GCM service is needed by the stand-in");
 	}
 
 	/** Checks the manifest's GCM entries: nothing is looked up. */
-	public static void b(Context context) {
+	public static void checkManifest(Context context) {
 		Log.d(TAG, "manifest check skipped");
 	}
 
 	/** Unregisters: no server is told; the kept id and the on-server flag are dropped. */
-	public static void c(Context context) {
-		Log.i(TAG, "unregistering " + f(context));
+	public static void unregister(Context context) {
+		Log.i(TAG, "unregistering " + getRegistrationId(context));
 		preferences(context).edit().remove(KEY_REGISTRATION_ID).remove(KEY_ON_SERVER).apply();
 	}
 
 	/** The kept registration id, "" when there is none. */
-	public static String f(Context context) {
+	public static String getRegistrationId(Context context) {
 		return preferences(context).getString(KEY_REGISTRATION_ID, "");
 	}
 
 	/** Whether the game's server was told of the kept id. */
-	public static boolean i(Context context) {
+	public static boolean isRegisteredOnServer(Context context) {
 		return preferences(context).getBoolean(KEY_ON_SERVER, false);
 	}
 

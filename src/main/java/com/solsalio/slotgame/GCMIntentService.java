@@ -20,15 +20,15 @@ public class GCMIntentService extends GCMBaseIntentService {
 	}
 
 	@Override
-	protected void b(Context context, String errorId) {
+	protected void onError(Context context, String errorId) {
 		Utils.displayMessage(context, "GCM Error: " + errorId);
 	}
 
 	@Override
-	protected boolean a(Context context, String errorId) {
+	protected boolean onRecoverableError(Context context, String errorId) {
 		Utils.displayMessage(context, "GCM recoverable error: " + errorId);
 		// The return value is left to the base class.
-		return super.a(context, errorId);
+		return super.onRecoverableError(context, errorId);
 	}
 
 	@Override
@@ -44,17 +44,17 @@ public class GCMIntentService extends GCMBaseIntentService {
 	}
 
 	@Override
-	protected void c(Context context, String registrationId) {
+	protected void onRegistered(Context context, String registrationId) {
 		Utils.displayMessage(context, "GCM registered");
 		Connections.register(context, registrationId);
 	}
 
 	@Override
-	protected void d(Context context, String registrationId) {
+	protected void onUnregistered(Context context, String registrationId) {
 		Utils.displayMessage(context, "GCM Unregistered");
-		// Connections.unregister runs only when GCMRegistrar.i returns true; otherwise the
+		// Connections.unregister runs only when isRegisteredOnServer returns true; otherwise the
 		// callback is just logged.
-		if (GCMRegistrar.i(context))
+		if (GCMRegistrar.isRegisteredOnServer(context))
 			Connections.unregister(context, registrationId);
 		else
 			Debug.d("GCMIntentService", "Ignoring unregister callback");

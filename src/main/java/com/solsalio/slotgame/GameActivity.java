@@ -606,16 +606,16 @@ public class GameActivity extends SimpleBaseGameActivity implements IRentavikLis
 	public void registerPush()
 	{
 		Connections.login(getBaseContext());
-		GCMRegistrar.a(this);
-		GCMRegistrar.b(this);
+		GCMRegistrar.checkDevice(this);
+		GCMRegistrar.checkManifest(this);
 
 		IntentFilter displayFilter = new IntentFilter("com.game.slotsmachine.DISPLAY_MESSAGE");
 		// From API 33 a receiver of the app's own broadcasts must say it is not exported.
 		if (Build.VERSION.SDK_INT >= 33) registerReceiver(messageReceiver, displayFilter, Context.RECEIVER_NOT_EXPORTED);
 		else registerReceiver(messageReceiver, displayFilter);
-		final String regId = GCMRegistrar.f(this);
+		final String regId = GCMRegistrar.getRegistrationId(this);
 		// Uses the registration id only when it is non-null and non-empty.
-		if (regId != null && !regId.equals("") && !GCMRegistrar.i(this) && !Connections.register(this, regId)) GCMRegistrar.c(this);
+		if (regId != null && !regId.equals("") && !GCMRegistrar.isRegisteredOnServer(this) && !Connections.register(this, regId)) GCMRegistrar.unregister(this);
 	}
 
 	@Override
