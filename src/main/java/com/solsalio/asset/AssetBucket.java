@@ -60,7 +60,7 @@ public class AssetBucket implements TextureProvider, IOnSoundLoadedListener
 	/**
 	 * Guarded by synchronizing on this map in getTexturePack and unloadTexturePack.
 	 */
-	private Map<TexturePack2, TexturePack>  packs            = new HashMap<TexturePack2, TexturePack>();
+	private Map<TexturePackEntry, TexturePack>  packs            = new HashMap<TexturePackEntry, TexturePack>();
 	private Map<ResourceEntry, ITextureRegion> regions          = new HashMap<ResourceEntry, ITextureRegion>();
 	/**
 	 * Sounds that have been requested but not yet reported by onSoundLoaded, mapped back to their
@@ -174,7 +174,7 @@ public class AssetBucket implements TextureProvider, IOnSoundLoadedListener
 		ITextureRegion region = null;
 		if (resource == null) return region;
 
-		TexturePack2 pack = resource.getTexturePack();
+		TexturePackEntry pack = resource.getTexturePack();
 		
 		if (pack != null)
 		{
@@ -193,7 +193,7 @@ public class AssetBucket implements TextureProvider, IOnSoundLoadedListener
 	 * Loads each pack at most once while holding the packs lock. A failed load returns null and is
 	 * not cached, so the next call tries again.
 	 */
-	public TexturePack getTexturePack(TexturePack2 tpc, ResourceEntry resource)
+	public TexturePack getTexturePack(TexturePackEntry tpc, ResourceEntry resource)
     {
 		TexturePack pack;
 		synchronized (packs)
@@ -366,7 +366,7 @@ public class AssetBucket implements TextureProvider, IOnSoundLoadedListener
 	 * getPath(). File packs parse the descriptor file and resolve images against getDirectory() +
 	 * "/". A parse error or a missing file gives null.
 	 */
-	private TexturePack loadTexturePack(TexturePack2 texturePack)
+	private TexturePack loadTexturePack(TexturePackEntry texturePack)
 	{
 		try
 		{
@@ -657,7 +657,7 @@ public class AssetBucket implements TextureProvider, IOnSoundLoadedListener
 	/**
 	 * Returns true only when the pack had a texture and it was unloaded.
 	 */
-	private boolean unloadTexturePack(TexturePack2 texturePack)
+	private boolean unloadTexturePack(TexturePackEntry texturePack)
 	{
 		synchronized (packs)
 		{
@@ -763,7 +763,7 @@ public class AssetBucket implements TextureProvider, IOnSoundLoadedListener
 		// Despite the name, this set holds every standalone entry of the other clients, textures
 		// included.
 		Set<ResourceEntry> otherSounds = collectOtherResources(bucketToUnload);
-		Set<TexturePack2> otherPacks = collectOtherPacks(bucketToUnload);
+		Set<TexturePackEntry> otherPacks = collectOtherPacks(bucketToUnload);
 		for (ResourceEntry resource : bucketToUnload.standaloneResources)
 		{
 			if (!otherSounds.contains(resource))
@@ -773,7 +773,7 @@ public class AssetBucket implements TextureProvider, IOnSoundLoadedListener
 			}
         }
 
-		for (TexturePack2 pack : bucketToUnload.loadedPacks)
+		for (TexturePackEntry pack : bucketToUnload.loadedPacks)
 		{
 			if (!otherPacks.contains(pack))
 			{
@@ -800,9 +800,9 @@ public class AssetBucket implements TextureProvider, IOnSoundLoadedListener
 		return others;
 	}
 	
-	private Set<TexturePack2> collectOtherPacks(AssetBucketClient bucketToUnload)
+	private Set<TexturePackEntry> collectOtherPacks(AssetBucketClient bucketToUnload)
 	{
-		Set<TexturePack2> others = new HashSet<TexturePack2>();
+		Set<TexturePackEntry> others = new HashSet<TexturePackEntry>();
 		for (AssetBucketClient client : buckets)
 		{
 			if (client != bucketToUnload)

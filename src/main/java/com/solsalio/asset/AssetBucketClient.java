@@ -18,7 +18,7 @@ import com.solsalio.ui.TextureProvider;
 public class AssetBucketClient implements TextureProvider {
 	final AssetBucket bucket;
 	private Set<ResourceEntry> loadedResources;
-	Set<TexturePack2> loadedPacks;
+	Set<TexturePackEntry> loadedPacks;
 	Set<ResourceEntry> standaloneResources;
 	/**
 	 * Estimated texture bytes, counted as height * width * bitsPerPixel / 8. For example, a
@@ -33,7 +33,7 @@ public class AssetBucketClient implements TextureProvider {
 	public AssetBucketClient(AssetBucket bucket, String name, AssetBucket manager) {
 		this.bucket = bucket;
 		loadedResources = new HashSet<ResourceEntry>();
-		loadedPacks = new HashSet<TexturePack2>();
+		loadedPacks = new HashSet<TexturePackEntry>();
 		standaloneResources = new HashSet<ResourceEntry>();
 		size = 0;
 		this.name = name;
@@ -101,7 +101,7 @@ public class AssetBucketClient implements TextureProvider {
 	private void trackTexture(ResourceEntry resource, ITextureRegion itr) {
 		if (itr != null && !loadedResources.contains(resource)) {
 			loadedResources.add(resource);
-			TexturePack2 pack = resource.getTexturePack();
+			TexturePackEntry pack = resource.getTexturePack();
 			if (pack != null) {
 				// otherwise it was already tracked
 				if (!loadedPacks.contains(pack)) {
@@ -147,7 +147,7 @@ public class AssetBucketClient implements TextureProvider {
 		StringBuilder sb = new StringBuilder();
 		sb.append("AssetBucketClient ").append(name).append(" (").append(size / (1024 * 1024)).append("MB): ");
 		Set<ResourceEntry> samples = new HashSet<ResourceEntry>();
-		Set<TexturePack2> packs = new HashSet<TexturePack2>();
+		Set<TexturePackEntry> packs = new HashSet<TexturePackEntry>();
 		int[] typeCounts = new int[ResourceType.values().length];
 		for (ResourceEntry resourceEntry : loadedResources) {
 			typeCounts[resourceEntry.getType().ordinal()]++;
@@ -164,7 +164,7 @@ public class AssetBucketClient implements TextureProvider {
 			sb.append(" ").append(typeCounts[i]).append(':').append(ResourceType.values()[i].name());
 		}
 		sb.append(" ) ");
-		for (TexturePack2 pack : packs) {
+		for (TexturePackEntry pack : packs) {
 			sb.append(" [ TEXTURE_PACK ").append(pack.getFullPath()).append(" ]");
 		}
 		for (ResourceEntry sample : samples) {

@@ -32,14 +32,14 @@ public class AssetDirectory {
 		return root == null ? null : new File(root, resource.getFullPath());
 	}
 	
-	public File resolvePackDescriptorFile(TexturePack2 pack) {
+	public File resolvePackDescriptorFile(TexturePackEntry pack) {
 		return root == null ? null : new File(root, pack.getFullPath() + ".xml");
 	}
 	
 	/**
 	 * The pack image sits beside its descriptor at getFullPath() + ".png".
 	 */
-	public File resolvePackImageFile(TexturePack2 pack) {
+	public File resolvePackImageFile(TexturePackEntry pack) {
 		return root == null ? null : new File(root, pack.getFullPath() + ".png");
 	}
 	

@@ -39,7 +39,7 @@ public class ResourceDirectory extends AssetDirectory{
 	}
 
 	@Override
-	public File resolvePackDescriptorFile(TexturePack2 texturePack) {
+	public File resolvePackDescriptorFile(TexturePackEntry texturePack) {
 		if (formats.contains("XML")){
 			return new File(directory, texturePack.getFullPath() + ".xml");
 		}else {
@@ -48,7 +48,7 @@ public class ResourceDirectory extends AssetDirectory{
 	}
 
 	@Override
-	public File resolvePackImageFile(TexturePack2 texturePack) {
+	public File resolvePackImageFile(TexturePackEntry texturePack) {
 		if (formats.contains("PNG")){
 			return new File(directory, texturePack.getFullPath() + ".png");
 		}else {

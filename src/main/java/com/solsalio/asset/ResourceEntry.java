@@ -16,7 +16,7 @@ public class ResourceEntry {
 	@Getter @NonNull private String name;
 	@Getter @NonNull private String path;
 	@Getter private AssetDirectory source;
-	@Getter private TexturePack2 texturePack;
+	@Getter private TexturePackEntry texturePack;
 	@Getter private int width, height;
 	
 	/**
@@ -107,7 +107,7 @@ public class ResourceEntry {
 		this.source = source;
 	}
 
-	public void setTexturePack(TexturePack2 texturePack) {
+	public void setTexturePack(TexturePackEntry texturePack) {
 		this.texturePack = texturePack;
 	}
 

@@ -70,7 +70,7 @@ public class ResourceIndex extends DefaultHandler{
 		return entriesByName.get(path); 
 	}
 	
-	private TexturePack2 currentPack;
+	private TexturePackEntry currentPack;
 	private AssetDirectory currentSource;
 	private SparseArray<ResourceEntry> entriesByHash = new SparseArray<ResourceEntry>();
 	private Multimap<String, ResourceEntry> entriesByName = ArrayListMultimap.create();
@@ -128,7 +128,7 @@ public class ResourceIndex extends DefaultHandler{
 				String name = attributes.getValue("name");
 				String path = attributes.getValue("path");
 				String md5Value = attributes.getValue("md5");
-				currentPack = TexturePack2.create(name, path);
+				currentPack = TexturePackEntry.create(name, path);
 				currentPack.setMd5(md5Value);
 				currentPack.setSource(currentSource);
 			}else if(localName.equalsIgnoreCase("texture")){

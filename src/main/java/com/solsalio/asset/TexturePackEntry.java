@@ -11,7 +11,7 @@ import lombok.NonNull;
  * not equal.
  */
 @EqualsAndHashCode
-public class TexturePack2 {
+public class TexturePackEntry {
 	@Getter @NonNull private String name;
 	@Getter @NonNull private String path;
 	@Getter private String md5;
@@ -40,14 +40,14 @@ public class TexturePack2 {
 		return getPngFile().getParentFile();
 	}
 	
-	private TexturePack2(@NonNull String name, @NonNull String path) {
+	private TexturePackEntry(@NonNull String name, @NonNull String path) {
 		super();
 		this.name = name;
 		this.path = path;
 	}
 
-	public static TexturePack2 create(@NonNull String name, @NonNull String path) {
-		return new TexturePack2(name, path);
+	public static TexturePackEntry create(@NonNull String name, @NonNull String path) {
+		return new TexturePackEntry(name, path);
 	}
 
 	public void setSource(AssetDirectory source) {
