@@ -8,11 +8,11 @@ import android.os.Looper;
 import com.d.queue.MessageQueue;
 
 public class Tracker {
-	final Tracker2 delegate;
+	final ITracker delegate;
 	final Handler handler = new Handler(Looper.getMainLooper());
 	private final MessageQueue queue;
 
-	public Tracker(Tracker2 delegate, MessageQueue queue) {
+	public Tracker(ITracker delegate, MessageQueue queue) {
 		this.delegate = delegate;
 		this.queue = queue;
 	}

@@ -14,7 +14,7 @@ public interface TrackerListener {
      * @param tracker The tracker.
      * @param queueEvent The enqueued event.
      */
-    void onEventAdded(Tracker2 tracker, QueueEvent queueEvent);
+    void onEventAdded(ITracker tracker, QueueEvent queueEvent);
 
     /**
      * Called when a message has been enqueued.
@@ -22,7 +22,7 @@ public interface TrackerListener {
      * @param tracker The tracker.
      * @param queuedMessage The enqueued message.
      */
-    void onMessageAdded(Tracker2 tracker, QueuedMessage queuedMessage);
+    void onMessageAdded(ITracker tracker, QueuedMessage queuedMessage);
 
     /**
      * Called when the Tracker state has changed.
@@ -30,7 +30,7 @@ public interface TrackerListener {
      * @param tracker The tracker.
      * @param active Whether or not the tracker was changed to active.
      */
-    void onStateChanged(Tracker2 tracker, boolean active);
+    void onStateChanged(ITracker tracker, boolean active);
 
     /**
      * Called when an event is processed successfully.
@@ -38,7 +38,7 @@ public interface TrackerListener {
      * @param tracker The tracker.
      * @param queueEvent The processed event.
      */
-    void onEventSent(Tracker2 tracker, QueueEvent queueEvent);
+    void onEventSent(ITracker tracker, QueueEvent queueEvent);
 
     /**
      * Called when a message has been sent to its destination successfully.
@@ -46,7 +46,7 @@ public interface TrackerListener {
      * @param tracker The tracker.
      * @param queuedMessage The delivered message.
      */
-    void onMessageSent(Tracker2 tracker, QueuedMessage queuedMessage);
+    void onMessageSent(ITracker tracker, QueuedMessage queuedMessage);
 
     /**
      * Called when a message could not be delivered to its destination.
@@ -54,5 +54,5 @@ public interface TrackerListener {
      * @param tracker The tracker.
      * @param queuedMessage The undeliverable message.
      */
-    void onMessageFailed(Tracker2 tracker, QueuedMessage queuedMessage);
+    void onMessageFailed(ITracker tracker, QueuedMessage queuedMessage);
 }

@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * The tracker interface
  */
-public interface Tracker2 {
+public interface ITracker {
 
     /**
      * Sets the current screen name.
