@@ -27,7 +27,7 @@ public class HotUpdater implements Runnable {
     private File cacheDir;
     private File indexFile;
     private HotUpdateListener listener;
-    private boolean finished;
+    private boolean succeeded;
     private String errorMessage;
 
     public HotUpdater(SMApplication application, ResourceDirectory packageInfo, File xmlDir) {
@@ -42,7 +42,7 @@ public class HotUpdater implements Runnable {
     }
 
     public void run() {
-        finished = true;
+        succeeded = true;
         stopRequested = false;
         switch (step) {
             case 0:
@@ -77,7 +77,7 @@ public class HotUpdater implements Runnable {
                 break;
             case 1:
                 installFiles();
-                if (finished) {
+                if (succeeded) {
                     if (listener != null) {
                         listener.onInstalled(this);
                     }
@@ -226,7 +226,7 @@ public class HotUpdater implements Runnable {
     }
 
     private void fail(String errorMessage) {
-        this.finished = false;
+        this.succeeded = false;
         this.errorMessage = errorMessage;
         if (listener != null) {
             listener.onFailed(this, errorMessage);
@@ -237,7 +237,7 @@ public class HotUpdater implements Runnable {
         this.listener = mListener;
     }
 
-    public boolean isRunning() {
-        return finished;
+    public boolean isSucceeded() {
+        return succeeded;
     }
 }

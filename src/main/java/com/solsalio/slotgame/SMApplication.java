@@ -362,7 +362,7 @@ public class SMApplication extends Application implements HotUpdateListener, Pac
     } else {
       hotReady = false;
       hotUpdater.run();
-      res = hotUpdater.isRunning();
+      res = hotUpdater.isSucceeded();
       hotUpdater = null;
     }
     return res;
