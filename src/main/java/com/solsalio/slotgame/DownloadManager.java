@@ -156,13 +156,13 @@ public class DownloadManager implements Runnable {
 
     private boolean download(DownloadProcess process) {
         state = DownloadState.DOWNLOADING;
-        long startTime;
+        long downloaded;
         File file = process.getDestination();
         if (file.exists()) {
-            startTime = file.length();
+            downloaded = file.length();
         }
         else {
-            startTime = 0;
+            downloaded = 0;
         }
         try {
             process.incrementTries();
@@ -177,18 +177,18 @@ public class DownloadManager implements Runnable {
                 long fullSize = entity.getContentLength();
                 InputStream inputStream = new BufferedInputStream(entity.getContent());
                 // A 200 answer is the whole file and replaces what is on disk; a 206 one is appended
-                if (statusCode == 200) startTime = 0;
-                OutputStream outputStream = new FileOutputStream(process.getDestination(), startTime > 0);
+                if (statusCode == 200) downloaded = 0;
+                OutputStream outputStream = new FileOutputStream(process.getDestination(), downloaded > 0);
                 byte buffer [] = new byte[1024];
                 int count;
                 while (! stopRequested && connected && (count = inputStream.read(buffer)) != - 1) {
-                    startTime += count;
+                    downloaded += count;
                     outputStream.write(buffer, 0, count);
                 }
                 outputStream.flush();
                 outputStream.close();
                 inputStream.close();
-                if (startTime < fullSize) {
+                if (downloaded < fullSize) {
                     process.setFinished(false);
                     if (stopRequested) {
                         process.setErrorMessage("Stop ordered!");
@@ -200,7 +200,7 @@ public class DownloadManager implements Runnable {
                         process.setErrorMessage("Unfinished? Bad content length?");
                     }
                 }
-                else if (startTime > fullSize) {
+                else if (downloaded > fullSize) {
                     process.setFinished(false);
                     process.setErrorMessage("Downloaded more bytes than the real size!");
                 }
