@@ -760,13 +760,11 @@ public class AssetBucket implements TextureProvider, IOnSoundLoadedListener
 	public int unloadUnused(AssetBucketClient bucketToUnload)
 	{
 		int unloaded = 0;
-		// Despite the name, this set holds every standalone entry of the other clients, textures
-		// included.
-		Set<ResourceEntry> otherSounds = collectOtherResources(bucketToUnload);
+		Set<ResourceEntry> otherResources = collectOtherResources(bucketToUnload);
 		Set<TexturePackEntry> otherPacks = collectOtherPacks(bucketToUnload);
 		for (ResourceEntry resource : bucketToUnload.standaloneResources)
 		{
-			if (!otherSounds.contains(resource))
+			if (!otherResources.contains(resource))
 			{
 				unloaded++;
 				unloadResource(resource);
