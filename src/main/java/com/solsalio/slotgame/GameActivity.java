@@ -378,7 +378,7 @@ public class GameActivity extends SimpleBaseGameActivity implements IRentavikLis
 		soundBucket.loadSound(981837593);
 		soundBucket.loadSound(2083701458);
 		// Blocks for up to 3 seconds while the sounds queued above are still pending.
-		waitMusicStopped(3000);
+		waitForPendingSounds(3000);
 
 		getShaderProgramManager().loadShaderProgram(GaussianBlurShader.getInstance());
 		getShaderProgramManager().loadShaderProgram(GaussianBlurPassXShader.getInstance());
@@ -389,7 +389,7 @@ public class GameActivity extends SimpleBaseGameActivity implements IRentavikLis
 	 * Polls every 100 ms until nothing is pending or the timeout passes. Interrupts are ignored,
 	 * and the return value says whether everything finished.
 	 */
-	public boolean waitMusicStopped(int timeout)
+	public boolean waitForPendingSounds(int timeout)
 	{
 		long endTime = System.currentTimeMillis() + timeout;
 		while (assetBucket.hasPendingSounds() && System.currentTimeMillis() < endTime)
