@@ -326,11 +326,11 @@ public class SMApplication extends Application implements HotUpdateListener, Pac
    * --------------------------------------------------------------------------
    */
   
-  private ResourceDirectory hotPackageDownloader() {
+  private ResourceDirectory hotPackageDirectory() {
     return ResourceDirectory.create("hot", new File(externalDir, ".hot"), new File(internalDir, ".hot"));
   }
 
-  private ResourceDirectory packageDownloader(String packageName) {
+  private ResourceDirectory packageDirectory(String packageName) {
     return ResourceDirectory.create(packageName, 
                                     new File(externalDir, ".data/" + packageName),
                                     new File(internalDir, ".data/" + packageName));
@@ -339,7 +339,7 @@ public class SMApplication extends Application implements HotUpdateListener, Pac
   public void startHotDownload() {
     if (hotUpdater == null) {
       hotReady = false;
-      ResourceDirectory d = hotPackageDownloader();
+      ResourceDirectory d = hotPackageDirectory();
       hotUpdater = new HotUpdater(this, d, new File(internalDir, ".index"));
       hotUpdater.setListener(this);
       executor.executeNamed("Download hot package", hotUpdater);
@@ -494,7 +494,7 @@ public class SMApplication extends Application implements HotUpdateListener, Pac
     File hotIndex = new File(internalDir, ".index/hot.xml");
     if (hotIndex.exists()) {
       try {
-        ResourceDirectory d = hotPackageDownloader();
+        ResourceDirectory d = hotPackageDirectory();
         FileInputStream in = new FileInputStream(hotIndex);
         resourceIndex.load(d, in);
       } catch (Exception ex) {
@@ -573,7 +573,7 @@ public class SMApplication extends Application implements HotUpdateListener, Pac
     File[] children = new File(metaf, ".index").listFiles(filter);
     for (File child : children) {
       String packageName = child.getName().substring(0, child.getName().indexOf('.'));
-      ResourceDirectory resdir = packageDownloader(packageName);
+      ResourceDirectory resdir = packageDirectory(packageName);
       try {
         resourceIndex.load(resdir, new FileInputStream(child));
         numLoaded++;
