@@ -151,9 +151,9 @@ public class SMApplication extends Application implements HotUpdateListener, Pac
       storage.getStats().setSessions(storage.getStats().getSessions() + 1);
       
       // Check for version upgrade
-      int lowerv = getVersionCode();
-      if (storage.getRuntimeSettings().getAppVersion() != lowerv) {
-        storage.getRuntimeSettings().setAppVersion(lowerv);
+      int versionCode = getVersionCode();
+      if (storage.getRuntimeSettings().getAppVersion() != versionCode) {
+        storage.getRuntimeSettings().setAppVersion(versionCode);
         versionUpgraded = true;
         storage.save();
       }
