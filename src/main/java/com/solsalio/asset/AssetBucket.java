@@ -513,10 +513,8 @@ public class AssetBucket implements TextureProvider, IOnSoundLoadedListener
 	 * 使用存在应用里的字体文件。
 	 */
 	public Font getFont(String fontName, int fontSize, int fontLowSize, int color) {
-		Font font = null;
 		ResourceEntry resource = findResource(fontName);
-		font = createFont(resource, fontSize, fontLowSize, color);
-		return font;
+		return createFont(resource, fontSize, fontLowSize, color);
 	}
 	
 	private Font createFont(ResourceEntry resource, int fontSize, int fontLowSize, int color)

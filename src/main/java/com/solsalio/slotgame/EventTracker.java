@@ -328,11 +328,9 @@ public  class EventTracker {
 
     public void trackCloseClick() {
         // No subevent is set, so st3 is sent empty.
-        final Event CLOSE = Event.android_button_click;
-
         sendEvent(new TrackItemBuilder()
                 .setCategory(Category.user_actions)
-                .setEvent(CLOSE)
+                .setEvent(Event.android_button_click)
                 .setName("close")
                 .setLevel(level)
                 .build());

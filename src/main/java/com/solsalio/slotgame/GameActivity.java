@@ -453,17 +453,14 @@ public class GameActivity extends SimpleBaseGameActivity implements IRentavikLis
 
 		// The HUD is attached before the first scene switch so the splash is shown with it.
 		camera.setHUD(hud);
-		Scene scene = sceneManager.switchScene(StaticInfo.SceneType.SPLASH);
-
-		return scene;
+		return sceneManager.switchScene(StaticInfo.SceneType.SPLASH);
 	}
 
 	private void registerC2dMessaging()
 	{
 		// Registration is skipped when offline and runs on the download queue, not the UI thread.
 		if (!isNetworkAvailable()) return;
-		ActivityRunnable parameterizedRunnable = new ActivityRunnable(this);
-		application.executor.executeNamed("Register C2D", parameterizedRunnable);
+		application.executor.executeNamed("Register C2D", new ActivityRunnable(this));
 	}
 
 	@Override

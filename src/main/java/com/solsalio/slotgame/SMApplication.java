@@ -33,7 +33,6 @@ import com.solsalio.asset.ResourceIndex;
 import com.solsalio.crypto.CipherProvider;
 import com.solsalio.cslotg.billing.BillingManager;
 import com.solsalio.cslotg.billing.ProductPriceLoader;
-import com.solsalio.cslotg.data.LevelData;
 import com.solsalio.cslotg.data.StaticInfo;
 import com.solsalio.cslotg.data.Storage;
 import com.solsalio.cslotg.data.TableData;
@@ -232,7 +231,7 @@ public class SMApplication extends Application implements HotUpdateListener, Pac
   }
   
   private void loadFirstLevel() {
-    eventTracker.trackLevelUp((LevelData)null);
+    eventTracker.trackLevelUp(null);
   }
   
   public void initFiksu() {
