@@ -608,7 +608,7 @@ public class GameActivity extends SimpleBaseGameActivity implements IRentavikLis
 
 		IntentFilter displayFilter = new IntentFilter("com.game.slotsmachine.DISPLAY_MESSAGE");
 		// From API 33 a receiver of the app's own broadcasts must say it is not exported.
-		if (Build.VERSION.SDK_INT >= 33) registerReceiver(messageReceiver, displayFilter, Context.RECEIVER_NOT_EXPORTED);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(messageReceiver, displayFilter, Context.RECEIVER_NOT_EXPORTED);
 		else registerReceiver(messageReceiver, displayFilter);
 		final String regId = GCMRegistrar.getRegistrationId(this);
 		// Uses the registration id only when it is non-null and non-empty.

@@ -511,7 +511,7 @@ public class SMApplication extends Application implements HotUpdateListener, Pac
     availableMemory = (int)(mi.availMem / 1048576L);
     
     // Devices prior to Honeycomb
-    oldAndroid = Build.VERSION.SDK_INT < 11;
+    oldAndroid = Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB;
   }
   
   private void initScreenInfo() {
@@ -534,13 +534,13 @@ public class SMApplication extends Application implements HotUpdateListener, Pac
     WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
     wm.getDefaultDisplay().getMetrics(dm);
     int density = dm.densityDpi;
-    if (density == 320) {
+    if (density == DisplayMetrics.DENSITY_XHIGH) {
       this.screenDensity = "xhdpi";
-    } else if (density == 240) {
+    } else if (density == DisplayMetrics.DENSITY_HIGH) {
       this.screenDensity = "hdpi";
-    } else if (density == 160) {
+    } else if (density == DisplayMetrics.DENSITY_MEDIUM) {
       this.screenDensity = "mdpi";
-    } else if (density == 120) {
+    } else if (density == DisplayMetrics.DENSITY_LOW) {
       this.screenDensity = "ldpi";
     } else {
       this.screenDensity = "unknown";
