@@ -20,6 +20,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -173,11 +174,11 @@ public class DownloadManager implements Runnable {
             final HttpResponse response = client.execute(method);
             int statusCode = response.getStatusLine().getStatusCode();
             final HttpEntity entity = response.getEntity();
-            if (statusCode == 200 || statusCode == 206) {
+            if (statusCode == HttpStatus.SC_OK || statusCode == HttpStatus.SC_PARTIAL_CONTENT) {
                 long fullSize = entity.getContentLength();
                 InputStream inputStream = new BufferedInputStream(entity.getContent());
                 // A 200 answer is the whole file and replaces what is on disk; a 206 one is appended
-                if (statusCode == 200) downloaded = 0;
+                if (statusCode == HttpStatus.SC_OK) downloaded = 0;
                 OutputStream outputStream = new FileOutputStream(process.getDestination(), downloaded > 0);
                 byte buffer [] = new byte[1024];
                 int count;
@@ -209,7 +210,7 @@ public class DownloadManager implements Runnable {
                 }
                 return process.isFinished();
             }
-            else if (statusCode == 416) {
+            else if (statusCode == HttpStatus.SC_REQUESTED_RANGE_NOT_SATISFIABLE) {
                 // Range not satisfiable: the file is already complete
                 process.setFinished(true);
                 try {
