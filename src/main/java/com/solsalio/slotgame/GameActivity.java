@@ -469,7 +469,7 @@ public class GameActivity extends SimpleBaseGameActivity implements IRentavikLis
 		try
 		{
 			super.onResumeGame();
-			application.setStateFlag(false);
+			application.setGamePaused(false);
 			Utils.getCoreEngineInstance().onStart();
 		}
 		catch (Exception e)
@@ -483,7 +483,7 @@ public class GameActivity extends SimpleBaseGameActivity implements IRentavikLis
 	public synchronized void onPauseGame()
 	{
 		super.onPauseGame();
-		application.setStateFlag(true);
+		application.setGamePaused(true);
 		Utils.getCoreEngineInstance().onStop();
 	}
 

@@ -83,7 +83,7 @@ public class SMApplication extends Application implements HotUpdateListener, Pac
   private DecimalFormat moneyFormat;
   private DecimalFormat coinsFormat;
   private boolean ready = false;
-  private boolean stateFlag = false;
+  private boolean gamePaused = false;
   private boolean resourcesLoaded = false;
   private String loadError = "";
   private String queryString;
@@ -743,11 +743,11 @@ public class SMApplication extends Application implements HotUpdateListener, Pac
     return cal.getTimeInMillis();
   }
   
-  public void setStateFlag(boolean add) {
-    if (add){
-      stateFlag = true;
+  public void setGamePaused(boolean paused) {
+    if (paused){
+      gamePaused = true;
     } else {
-      stateFlag = false;
+      gamePaused = false;
     }
   }
   
