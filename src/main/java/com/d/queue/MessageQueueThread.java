@@ -9,8 +9,8 @@ class MessageQueueThread extends Thread {
 
     final MessageQueue queue;
 
-    MessageQueueThread(MessageQueue entityQueue) {
-        this.queue = entityQueue;
+    MessageQueueThread(MessageQueue queue) {
+        this.queue = queue;
     }
 
     @Override
