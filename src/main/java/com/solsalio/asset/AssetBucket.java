@@ -334,22 +334,22 @@ public class AssetBucket implements TextureProvider, IOnSoundLoadedListener
 	 * Music is cached per entry and set to loop. On failure null is returned and nothing is
 	 * cached, so a later call retries.
 	 */
-	private Music loadMusic(ResourceEntry sound)
+	private Music loadMusic(ResourceEntry resource)
 	{
-		if (sound == null) return null;
-		Music m = music.get(sound);
+		if (resource == null) return null;
+		Music m = music.get(resource);
 		if (m != null) return m;
-		Music snd = null;
+		Music track = null;
 		try
 		{
-			if (sound.getFile() == null)
-				snd = MusicFactory.createMusicFromAsset(engine.getMusicManager(), context, sound.getFullPath());
+			if (resource.getFile() == null)
+				track = MusicFactory.createMusicFromAsset(engine.getMusicManager(), context, resource.getFullPath());
 			else
-				snd = MusicFactory.createMusicFromFile(engine.getMusicManager(), new File(sound.getFile().toString()));
+				track = MusicFactory.createMusicFromFile(engine.getMusicManager(), new File(resource.getFile().toString()));
 
-			snd.setLooping(true);
-			music.put(sound, snd);
-			return snd;
+			track.setLooping(true);
+			music.put(resource, track);
+			return track;
 		} catch (IllegalStateException e)
 		{
 			e.printStackTrace();
