@@ -10,7 +10,7 @@ public class TimedExecutor extends ThreadPoolExecutor {
         super(corePoolSize, maximumPoolSize, keepAliveTime, unit, workQueue);
     }
 
-    public void executeNamed(String pool, Runnable runnable) {
+    public void executeNamed(String name, Runnable runnable) {
         super.execute(new TimingRunnable(this, runnable));
     }
 
