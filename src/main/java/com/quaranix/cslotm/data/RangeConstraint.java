@@ -63,11 +63,11 @@ public class RangeConstraint extends Constraint {
 	public ApplyResult test(SpinGenerator spinGenerator) {
 		boolean startOk = true;
 		if (this.spinRangeStart != -1)
-			startOk =  spinGenerator.getMaxPayout() >= this.spinRangeStart;
+			startOk =  spinGenerator.getTotalSpins() >= this.spinRangeStart;
 		
 		boolean endOk = true;
 		if (this.spinRangeEnd != -1)
-			endOk = spinGenerator.getMaxPayout() <= this.spinRangeEnd;
+			endOk = spinGenerator.getTotalSpins() <= this.spinRangeEnd;
 		
 		// Both bounds are inclusive; with both unset, every spin is queued.
 		if (startOk && endOk)

@@ -13,7 +13,7 @@ public class RangeNewPlayer extends RangeConstraint {
 	@Override
 	public ApplyResult test(SpinGenerator spinGenerator) {
 		// Unlike the parent, -1 is compared as a plain value, so both bounds must be set.
-		if (spinGenerator.getMaxPayout() >= this.spinRangeStart && spinGenerator.getMaxPayout() <= this.spinRangeEnd)
+		if (spinGenerator.getTotalSpins() >= this.spinRangeStart && spinGenerator.getTotalSpins() <= this.spinRangeEnd)
 			return ApplyResult.PROCESS_NOW_INGNORE_REST;
 		
 		return ApplyResult.OK;

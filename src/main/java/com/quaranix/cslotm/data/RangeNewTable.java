@@ -11,8 +11,8 @@ public class RangeNewTable extends RangeConstraint {
 	
 	@Override
 	public ApplyResult test(SpinGenerator spinGenerator) {
-		// Matches on the minimum payout, inclusive on both ends.
-		if (spinGenerator.getMinPayout() >= this.spinRangeStart && spinGenerator.getMinPayout() <= this.spinRangeEnd)
+		// Matches on the table spins, inclusive on both ends.
+		if (spinGenerator.getTableSpins() >= this.spinRangeStart && spinGenerator.getTableSpins() <= this.spinRangeEnd)
 			return ApplyResult.PROCESS_NOW_INGNORE_REST;
 
 		return ApplyResult.OK;
@@ -28,9 +28,9 @@ public class RangeNewTable extends RangeConstraint {
 
 			SpinResult spinResult = spinGenerator.getResult();
 			if (spinResult.getGains() > 0){
-				// With total bet 10 above volatility 5, gains of 3 stop the retries and gains of
+				// With total bet 10 above default bet 5, gains of 3 stop the retries and gains of
 				// 12 keep spinning.
-				if (spinResult.getTotalBet() > spinGenerator.getVolatility())
+				if (spinResult.getTotalBet() > spinGenerator.getDefaultBet())
 					happened = spinResult.getGains() < spinResult.getTotalBet();
 				else
 					happened = true;

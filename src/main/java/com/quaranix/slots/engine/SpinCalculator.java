@@ -110,11 +110,11 @@ public class SpinCalculator {
       pendingQueue.clear();
    }
    
-   public ConstraintType evaluateSpin(List<Betline> betlines, final float bet, final int spinType, final int rows, final int columns, final float bonusAwardMultiplier) {
+   public ConstraintType evaluateSpin(List<Betline> betlines, final float bet, final int spinType, final int tableSpins, final int totalSpins, final float defaultBet) {
       currentOdds = selectOdds();
 
       // Odds must be chosen before the generator is built because it receives them.
-      SpinGenerator generator = new SpinGenerator(betlines, bet, this, currentOdds.getOdds(), spinType, table, rows, columns, bonusAwardMultiplier);
+      SpinGenerator generator = new SpinGenerator(betlines, bet, this, currentOdds.getOdds(), spinType, table, tableSpins, totalSpins, defaultBet);
       generator.spin(); //create reel grid & winnings
       
       ConstraintType appliedSomething = ConstraintType.NONE;

@@ -19,18 +19,18 @@ public class SpinGenerator
 	private SpinResult result;
 	private int[][] slots;
 	private int[][] weights;
-	private int betIndex;
+	private int spinType;
 	private int reelCount;
 	private int lineCount;
 	private int weightRows;
 	private int weightCols;
 	private MersenneTwister random;
-	private int minPayout;
-	private int maxPayout;
-	private float volatility;
+	private int tableSpins;
+	private int totalSpins;
+	private float defaultBet;
 
 	
-	public SpinGenerator(List<Betline> betlines, float bet, SpinCalculator evaluator, int[][] weights, int betIndex, Table table, int minPayout, int maxPayout, float volatility)
+	public SpinGenerator(List<Betline> betlines, float bet, SpinCalculator evaluator, int[][] weights, int spinType, Table table, int tableSpins, int totalSpins, float defaultBet)
 	{
 		this.betlines = betlines;
 		this.bet = bet;
@@ -39,14 +39,14 @@ public class SpinGenerator
 		// and at least reelCount rows, and every row as long as the first.
 		this.weights = copyMatrix(weights);
 		this.random = this.evaluator.getState();
-		this.betIndex = betIndex;
+		this.spinType = spinType;
 		this.reelCount = table.getReels();
 		this.lineCount = table.getLines();
 		this.weightRows = this.weights.length;
 		this.weightCols = this.weights[0].length;
-		this.minPayout = minPayout;
-		this.maxPayout = maxPayout;
-		this.volatility = volatility;
+		this.tableSpins = tableSpins;
+		this.totalSpins = totalSpins;
+		this.defaultBet = defaultBet;
 	}
 
 	public SpinResult spin(){
@@ -65,7 +65,7 @@ public class SpinGenerator
 	}
 	
 	public void award(){
-		this.evaluator.applyResult(this.result, betIndex, this.bet * this.betlines.size());
+		this.evaluator.applyResult(this.result, spinType, this.bet * this.betlines.size());
 	}
 		
 	
@@ -235,16 +235,16 @@ public class SpinGenerator
 	}
 
 
-	public int getMinPayout() {
-		return minPayout;
+	public int getTableSpins() {
+		return tableSpins;
 	}
 
-	public int getMaxPayout() {
-		return maxPayout;
+	public int getTotalSpins() {
+		return totalSpins;
 	}
 
-	public float getVolatility() {
-		return volatility;
+	public float getDefaultBet() {
+		return defaultBet;
 	}
 
 	
