@@ -47,7 +47,7 @@ public abstract class Constraint
 	 * @param generator that holds all the data
 	 * @return the result of the execution of this rule
 	 */
-	public abstract ApplyResult apply(SpinGenerator generator, int spin);
+	public abstract ApplyResult apply(SpinGenerator generator, int remainingSpins);
 	
 	public abstract void setStatus(ConstraintStatus status);
 	

@@ -39,7 +39,7 @@ public class FrequencyStreak extends FrequencyConstraint {
 	}
 
 	@Override
-	public ApplyResult apply(SpinGenerator spinGenerator, int retries) {
+	public ApplyResult apply(SpinGenerator spinGenerator, int remainingSpins) {
 		extraSpins = 0;
 		happened = true;
 		// Keeps respinning while the event repeats, until tryAgain refuses.

@@ -82,7 +82,7 @@ public class GainConstraint extends Constraint {
 	}
 
 	@Override
-	public ApplyResult apply(SpinGenerator spinGenerator, int retries) {
+	public ApplyResult apply(SpinGenerator spinGenerator, int remainingSpins) {
 		int extraSpins = 0;
 		boolean happened = true;
 		// Respins while the result is still empty (no gains and no minigame), as far as tryAgain
@@ -101,7 +101,7 @@ public class GainConstraint extends Constraint {
 	}
 
 	@Override
-	public int getRelevantSymbol(SpinCalculator spinGenerator) {
+	public int getRelevantSymbol(SpinCalculator calculator) {
 		return 1;
 	}
 

@@ -77,13 +77,13 @@ public class RangeConstraint extends Constraint {
 	}
 
 	@Override
-	public ApplyResult apply(SpinGenerator spinGenerator, int retries) {
+	public ApplyResult apply(SpinGenerator spinGenerator, int remainingSpins) {
 		// Makes no extra spins and only asks to leave the list.
 		return ApplyResult.REMOVE_FOR_LIST;
 	}
 
 	@Override
-	public int getRelevantSymbol(SpinCalculator spinGenerator) {
+	public int getRelevantSymbol(SpinCalculator calculator) {
 		return 1;
 	}
 

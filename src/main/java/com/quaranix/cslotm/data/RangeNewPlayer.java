@@ -20,7 +20,7 @@ public class RangeNewPlayer extends RangeConstraint {
 	}
 	
 	@Override
-	public ApplyResult apply(SpinGenerator spinGenerator, int retries) {
+	public ApplyResult apply(SpinGenerator spinGenerator, int remainingSpins) {
 		extraSpins = 0;
 		happened = false;
 		// Respins until a spin pays more than its total bet.
@@ -38,7 +38,7 @@ public class RangeNewPlayer extends RangeConstraint {
 	}
 
 	@Override
-	public int getRelevantSymbol(SpinCalculator spinGenerator) {
+	public int getRelevantSymbol(SpinCalculator calculator) {
 		return 1;
 	}
 

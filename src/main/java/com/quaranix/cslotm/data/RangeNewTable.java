@@ -19,7 +19,7 @@ public class RangeNewTable extends RangeConstraint {
 	}
 
 	@Override
-	public ApplyResult apply(SpinGenerator spinGenerator, int retries) {
+	public ApplyResult apply(SpinGenerator spinGenerator, int remainingSpins) {
 		extraSpins = 0;
 		happened = false;
 		while (!happened && tryAgain(extraSpins)) {
