@@ -114,6 +114,6 @@ public class FrequencyFreespins extends  FrequencyConstraint {
      */
     private boolean isInvalidFreeSpinResult(SpinResult spin) {
         // -1 marks "no minigame", as in FrequencyMinigame.
-        return  spin.getFreeSpins() > 0 || spin.getMinigame() != -1;
+        return  spin.getFreeSpins() > 0 || spin.getMinigame() != SpinResult.NO_MINIGAME;
     }
 }

@@ -24,7 +24,7 @@ public class FrequencyMinigame extends FrequencyConstraint{
     @Override
     public boolean hasHappened(SpinResult sr) {
         // -1 means no minigame was triggered.
-        return sr.getMinigame() != -1;
+        return sr.getMinigame() != SpinResult.NO_MINIGAME;
     }
 
     @Override

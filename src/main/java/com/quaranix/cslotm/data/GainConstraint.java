@@ -23,9 +23,9 @@ public class GainConstraint extends Constraint {
 
 	protected GainConstraintStatus status;
 
-	protected float maxCashback = -1;
-	protected float minCashback = -1;
-	protected float ignoreSpinInterval = -1;
+	protected float maxCashback = NOT_DEFINED;
+	protected float minCashback = NOT_DEFINED;
+	protected float ignoreSpinInterval = NOT_DEFINED;
 
 	@Override
 	public void fill(JsonObject jsonObject) {
@@ -69,11 +69,11 @@ public class GainConstraint extends Constraint {
 		this.status.addSpin();
 		
 		// Passes when no minimum is set or the cashback has reached it.
-		if (this.minCashback == -1 || status.getCashback() >= this.minCashback)
+		if (this.minCashback == NOT_DEFINED || status.getCashback() >= this.minCashback)
 			return ApplyResult.OK;
 		
 		// Ignore spin interval only applies for min cashback
-		if (this.ignoreSpinInterval != -1)
+		if (this.ignoreSpinInterval != NOT_DEFINED)
 			if (this.status.spins < this.ignoreSpinInterval)
 				return ApplyResult.OK;
 		

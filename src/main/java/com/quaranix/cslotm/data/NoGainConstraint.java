@@ -15,10 +15,10 @@ public class NoGainConstraint extends GainConstraint {
 
 		this.status.addSpin();
 
-		if (this.maxCashback == -1 || status.getCashback() <= this.maxCashback)
+		if (this.maxCashback == NOT_DEFINED || status.getCashback() <= this.maxCashback)
 			return ApplyResult.OK;
 
-		if (this.ignoreSpinInterval != -1)
+		if (this.ignoreSpinInterval != NOT_DEFINED)
 			if (this.status.spins < this.ignoreSpinInterval)
 				return ApplyResult.OK;
 		
@@ -47,7 +47,7 @@ public class NoGainConstraint extends GainConstraint {
 		float betLine = spinGenerator.getBet();
 		// Any minigame or free spins also count.
 		return spinResult.getGains() > lines * betLine
-				|| spinResult.getMinigame() > -1
+				|| spinResult.getMinigame() > SpinResult.NO_MINIGAME
 				|| spinResult.getFreeSpins() > 0;
 	}
 

@@ -22,8 +22,8 @@ public class RangeConstraint extends Constraint {
 	/**
 	 * -1 leaves that side of the range open.
 	 */
-	protected int spinRangeStart = -1;
-	protected int spinRangeEnd = -1;
+	protected int spinRangeStart = NOT_DEFINED;
+	protected int spinRangeEnd = NOT_DEFINED;
 
 	@Override
 	public void fill(JsonObject jsonObject) {
@@ -62,11 +62,11 @@ public class RangeConstraint extends Constraint {
 	@Override
 	public ApplyResult test(SpinGenerator spinGenerator) {
 		boolean startOk = true;
-		if (this.spinRangeStart != -1)
+		if (this.spinRangeStart != NOT_DEFINED)
 			startOk =  spinGenerator.getTotalSpins() >= this.spinRangeStart;
 		
 		boolean endOk = true;
-		if (this.spinRangeEnd != -1)
+		if (this.spinRangeEnd != NOT_DEFINED)
 			endOk = spinGenerator.getTotalSpins() <= this.spinRangeEnd;
 		
 		// Both bounds are inclusive; with both unset, every spin is queued.

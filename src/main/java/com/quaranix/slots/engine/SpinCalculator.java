@@ -438,7 +438,7 @@ public class SpinCalculator {
       int baseReels = table.getReels();
       int fs = 0;
       // -1 means no bonus run on any line; convertAwardsToSpins relies on it.
-      int bns = -1;
+      int bns = SpinResult.NO_MINIGAME;
       for (int i = 0; i < betlines.size(); ++i) {
          boolean wildOnly = true;
          Betline betline = betlines.get(i);
@@ -662,7 +662,7 @@ public class SpinCalculator {
    public void convertAwardsToSpins() {
       int spins = getMinigameSpins();
       // -1 means the last result had no bonus.
-      if (spins != -1) {
+      if (spins != SpinResult.NO_MINIGAME) {
          status.flockAwardsToSpins(spins);
       }
    }
