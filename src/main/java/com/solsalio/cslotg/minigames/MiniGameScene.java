@@ -74,7 +74,7 @@ public class MiniGameScene extends BaseScene implements LoadListener {
     private int losingKey;
     private PooledSprite explosionAnim;
     private PooledSprite loseAnim;
-    List<Row2> rows;
+    List<ItemRow> rows;
 
     private List<Reel> reels;
     private List<ProgressBar> progressBars;
@@ -174,7 +174,7 @@ public class MiniGameScene extends BaseScene implements LoadListener {
                 scene = null;
             }
 
-            for (Row2 row : rows) {
+            for (ItemRow row : rows) {
                 if (row != null) {
                     row.clearItems();
                 }
@@ -392,14 +392,14 @@ public class MiniGameScene extends BaseScene implements LoadListener {
      */
     private synchronized void createRows() {
         String itemName;
-        Row2 row;
+        ItemRow row;
         int r = 0;
 
         rows = new ArrayList<>();
 
         MiniGameItem item = (MiniGameItem) scene.getChildById((context.folder + "/minigameitem_row_" + r + "_0.scml").hashCode());
         while (item != null) {
-            row = new Row2(this);
+            row = new ItemRow(this);
             rows.add(row);
 
             int c = 0;

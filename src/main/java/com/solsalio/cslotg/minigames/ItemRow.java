@@ -10,12 +10,12 @@ import com.solsalio.cslotg.scene.BaseScene;
 /**
  * One row of items in column order, as found by createRows.
  */
-class Row2 extends Entity {
+class ItemRow extends Entity {
     final MiniGameScene minigame;
 
     List<MiniGameItem> items = new ArrayList<>();
 
-    Row2(MiniGameScene minigame) {
+    ItemRow(MiniGameScene minigame) {
         super();
         this.minigame = minigame;
     }
