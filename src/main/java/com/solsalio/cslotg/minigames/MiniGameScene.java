@@ -14,7 +14,7 @@ import com.solsalio.cslotg.scene.BaseScene;
 import com.solsalio.cslotg.data.StaticInfo;
 import com.solsalio.cslotg.data.StaticInfo.SceneType;
 import com.solsalio.cslotg.data.Utils;
-import com.solsalio.cslotg.rowbyrow.data.RowByRowConfiguration2;
+import com.solsalio.cslotg.rowbyrow.data.RowByRowSteps;
 import com.solsalio.text.TextLabel;
 import com.solsalio.ui.LoadListener;
 import com.solsalio.ui.PooledSprite;
@@ -56,7 +56,7 @@ public class MiniGameScene extends BaseScene implements LoadListener {
 
     private Gson gson;
 
-    private RowByRowConfiguration2 rowConfig;
+    private RowByRowSteps rowConfig;
     private BitmapFont font;
 
     private List<Operand> cellValues;
@@ -339,11 +339,11 @@ public class MiniGameScene extends BaseScene implements LoadListener {
     private void loadConfig() throws IOException {
         String fileName = "engine/fourbyfour.json";
         try (InputStreamReader reader = new InputStreamReader(AssetBucket.openStreamFromContext(context.application, context.application.resourceIndex.getEntry(fileName.hashCode())))) {
-            rowConfig = gson.fromJson(reader, RowByRowConfiguration2.class);
+            rowConfig = gson.fromJson(reader, RowByRowSteps.class);
         }
     }
 
-    public RowByRowConfiguration2 getConfiguration() {
+    public RowByRowSteps getConfiguration() {
         return rowConfig;
     }
 

@@ -1,7 +1,7 @@
 package com.solsalio.cslotg.rowgen;
 
 import com.solsalio.cslotg.rowbyrow.data.Row;
-import com.solsalio.cslotg.rowbyrow.data.RowByRowConfiguration2;
+import com.solsalio.cslotg.rowbyrow.data.RowByRowSteps;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,9 +21,9 @@ public class RowSpinGenerator {
 
 	private Row[] rows;
 
-	private RowByRowConfiguration2 configuration;
+	private RowByRowSteps configuration;
 
-	public RowSpinGenerator(RowByRowConfiguration2 configuration) {
+	public RowSpinGenerator(RowByRowSteps configuration) {
 		this.configuration = configuration;
 		// findIndexBelow stops at the first value not below its target, so each row's values must
 		// be in ascending order before any lookup.

@@ -11,7 +11,7 @@ import com.solsalio.cslotg.data.StaticInfo;
 import com.solsalio.cslotg.data.StaticInfo.SceneType;
 import com.solsalio.cslotg.data.Utils;
 import com.solsalio.cslotg.data.XTable;
-import com.solsalio.cslotg.rowbyrow.data.RowByRowConfiguration2;
+import com.solsalio.cslotg.rowbyrow.data.RowByRowSteps;
 import com.solsalio.cslotg.rowgen.RowSpinGenerator;
 import com.solsalio.cslotg.scene.GameRun;
 import com.solsalio.cslotg.scene.PopupDialog;
@@ -68,8 +68,8 @@ public class BonusMinigameTest extends GameRun.InLobby {
 	// takes no fails gets no other.
 	@Test
 	public void rowWithoutFailsAfterTheChosenStepsHasOnlyTheMissedStep() {
-		RowByRowConfiguration2 config = new Gson().fromJson("{steps: [{elements: 4, fails: 1, values: [2, 4, 6, 8, 10]},"
-				+ " {elements: 4, fails: 0, values: [3, 6, 9, 12]}]}", RowByRowConfiguration2.class);
+		RowByRowSteps config = new Gson().fromJson("{steps: [{elements: 4, fails: 1, values: [2, 4, 6, 8, 10]},"
+				+ " {elements: 4, fails: 0, values: [3, 6, 9, 12]}]}", RowByRowSteps.class);
 		int[] row = new RowSpinGenerator(config).generate(0)[1];
 		assertEquals(-1, row[0]);
 		assertEquals(1, Arrays.stream(row).filter(v -> v == -1).count());

@@ -3,7 +3,7 @@ package com.solsalio.cslotg.rowbyrow.data;
 import lombok.Data;
 
 @Data
-public class RowByRowConfiguration2 {
+public class RowByRowSteps {
     private Row[] steps;
 
     /**
