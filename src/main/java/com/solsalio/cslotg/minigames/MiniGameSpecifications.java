@@ -13,18 +13,18 @@ public class MiniGameSpecifications {
 
 		public float mRevelPause;
 
-		public MiniGameSpecifications$BitMapFontSetup mBMFont;
-		public MiniGameSpecifications$TextSetup mMainHeading;
-		public MiniGameSpecifications$TextSetup mScoreHeading;
-		public MiniGameSpecifications$TextSetup mScoreText;
-		public MiniGameSpecifications$TextSetup mMainText;
-		public MiniGameSpecifications$TextSetup mOutroHeading;
-		public MiniGameSpecifications$TextSetup mOutrotext;
-		public MiniGameSpecifications$TextSetup mOutrotext1;
-		public MiniGameSpecifications$TextSetup mOutrotext2;
-		public MiniGameSpecifications$TextSetup mOutrotext3;
-		public MiniGameSpecifications$TextSetup mOutrotext4;
-		public MiniGameSpecifications$BitMapFontSetup mHeadingFont;
+		public BitMapFontSetup mBMFont;
+		public TextSetup mMainHeading;
+		public TextSetup mScoreHeading;
+		public TextSetup mScoreText;
+		public TextSetup mMainText;
+		public TextSetup mOutroHeading;
+		public TextSetup mOutrotext;
+		public TextSetup mOutrotext1;
+		public TextSetup mOutrotext2;
+		public TextSetup mOutrotext3;
+		public TextSetup mOutrotext4;
+		public BitMapFontSetup mHeadingFont;
 
 		boolean mUsePreviousTablesBackground;
 }

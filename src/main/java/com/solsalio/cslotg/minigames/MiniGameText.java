@@ -21,11 +21,11 @@ import org.andengine.util.VerticalAlign;
 class MiniGameText {
 
 
-		MiniGameText(PooledSprite popup, MiniGameSpecifications$TextSetup spec,
+		MiniGameText(PooledSprite popup, TextSetup spec,
 			boolean visible) {
 		// The assert runs only with assertions enabled. Otherwise a null spec fails at its first
 		// field access.
-		assert (spec != null) : "MiniGameSpecifications.TextSetup can't be null";
+		assert (spec != null) : "TextSetup can't be null";
 
 		TextOptions textOp = new TextOptions();
 		textOp.setHorizontalAlign(spec.getHorizontalAlign());
@@ -61,10 +61,10 @@ class MiniGameText {
 		}
 	}
 
-	MiniGameText(PooledSprite popup, MiniGameSpecifications$TextSetup spec,
-			MiniGameSpecifications$BitMapFontSetup bitMapFont,
+	MiniGameText(PooledSprite popup, TextSetup spec,
+			BitMapFontSetup bitMapFont,
 			boolean visible) {
-		assert (spec != null) : "MiniGameSpecifications.TextSetup can't be null";
+		assert (spec != null) : "TextSetup can't be null";
 		TextOptions textOp = new TextOptions();
 		textOp.setHorizontalAlign(spec.getHorizontalAlign());
 		bitmapFont = Utils.getAssetBucket().getBitmapFont(bitMapFont.root,

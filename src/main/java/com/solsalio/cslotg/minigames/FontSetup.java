@@ -1,6 +1,6 @@
 package com.solsalio.cslotg.minigames;
 
-public class MiniGameSpecifications$FontSetup {
+public class FontSetup {
     public String path;
     public int sizeHD;
     public int sizeSD;
@@ -10,7 +10,7 @@ public class MiniGameSpecifications$FontSetup {
     public int[] color;
     final MiniGameSpecifications owner;
     
-    public MiniGameSpecifications$FontSetup(MiniGameSpecifications specifications) {
+    public FontSetup(MiniGameSpecifications specifications) {
     	owner = specifications;
     }
 }

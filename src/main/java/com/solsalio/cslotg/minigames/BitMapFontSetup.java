@@ -3,12 +3,12 @@ package com.solsalio.cslotg.minigames;
 /**
  * The root and name fields are passed together to getBitmapFont in MiniGameText.
  */
-public class MiniGameSpecifications$BitMapFontSetup {
+public class BitMapFontSetup {
     public String root;
     public String name;
     final MiniGameSpecifications owner;
     
-    public MiniGameSpecifications$BitMapFontSetup(MiniGameSpecifications specifications) {
+    public BitMapFontSetup(MiniGameSpecifications specifications) {
 
     	owner = specifications;
     }

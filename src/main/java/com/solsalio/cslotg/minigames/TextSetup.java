@@ -5,13 +5,13 @@ import java.util.List;
 import org.andengine.util.HorizontalAlign;
 import org.andengine.util.VerticalAlign;
 
-public class MiniGameSpecifications$TextSetup {
+public class TextSetup {
     public String _ref;
     // {LEFT = 0,CENTER = 1,RIGHT = 2,}
     public int horizontalAlign;
     // {TOP = 0,CENTER = 1,BOTTOM = 2,}
     public int verticalAlign;
-    public MiniGameSpecifications$FontSetup font;
+    public FontSetup font;
     /**
      * Lines of the label. The first entry is the text shown and is used for placement, so it must
      * exist.
@@ -19,7 +19,7 @@ public class MiniGameSpecifications$TextSetup {
     public List<String> string;
     final MiniGameSpecifications owner;
     
-    public MiniGameSpecifications$TextSetup(MiniGameSpecifications specifications) {
+    public TextSetup(MiniGameSpecifications specifications) {
     	owner = specifications;
     }
 
