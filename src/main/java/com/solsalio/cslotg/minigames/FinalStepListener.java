@@ -18,7 +18,7 @@ class FinalStepListener implements IEntityModifierListener
 
 	@Override
 	public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
-		this.onFinalStarted(pModifier, (IEntity)pItem);
+		this.onFinalStarted(pModifier, pItem);
 	}
 	
 	public void onFinalStarted(IModifier<IEntity> pModifier, IEntity pItem)
@@ -35,7 +35,7 @@ class FinalStepListener implements IEntityModifierListener
 		scene.scratchSprite.setVisible(false);
 		scene.particles.setParticlesSpawnEnabled(false);
 		scene.selectedCell.showValue(scene.pickPrize());
-		scene.scoreText.setText(scene.app.formatMoney((float)scene.pendingCount));
+		scene.scoreText.setText(scene.app.formatMoney(scene.pendingCount));
 
 		// Only Scratch goes back to Idle, so any other phase set meanwhile is kept.
 		if(scene.phase == ScratchPhase.Scratch)
@@ -47,6 +47,6 @@ class FinalStepListener implements IEntityModifierListener
 	@Override
 	public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem)
 	{
-		this.finishStep(pModifier, (IEntity)pItem);
+		this.finishStep(pModifier, pItem);
 	}
 }

@@ -20,13 +20,13 @@ class FirstStepListener implements IEntityModifierListener
 	@Override
 	public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
 		
-		this.showSprite(pModifier, (IEntity)pItem);
+		this.showSprite(pModifier, pItem);
 	}
 	
 	@Override
 	public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem)
 	{
-			this.startReturnMove(pModifier, (IEntity)pItem);
+			this.startReturnMove(pModifier, pItem);
 	}
 	
 	public void showSprite(IModifier<IEntity> pModifier, IEntity pItem)

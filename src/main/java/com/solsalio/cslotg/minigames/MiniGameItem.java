@@ -110,8 +110,8 @@ public class MiniGameItem extends BaseSprite implements StateListener, IButton,
 	public void initialize() {
 		int mCount = getEntities().size();
 		for (int i = 0; i < mCount; i++) {
-			Entity e2 = (Entity) getEntities().get(i);
-			selectEntity(e2.getName(), e2.getIndex());
+			Entity entity = getEntities().get(i);
+			selectEntity(entity.getName(), entity.getIndex());
 		}
 
 		setState(stateSelectable, true);

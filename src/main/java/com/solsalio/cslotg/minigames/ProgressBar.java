@@ -43,7 +43,7 @@ public class ProgressBar extends BaseSprite implements StateListener, ISprite
         int sz = getEntities().size();
         for (int loop = 0; loop < sz; loop++)
         {
-            Entity ent = (Entity) getEntities().get(loop);
+            Entity ent = getEntities().get(loop);
             selectEntity(ent.getName(), ent.getIndex());
         }
         setState(EMPTY_STAGE, true);

@@ -18,7 +18,7 @@ class SecondStepListener implements IEntityModifierListener
 
 	@Override
 	public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
-		this.onStepStarted(pModifier, (IEntity)pItem);
+		this.onStepStarted(pModifier, pItem);
 	}
 
 	public void onStepStarted(IModifier<IEntity> pModifier, IEntity pItem)
@@ -29,7 +29,7 @@ class SecondStepListener implements IEntityModifierListener
 	@Override
 	public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem)
 	{
-		this.startNextMove(pModifier, (IEntity)pItem);
+		this.startNextMove(pModifier, pItem);
 	}
 	
 	public void startNextMove(IModifier<IEntity> pModifier,  IEntity pItem)

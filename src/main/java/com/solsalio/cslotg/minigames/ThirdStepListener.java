@@ -19,7 +19,7 @@ class ThirdStepListener implements IEntityModifierListener
 
 	@Override
 	public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
-		this.onReturnStarted(pModifier, (IEntity)pItem);
+		this.onReturnStarted(pModifier, pItem);
 	}
 
 	public void onReturnStarted(IModifier<IEntity> pModifier, IEntity pItem)
@@ -30,7 +30,7 @@ class ThirdStepListener implements IEntityModifierListener
 	@Override
 	public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem)
 	{
-		this.startFinalMove(pModifier, (IEntity)pItem);
+		this.startFinalMove(pModifier, pItem);
 	}
 	
 	public void startFinalMove(IModifier<IEntity> pModifier,  IEntity pItem)
