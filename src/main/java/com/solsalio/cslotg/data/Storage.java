@@ -402,7 +402,7 @@ public class Storage {
 
 		// A missing or unreadable user record is treated as a first run, with default user data
 		// and zero spins for every table.
-		if (!readEncryptedData(prefs, "0", userBuilder)) {
+		if (!readEncryptedData(prefs, StaticInfo.USER_DATA_PREF_ID, userBuilder)) {
 			clear();
 			getTableSpins();
 			firstRun = true;
@@ -415,17 +415,17 @@ public class Storage {
 				readEngineStatus(userBuilder.getEngineStatus());
 			}
 
-			readEncryptedData(prefs, "2", miscSettingsBuilder);
-			// Must follow the read of "2", because the market products JSON is stored inside the
+			readEncryptedData(prefs, StaticInfo.MISC_DATA_PREF_ID, miscSettingsBuilder);
+			// Must follow the misc settings read, because the market products JSON is stored inside the
 			// misc settings record.
 			readMarketProducts(miscSettingsBuilder.getMarketProducts());
-			readEncryptedData(prefs, "3", runtimeSettings);
-			readEncryptedData(prefs, "4", shareLimitsBuilder);
-			readEncryptedData(prefs, "5", tableSpinsBuilder);
+			readEncryptedData(prefs, StaticInfo.STORAGE_DATA_PREF_ID, runtimeSettings);
+			readEncryptedData(prefs, StaticInfo.SHARE_DATA_PREF_ID, shareLimitsBuilder);
+			readEncryptedData(prefs, StaticInfo.TABLE_SPINS_PREF_ID, tableSpinsBuilder);
 			getTableSpins();
 			// The check data is read last and compared against the save time in the user record. A
 			// gap of more than 5 seconds resets everything.
-			readEncryptedData(prefs, "1", checkDataBuilder);
+			readEncryptedData(prefs, StaticInfo.CHECK_DATA_PREF_ID, checkDataBuilder);
 			if (checkTampering(checkDataBuilder.getUserSavedTime())) {
 				clear();
 			}
@@ -751,7 +751,7 @@ public class Storage {
 		final long diff = userBuilder.getSaveTime() - checkTime;
 		final long difference = Math.abs(diff);
 		// Both times come from the same value in createCheckData, so they differ only when records
-		// "0" and "1" were written separately or altered.
+		// of the user and the check data were written separately or altered.
 		if (difference > 5000) {
 			return true;
 		} else
@@ -769,28 +769,28 @@ public class Storage {
 		// value into the check record.
 		userBuilder.setSaveTime(System.currentTimeMillis());
 		final StorageProto.User user = userBuilder.build();
-		PreferenceDataOutputStream out = writeBinary(edr, "0");
+		PreferenceDataOutputStream out = writeBinary(edr, StaticInfo.USER_DATA_PREF_ID);
 		out.writeMessage(user);
 		out.commitToPreferences();
 
 		final StorageProto.MiscSettings misc = miscSettingsBuilder.build();
-		out = writeBinary(edr, "2");
+		out = writeBinary(edr, StaticInfo.MISC_DATA_PREF_ID);
 		out.writeMessage(misc);
 		out.commitToPreferences();
 
 		final StorageProto.StorageProtocolBuffer runTime = runtimeSettings
 				.build();
-		out = writeBinary(edr, "3");
+		out = writeBinary(edr, StaticInfo.STORAGE_DATA_PREF_ID);
 		out.writeMessage(runTime);
 		out.commitToPreferences();
 
 		final StorageProto.TableSpins tableSpins = tableSpinsBuilder.build();
-		out = writeBinary(edr, "5");
+		out = writeBinary(edr, StaticInfo.TABLE_SPINS_PREF_ID);
 		out.writeMessage(tableSpins);
 		out.commitToPreferences();
 
 		final StorageProto.CheckData checkData = createCheckData();
-		out = writeBinary(edr, "1");
+		out = writeBinary(edr, StaticInfo.CHECK_DATA_PREF_ID);
 		out.writeMessage(checkData);
 		out.commitToPreferences();
 
@@ -814,9 +814,9 @@ public class Storage {
 		userBuilder.setSaveTime(System.currentTimeMillis());
 		// The chain stops at the first failure. Nothing is committed then, so the user, runtime
 		// and check records stay in step.
-		if (writeEncryptedData(edr, "0", userBuilder.build())
-				&& writeEncryptedData(edr, "3", runtimeSettings.build())
-				&& writeEncryptedData(edr, "1", createCheckData())) {
+		if (writeEncryptedData(edr, StaticInfo.USER_DATA_PREF_ID, userBuilder.build())
+				&& writeEncryptedData(edr, StaticInfo.STORAGE_DATA_PREF_ID, runtimeSettings.build())
+				&& writeEncryptedData(edr, StaticInfo.CHECK_DATA_PREF_ID, createCheckData())) {
 			edr.commit();
 			return true;
 		} else
@@ -831,7 +831,7 @@ public class Storage {
 
 		final StorageProto.ShareLimits shareLimits = shareLimitsBuilder
 				.build();
-		final PreferenceDataOutputStream out = writeBinary(edr, "4");
+		final PreferenceDataOutputStream out = writeBinary(edr, StaticInfo.SHARE_DATA_PREF_ID);
 		out.writeMessage(shareLimits);
 		out.commitToPreferences();
 
@@ -846,7 +846,7 @@ public class Storage {
 
 		final StorageProto.StorageProtocolBuffer runTime = runtimeSettings
 				.build();
-		final PreferenceDataOutputStream out = writeBinary(edr, "3");
+		final PreferenceDataOutputStream out = writeBinary(edr, StaticInfo.STORAGE_DATA_PREF_ID);
 		out.writeMessage(runTime);
 		out.commitToPreferences();
 
@@ -861,11 +861,11 @@ public class Storage {
 		// Market products live inside the misc settings, so they must be written into the builder
 		// before it is built.
 		writeMarketProducts();
-		PreferenceDataOutputStream out = writeBinary(edr, "2");
+		PreferenceDataOutputStream out = writeBinary(edr, StaticInfo.MISC_DATA_PREF_ID);
 		out.writeMessage(miscSettingsBuilder.build());
 		out.commitToPreferences();
 		final StorageProto.CheckData checkData = createCheckData();
-		out = writeBinary(edr, "1");
+		out = writeBinary(edr, StaticInfo.CHECK_DATA_PREF_ID);
 		out.writeMessage(checkData);
 		out.commitToPreferences();
 
@@ -1231,7 +1231,7 @@ public class Storage {
 
 		// this will store the table spins object
 		final StorageProto.TableSpins tableSpins = tableSpinsBuilder.build();
-		final PreferenceDataOutputStream out = writeBinary(edr, "5");
+		final PreferenceDataOutputStream out = writeBinary(edr, StaticInfo.TABLE_SPINS_PREF_ID);
 		out.writeMessage(tableSpins);
 		out.commitToPreferences();
 
