@@ -100,7 +100,7 @@ public class MiniGameScene extends BaseScene implements LoadListener {
      * Only builds the popup; the win amount and activity passed in are not used here.
      */
     public void showBonusResult(float win, GameActivity gameActivity) {
-        MiniGamePopup miniGamePopup = new MiniGamePopup(app, context.specifications, context.popupImageHash, this);
+        new MiniGamePopup(app, context.specifications, context.popupImageHash, this);
     }
 
     public MiniGameScene(MiniGame context) {
@@ -269,7 +269,7 @@ public class MiniGameScene extends BaseScene implements LoadListener {
         scene.setFrame(0);
         scene.setPosition(0f, 0f);
         // The scene entity is scaled by the screen ratios. Effects attached directly to this scene
-        // multiply their positions by the same ratios (see onTouched and spawnWinText).
+        // multiply their positions by the same ratios (see spawnLoseAnim and spawnWinText).
         scene.setScale(StaticInfo.RATIO_WIDTH, StaticInfo.RATIO_HEIGHT);
         super.attachChild(scene);
 
@@ -639,9 +639,9 @@ public class MiniGameScene extends BaseScene implements LoadListener {
                 item = item.replace(context.folder + "/minigameitem_row_", "");
 
                 String rowOfSelected = item.substring(0, 1);
-                String rowIndex = item.substring(2, 3);
+                String columnOfSelected = item.substring(2, 3);
                 int r = Integer.parseInt(rowOfSelected);
-                int c = Integer.parseInt(rowIndex);
+                int c = Integer.parseInt(columnOfSelected);
 
                 // only the first progress bar of the selected row is checked
                 for (ProgressBar pb : progressBars) {
@@ -686,7 +686,7 @@ public class MiniGameScene extends BaseScene implements LoadListener {
             if (item != selectedItem) {
                 val = cellValues.get(index).getValue();
                 if (val == -1) {
-                    onTouched(item, 0.7f, 0.5f);
+                    spawnLoseAnim(item, 0.7f, 0.5f);
                 } else {
                     spawnWinText(item, val, 0.7f, 0.5f);
                 }
@@ -696,7 +696,7 @@ public class MiniGameScene extends BaseScene implements LoadListener {
     }
 
     /**
-     * Hides and forgets effects spawned by onTouched and spawnWinText; they stay attached to the
+     * Hides and forgets effects spawned by spawnLoseAnim and spawnWinText; they stay attached to the
      * scene.
      */
     final void clearEffects() {
@@ -706,7 +706,7 @@ public class MiniGameScene extends BaseScene implements LoadListener {
         spawnedEffects.clear();
     }
 
-    private void onTouched(MiniGameItem item, float alpha, float scale) {
+    private void spawnLoseAnim(MiniGameItem item, float alpha, float scale) {
         PooledSprite cell = super.loadAssetById((context.folder + "/animation_lose_anim.scml").hashCode());
         cell.setLoadListener(this);
         // The position is scaled here because the cell is attached to this scene, not to the
@@ -730,12 +730,12 @@ public class MiniGameScene extends BaseScene implements LoadListener {
         tOptions.setHorizontalAlign(HorizontalAlign.CENTER);
 
         // Centres the value within the item's text area, offset by the font base.
-        float[] len = computeAlignedPosition(x, y, rect.getWidth() * StaticInfo.RATIO_WIDTH, rect.getHeight() * StaticInfo.RATIO_HEIGHT, HorizontalAlign.CENTER, VerticalAlign.CENTER, -font.getBase());
+        float[] pos = computeAlignedPosition(x, y, rect.getWidth() * StaticInfo.RATIO_WIDTH, rect.getHeight() * StaticInfo.RATIO_HEIGHT, HorizontalAlign.CENTER, VerticalAlign.CENTER, -font.getBase());
 
         // The score refreshes with every spawned value, including those from loseRemainingCells.
         scoreText.setText(app.formatMoney(totalWin));
 
-        Text text = new TextLabel(len[0], len[1],
+        Text text = new TextLabel(pos[0], pos[1],
                 font, String.valueOf(cellValue), 10, tOptions, Utils.assetBucket.getEngine().getVertexBufferObjectManager());
         text.setAlpha(alpha);
         text.setScale(StaticInfo.RATIO_HEIGHT * scale);
