@@ -77,15 +77,15 @@ class MiniGamePopup {
 		// label to the popup.
 		new MiniGameText(popup,spec.mOutroHeading,  spec.mHeadingFont, true);
 		new MiniGameText(popup,spec.mOutrotext, true);
-		MiniGameText g3 = new MiniGameText(popup,
+		MiniGameText outroText1 = new MiniGameText(popup,
 				spec.mOutrotext1, true);
 		// Replaces the configured text with winAmount, a float, so 150 prints as "150.0".
-		g3.text.setText(""	+ ScratchMinigameScene.winAmount);
-		MiniGameText g4 = new MiniGameText(popup,
+		outroText1.text.setText(""	+ ScratchMinigameScene.winAmount);
+		MiniGameText outroText2 = new MiniGameText(popup,
 				spec.mOutrotext2, true);
 		// winAmount is a float, so the division is not truncated: 155 over a scale of 10 shows
 		// 15.5.
-		g4.text.setText(ScratchMinigameScene.winAmount + " = "
+		outroText2.text.setText(ScratchMinigameScene.winAmount + " = "
 				+ ScratchMinigameScene.winAmount / application.getScale()
 				+ " x " + application.getScale());
 		new MiniGameText(popup, spec.mOutrotext3, true);

@@ -70,14 +70,14 @@ public class ScratchGame extends ScratchMinigameScene implements LoadListener
 	 * Always drops the four move modifiers. With true it also releases texts, cells, textures,
 	 * font, prizes and config. After that, those fields stay null until the scene is built again.
 	 */
-	private void release(boolean b)
+	private void release(boolean dispose)
 	{
 		forwardMove = null;
 		reverseMove = null;
 		secondForwardMove = null;
 		secondReverseMove = null;
 		
-		if(b == true)
+		if(dispose == true)
 		{
 			mainHeading.releaseFonts();
 			mainText.releaseFonts();

@@ -34,17 +34,16 @@ public class ScratchMinigameScene extends BaseScene {
 	}
 
 	/**
-	 * The win is picked between the hot index times the min and max modifiers, each truncated to
-	 * int. For example, index 100 with modifiers 0.5 and 2.0 gives a value from 50 to 200.
+	 * The win is picked between the engine's minigame spins times the min and max modifiers, each
+	 * truncated to int. For example, 100 spins with modifiers 0.5 and 2.0 give a value from 50 to 200.
 	 */
 	public int randomWinAmount() {
-		int mN = Utils.getCoreEngineInstance().getMinigameSpins();
-		int minFinal = (int) (mN * storage.getGameConfig()
+		int minigameSpins = Utils.getCoreEngineInstance().getMinigameSpins();
+		int minFinal = (int) (minigameSpins * storage.getGameConfig()
 				.getMinigameWinModifierMin());
-		int maxFinal = (int) (mN * storage.getGameConfig()
+		int maxFinal = (int) (minigameSpins * storage.getGameConfig()
 				.getMinigameWinModifierMax());
-		int winAmount = MathUtils.random(minFinal, maxFinal);
-		return winAmount;
+		return MathUtils.random(minFinal, maxFinal);
 	}
 
 	/**
