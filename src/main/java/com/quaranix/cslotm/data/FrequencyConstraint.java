@@ -239,7 +239,7 @@ public class FrequencyConstraint extends Constraint {
 
             // Math.abs of the remainder gives 0..99. The test is <, so a chance of 30 accepts 30
             // of those 100 values.
-            nextRnd = Math.abs(sg.getEvaluator().getState().nextInt() % 100);
+            nextRnd = Math.abs(sg.getEvaluator().getRandom().nextInt() % 100);
             if (bminOccurrencesInSpinPeriod() && status.numOfOccurrences >= minOccurrencesInSpinPeriod) {
                 chance = (int) (this.chanceOutOf100 * 0.5f);
             }

@@ -23,7 +23,7 @@ public class FrequencyLosingStreak extends FrequencyStreak{
             if (bmaximumEventsInARow() && status.spinsSinceEvent > maximumEventsInARow) {
                 this.result = ApplyResult.ADD_TO_LIST;
             } else if (bminimumEventsInARow() && status.spinsSinceEvent >= minimumEventsInARow) {
-                int nextRnd = Math.abs(sg.getEvaluator().getState().nextInt() % 100);
+                int nextRnd = Math.abs(sg.getEvaluator().getRandom().nextInt() % 100);
                 if (nextRnd < chanceOutOf100) {
                     this.result = ApplyResult.ADD_TO_LIST;
                 }

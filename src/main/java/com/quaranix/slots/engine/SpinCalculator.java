@@ -41,7 +41,7 @@ public class SpinCalculator {
    private int freeSpins;
    private int minigameSpins;
    private DataReadyListener listener;
-   private MersenneTwister state;
+   private MersenneTwister random;
    
    private Odds currentOdds;
    
@@ -62,7 +62,7 @@ public class SpinCalculator {
    
    public SpinCalculator(RandomSeed seed, DataReadyListener listener, Table table, Retribution retribution, Status status, boolean autoplay) {
       this.listener = listener;
-      this.state = new MersenneTwister(seed.getSeed());
+      this.random = new MersenneTwister(seed.getSeed());
       currentOdds = null;
       this.cachedOdds = null;
       this.lastOutcome = 0;
@@ -320,8 +320,8 @@ public class SpinCalculator {
       list.remove(new Integer(reelGrid[reel][0]));
       list.remove(new Integer(reelGrid[reel][2]));
       
-      result[0] = list.get(state.nextInt(list.size()));
-      result[4] = list.get(state.nextInt(list.size()));
+      result[0] = list.get(random.nextInt(list.size()));
+      result[4] = list.get(random.nextInt(list.size()));
       result[1] = reelGrid[reel][2];
       result[2] = reelGrid[reel][1];
       result[3] = reelGrid[reel][0];
@@ -370,8 +370,8 @@ public class SpinCalculator {
       this.freeSpins = freeSpins;
    }
 
-   public MersenneTwister getState() {
-      return state;
+   public MersenneTwister getRandom() {
+      return random;
    }
 
    public void onStart() {

@@ -38,7 +38,7 @@ public class SpinGenerator
 		// Copied so adjustWeights changes only this generator's weights. It needs at least one row
 		// and at least reelCount rows, and every row as long as the first.
 		this.weights = copyMatrix(weights);
-		this.random = this.evaluator.getState();
+		this.random = this.evaluator.getRandom();
 		this.spinType = spinType;
 		this.reelCount = table.getReels();
 		this.lineCount = table.getLines();
@@ -80,7 +80,7 @@ public class SpinGenerator
 		// once per reel.
 		int[][] occurrence = copyMatrix(weights);
 		
-		int reel = 0;
+		int symbol = 0;
 		int line = 0;
 		// Rows fill from the middle and wrap around. With 3 lines the order is 1, 2, 0.
 		int lineStart = this.lineCount / 2;
@@ -112,11 +112,11 @@ public class SpinGenerator
 						if(rand < check)
 						{
 							// Symbols are 1-based: weight column k is symbol k + 1.
-							reel = k + 1;
+							symbol = k + 1;
 							break;
 						}
 					}
-					slots[i][line] = reel;
+					slots[i][line] = symbol;
 					occurrence[i][k] = 0;
 					
 					line++;
