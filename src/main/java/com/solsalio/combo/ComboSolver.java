@@ -60,7 +60,7 @@ public class ComboSolver {
 		final int k = groupSize;
 		final int n = items.size();
 		// n! / (k!(n-k)!)
-		final int expectedLength = (checkFactorial(n)) / (checkFactorial(n - k) * checkFactorial(k));
+		final int expectedLength = (factorial(n)) / (factorial(n - k) * factorial(k));
 		if (k != 0) {
 			fillCombinations(n, k);
 		}
@@ -74,7 +74,7 @@ public class ComboSolver {
 	 * random.
 	 */
 	private List<Operand> selectBestCombination() {
-		List<Integer> resultDistances = new ArrayList<Integer>();
+		List<Integer> resultTotals = new ArrayList<Integer>();
 		for (List<Operand> item : combinations) {
 			int multiplierTotal = 1;
 			int additionTotal = 0;
@@ -86,9 +86,9 @@ public class ComboSolver {
 				}
 			}
 			int multiplicationTotal = additionTotal * multiplierTotal;
-			resultDistances.add(multiplicationTotal);
+			resultTotals.add(multiplicationTotal);
 		}
-		int index = indexClosest(target, resultDistances);
+		int index = indexClosest(target, resultTotals);
 		List<Operand> selectedResult = new ArrayList<Operand>();
 		List<Operand> selectedItem = combinations.get(index);
 		selectedResult.addAll(selectedItem);
@@ -247,7 +247,7 @@ public class ComboSolver {
 	/**
 	 * Overflows int beyond 12!.
 	 */
-	private int checkFactorial(int i) {
+	private int factorial(int i) {
 		int fac = 1;
 		for (int j = 1; j <= i; j++)
 			fac *= j;
