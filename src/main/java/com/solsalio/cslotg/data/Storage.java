@@ -404,7 +404,7 @@ public class Storage {
 		// and zero spins for every table.
 		if (!readEncryptedData(prefs, StaticInfo.USER_DATA_PREF_ID, userBuilder)) {
 			clear();
-			getTableSpins();
+			loadTableSpins();
 			firstRun = true;
 		} else {
 			// Gson returns null for empty JSON, and readEngineStatus then falls back to a fresh
@@ -422,7 +422,7 @@ public class Storage {
 			readEncryptedData(prefs, StaticInfo.STORAGE_DATA_PREF_ID, runtimeSettings);
 			readEncryptedData(prefs, StaticInfo.SHARE_DATA_PREF_ID, shareLimitsBuilder);
 			readEncryptedData(prefs, StaticInfo.TABLE_SPINS_PREF_ID, tableSpinsBuilder);
-			getTableSpins();
+			loadTableSpins();
 			// The check data is read last and compared against the save time in the user record. A
 			// gap of more than 5 seconds resets everything.
 			readEncryptedData(prefs, StaticInfo.CHECK_DATA_PREF_ID, checkDataBuilder);
@@ -439,10 +439,10 @@ public class Storage {
 	 * Returns false when the key is absent or empty, or when decoding or parsing throws.
 	 */
 	private boolean readEncryptedData(final SharedPreferences prefs,
-			final String publicKey, final GeneratedMessageV3.Builder builder) {
+			final String key, final GeneratedMessageV3.Builder builder) {
 		boolean success = false;
 		try {
-			final DataInputStream content = readBinary(prefs, publicKey);
+			final DataInputStream content = readBinary(prefs, key);
 			if (content != null) {
 				builder.mergeFrom(content);
 				success = true;
@@ -456,10 +456,10 @@ public class Storage {
 	 * Only puts the value into the editor. Nothing is stored until the caller commits it.
 	 */
 	private boolean writeEncryptedData(final Editor edr,
-			final String publicKey, final Message message) {
+			final String key, final Message message) {
 		boolean success = false;
 		try {
-			final PreferenceDataOutputStream out = writeBinary(edr, publicKey);
+			final PreferenceDataOutputStream out = writeBinary(edr, key);
 			out.writeMessage(message);
 			out.commitToPreferences();
 			success = true;
@@ -874,10 +874,10 @@ public class Storage {
 	}
 
 	private DataInputStream readBinary(final SharedPreferences prefs,
-			final String publicKey) {
+			final String key) {
 		ByteArrayInputStream bais;
 		try {
-			final String data = prefs.getString(publicKey, "");
+			final String data = prefs.getString(key, "");
 			// A missing value returns null, which readEncryptedData reports as no data.
 			if (data == null || data.equals("")) {
 				return null;
@@ -894,8 +894,8 @@ public class Storage {
 	}
 
 	private PreferenceDataOutputStream writeBinary(final Editor edr,
-			final String publicKey) {
-		return new PreferenceDataOutputStream(this, edr, publicKey);
+			final String key) {
+		return new PreferenceDataOutputStream(this, edr, key);
 	}
 
 	public void setCurrentUserXp(final float maxValue) {
@@ -1149,7 +1149,7 @@ public class Storage {
 
 	// Pads the spin list up to the table count and adds the stored spins to
 	// the total
-	public void getTableSpins() {
+	public void loadTableSpins() {
 		final List<StorageProto.TableSpins.Spins> mTableSpins = tableSpinsBuilder
 				.getNumOfSpinsList();
 
