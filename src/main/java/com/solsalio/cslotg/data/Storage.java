@@ -61,7 +61,7 @@ public class Storage {
 
 	private SparseArray<LevelData> mlevelArray = new SparseArray<LevelData>();
 
-	private ReelSpinState mTableData;
+	private ReelSpinState mReelSpinState;
 	private SparseArray<Float> mBetSizeArray = new SparseArray<Float>();
 	private GameConfiguration mGameConfig;
 	private Status mStatus;
@@ -99,7 +99,7 @@ public class Storage {
 		// mTableOrdering. clear() also reads mGameConfig, which refreshConfiguration() provides.
 		loadInitConfiguration();
 		refreshConfiguration();
-		mTableData = new ReelSpinState();
+		mReelSpinState = new ReelSpinState();
 	}
 
 	/**
@@ -910,8 +910,8 @@ public class Storage {
 		setCurrentUserXp(getCurrentUserXp() + value);
 	}
 
-	public ReelSpinState GetTableData() {
-		return mTableData;
+	public ReelSpinState getReelSpinState() {
+		return mReelSpinState;
 	}
 
 	public float getCurrentUserXpPercentage() {

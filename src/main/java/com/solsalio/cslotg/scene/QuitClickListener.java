@@ -18,7 +18,7 @@ class QuitClickListener implements IButton.OnClickListener {
 		scene.hideOverlay();
 		// The table is cleared and the core engine stopped before the scene is marked inactive and
 		// exits to the menu.
-		scene.app.storage.GetTableData().stop();
+		scene.app.storage.getReelSpinState().stop();
 		Utils.getCoreEngineInstance().onStop();
 		popup.hide();
 		scene.bonusFinished = false;

@@ -228,7 +228,7 @@ public class TableScene extends BaseScene implements LoadListener {
 		
 		smallFont = Utils.getAssetBucket().getFont("common/HeadlineA.ttf", 25, 20, Color.WHITE.getABGRPackedInt());
 		popupQueue = new BonusEventManager(this);
-		storage.GetTableData().setRunning(false);
+		storage.getReelSpinState().setRunning(false);
 	}
 	
 	public String getTableFolder(){
@@ -326,7 +326,7 @@ public class TableScene extends BaseScene implements LoadListener {
 		reelSymbols = new ArrayList<ReelSprite>();
 		symbolTextures = new PoolableSprite[reelCount][symbolCount];
 		
-		ReelSpinState state = storage.GetTableData();
+		ReelSpinState state = storage.getReelSpinState();
 
 		// Restores a spin that was interrupted by leaving the table. saveTableData stores bet,
 		// payline count and last win through start(), and they come back through getStartTime,
@@ -367,11 +367,11 @@ public class TableScene extends BaseScene implements LoadListener {
 		// which showWinLines fills. The reel-to-array mapping (0 stop, 1 spin, 2 pending, 3 last,
 		// 4 start) must match saveTableData exactly.
 		if(state.isRunning()){
-			reelSymbols.get(0).setSymbolIds(storage.GetTableData().getStopIndices());
-			reelSymbols.get(1).setSymbolIds(storage.GetTableData().getSpinIndices());
-			reelSymbols.get(2).setSymbolIds(storage.GetTableData().getPendingIndices());
-			reelSymbols.get(3).setSymbolIds(storage.GetTableData().getLastIndices());
-			reelSymbols.get(4).setSymbolIds(storage.GetTableData().getStartIndices());
+			reelSymbols.get(0).setSymbolIds(storage.getReelSpinState().getStopIndices());
+			reelSymbols.get(1).setSymbolIds(storage.getReelSpinState().getSpinIndices());
+			reelSymbols.get(2).setSymbolIds(storage.getReelSpinState().getPendingIndices());
+			reelSymbols.get(3).setSymbolIds(storage.getReelSpinState().getLastIndices());
+			reelSymbols.get(4).setSymbolIds(storage.getReelSpinState().getStartIndices());
 			showWinLines();
 			state.stop();
 		}
@@ -1677,12 +1677,12 @@ public class TableScene extends BaseScene implements LoadListener {
 	 * reel-to-array mapping. It reads reels 0 to 4, so it expects five reels.
 	 */
 	final void saveTableData(){
-		storage.GetTableData().start(currentBet, activePaylines, lastWin);
-		reelSymbols.get(0).getSymbolIds(storage.GetTableData().getStopIndices());
-		reelSymbols.get(1).getSymbolIds(storage.GetTableData().getSpinIndices());
-		reelSymbols.get(2).getSymbolIds(storage.GetTableData().getPendingIndices());
-		reelSymbols.get(3).getSymbolIds(storage.GetTableData().getLastIndices());
-		reelSymbols.get(4).getSymbolIds(storage.GetTableData().getStartIndices());
+		storage.getReelSpinState().start(currentBet, activePaylines, lastWin);
+		reelSymbols.get(0).getSymbolIds(storage.getReelSpinState().getStopIndices());
+		reelSymbols.get(1).getSymbolIds(storage.getReelSpinState().getSpinIndices());
+		reelSymbols.get(2).getSymbolIds(storage.getReelSpinState().getPendingIndices());
+		reelSymbols.get(3).getSymbolIds(storage.getReelSpinState().getLastIndices());
+		reelSymbols.get(4).getSymbolIds(storage.getReelSpinState().getStartIndices());
 	}
 
 	/**
