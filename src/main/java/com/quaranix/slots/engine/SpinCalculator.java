@@ -454,32 +454,32 @@ public class SpinCalculator {
          // Free spin and bonus symbols count only as a run starting on the first reel, with no
          // wild substitution.
          if ((mLine[0] == freespin) || (mLine[0] == bonus)) {
-            int s = mLine[0];
-            int sn = 0;
+            int runSymbol = mLine[0];
+            int runLength = 0;
             for (int a = 0; a < baseReels; ++a) {
-               if (mLine[a] != s) {
-                  sn = a;
+               if (mLine[a] != runSymbol) {
+                  runLength = a;
                   break;
                }
-               sn = a+1;
+               runLength = a+1;
             }
-            if (s == freespin) {
+            if (runSymbol == freespin) {
                List<Combination> combos = table.getCombinationsPerSymbol(freespin);
-               int sl = -1;
+               int comboIndex = -1;
                for (int a = 0; a < combos.size(); ++a) {
-                  if ((combos.get(a).getAmount() == sn) && (combos.get(a).getValue() > 0)) {
-                     sl = a;
+                  if ((combos.get(a).getAmount() == runLength) && (combos.get(a).getValue() > 0)) {
+                     comboIndex = a;
                      break;
                   }
                }
-               if (sl > -1) {
-                  betline.setSymbols(sn);
+               if (comboIndex > -1) {
+                  betline.setSymbols(runLength);
                   winningLines.add(betline);
-                  fs += combos.get(sl).getValue();
+                  fs += combos.get(comboIndex).getValue();
                }
             }
-            else if ((s == bonus) && (sn > 2)) {
-               betline.setSymbols(sn);
+            else if ((runSymbol == bonus) && (runLength > 2)) {
+               betline.setSymbols(runLength);
                winningLines.add(betline);
                bns = computeMinigameSpins();
             }
@@ -526,9 +526,7 @@ public class SpinCalculator {
                         betline.setSymbols(symbolMatched);
                         winningLines.add(betline);               
 
-                        float modifier = bet;
-
-                        win += combos.get(a).getValue() * modifier;
+                        win += combos.get(a).getValue() * bet;
                         // Only the first combination with the exact matched count pays per line.
                         break;
                      }
