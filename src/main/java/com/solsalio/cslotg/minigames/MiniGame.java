@@ -33,8 +33,8 @@ public class MiniGame {
 
 		// A table has its own minigame when minigame_<folder>/scene_minigame_<folder>.scml exists.
 		// For example, folder "vegas" checks minigame_vegas/scene_minigame_vegas.scml.
-		String hash = "minigame_" + sceneManager.getTable().getFolder();
-		String path = hash + "/scene_" + hash + ".scml";
+		String minigameFolder = "minigame_" + sceneManager.getTable().getFolder();
+		String path = minigameFolder + "/scene_" + minigameFolder + ".scml";
 		boolean hasOwnMiniGame = Utils.assetBucket.hasResource(path);
 
 		// With actualGame only sceneType is set; folder, popup fields and specifications stay
@@ -49,15 +49,15 @@ public class MiniGame {
 			// The current scene is cast to TableScene, so this branch must run from a table scene.
 			BaseScene tableScene = sceneManager.getCurrentScene();
 			if (hasOwnMiniGame) {
-				folder = hash; // Branded minigame
+				folder = minigameFolder; // Branded minigame
 				popupTitle = ((TableScene) tableScene).getTableFolder();
-				popupImageHash = (hash + "/popup_image.png").hashCode();
+				popupImageHash = (minigameFolder + "/popup_image.png").hashCode();
 				sceneType = StaticInfo.SceneType.BRANDED_MINIGAME;
 			} else { // Non-branded minigame
 				folder = sceneManager.getTable().getFolder();
 				// Tables without their own minigame read specifications and the popup image from
 				// the shared minigame_01 folder. The folder field still holds the table folder.
-				hash = "minigame_01";
+				minigameFolder = "minigame_01";
 				popupTitle = ((TableScene) tableScene).getTableFolder();
 				popupImageHash = ("minigame_01/popup_image.png").hashCode();
 				sceneType = StaticInfo.SceneType.SCRATCH_MINIGAME;
@@ -70,9 +70,9 @@ public class MiniGame {
 				Gson gson = new GsonBuilder().create();
 				// Assets are looked up by String.hashCode of the relative path, the same way as
 				// popupImageHash.
-				int hash_json = (hash + "/specifications.json").hashCode();
+				int specificationsHash = (minigameFolder + "/specifications.json").hashCode();
 
-				InputStream stream = AssetBucket.openStreamFromContext(application, application.resourceIndex.getEntry(hash_json));
+				InputStream stream = AssetBucket.openStreamFromContext(application, application.resourceIndex.getEntry(specificationsHash));
 				try (InputStreamReader reader = new InputStreamReader(stream)) {
 					specifications = gson.fromJson(reader, MiniGameSpecifications.class);
 				}
