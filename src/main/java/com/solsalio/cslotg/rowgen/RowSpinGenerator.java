@@ -225,12 +225,12 @@ public class RowSpinGenerator {
 	 * try to lower the index at the given position by one...and return true
 	 * if that was possible
 	 */
-	private boolean consumeFail(int err, int[] result) {
+	private boolean consumeFail(int position, int[] result) {
 		boolean success = false;
 
 		// Index 0 is never lowered, so a position cannot go negative.
-		if (result[err] > 0) {
-			result[err]--;
+		if (result[position] > 0) {
+			result[position]--;
 			success = true;
 		}
 		return success;
