@@ -24,10 +24,10 @@ class PreferenceDataOutputStream {
 	final Storage owner;
 
 	public PreferenceDataOutputStream(final Storage storage,
-			final SharedPreferences.Editor edr, final String title) {
+			final SharedPreferences.Editor edr, final String key) {
 		owner = storage;
 		ed = edr;
-		name = title;
+		name = key;
 		baos = new ByteArrayOutputStream();
 		cos = owner.safe.getStreamWrapper().wrapOutput(baos);
 		dos = new DataOutputStream(cos);

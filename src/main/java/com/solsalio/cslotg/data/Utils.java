@@ -507,13 +507,13 @@ public class Utils {
 	 * Drops ".0" from whole values and truncates, without rounding, to two decimals. For example
 	 * 3.0 gives "3", 2.5 gives "2.5", 2.125 gives "2.12".
 	 */
-	public static String floatValueToString(final float fmt) {
+	public static String floatValueToString(final float number) {
 		String output;
 		String value;
 		int idx;
 
-		if(fmt - (int)fmt != 0) {				
-			value = new String(String.valueOf(fmt));
+		if(number - (int)number != 0) {				
+			value = new String(String.valueOf(number));
 
 			idx = value.lastIndexOf(".");
 			if(value.length() - idx >= 3) {
@@ -531,7 +531,7 @@ public class Utils {
 			}
 		} 
 		else {
-			output = new String(String.valueOf((int)fmt));
+			output = new String(String.valueOf((int)number));
 		}
 		
 		return output;
