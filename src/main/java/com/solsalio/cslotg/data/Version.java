@@ -52,24 +52,24 @@ public class Version {
      */
     public static int[] split(String version){
 
-        String[] str = null;
+        String[] segments = null;
 
         if (version.contains("_")) {
-            str = version.split("_");
+            segments = version.split("_");
         }
 
-        String[] str2 = null;
-        if (str != null) {
-            str2 = str[0].split("\\.");
+        String[] parts = null;
+        if (segments != null) {
+            parts = segments[0].split("\\.");
         } else {
-            str2 = version.split("\\.");
+            parts = version.split("\\.");
         }
 
-        int[] intarr = new int[str2.length];
+        int[] intarr = new int[parts.length];
 
-        for (int i = 0; i < str2.length; i++) {
+        for (int i = 0; i < parts.length; i++) {
             try {
-                intarr[i] = Integer.parseInt(str2[i]);
+                intarr[i] = Integer.parseInt(parts[i]);
             } catch (NumberFormatException nfe) {
             };
         }
