@@ -315,7 +315,7 @@ public class FrequencyConstraint extends Constraint {
         if (o == this) return true;
         if (!(o instanceof FrequencyConstraint)) return false;
         FrequencyConstraint other = (FrequencyConstraint) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         if (this.getSpinPeriod() != other.getSpinPeriod()) return false;
         if (this.getMinOccurrencesInSpinPeriod() != other.getMinOccurrencesInSpinPeriod()) return false;
         if (this.getMaxOccurrencesInSpinPeriod() != other.getMaxOccurrencesInSpinPeriod()) return false;
@@ -325,9 +325,9 @@ public class FrequencyConstraint extends Constraint {
         if (this.getMaximumEventsInARow() != other.getMaximumEventsInARow()) return false;
         if (this.getChanceOutOf100() != other.getChanceOutOf100()) return false;
         if (this.getStartingSpinsSinceEvent() != other.getStartingSpinsSinceEvent()) return false;
-        final Object this$status = this.getStatus();
-        final Object other$status = other.getStatus();
-        if (this$status == null ? other$status != null : !this$status.equals(other$status)) return false;
+        final Object thisStatus = this.getStatus();
+        final Object otherStatus = other.getStatus();
+        if (thisStatus == null ? otherStatus != null : !thisStatus.equals(otherStatus)) return false;
         if (this.relevantSymbol != other.relevantSymbol) return false;
         return true;
     }
@@ -396,8 +396,8 @@ public class FrequencyConstraint extends Constraint {
         result = result * PRIME + this.getMaximumEventsInARow();
         result = result * PRIME + this.getChanceOutOf100();
         result = result * PRIME + this.getStartingSpinsSinceEvent();
-        final Object $status = this.getStatus();
-        result = result * PRIME + ($status == null ? 0 : $status.hashCode());
+        final Object thisStatus = this.getStatus();
+        result = result * PRIME + (thisStatus == null ? 0 : thisStatus.hashCode());
         result = result * PRIME + this.relevantSymbol;
         return result;
     }
