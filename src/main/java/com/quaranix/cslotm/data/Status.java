@@ -79,11 +79,11 @@ public class Status {
 	 * If names repeat, the status later in the list wins.
 	 */
 	public Map<String, ConstraintStatus> getIndexedConstraintStatuses() {
-		Map<String, ConstraintStatus> list = new HashMap<String, ConstraintStatus>(constraintStatuses.size());
+		Map<String, ConstraintStatus> indexed = new HashMap<String, ConstraintStatus>(constraintStatuses.size());
 		for (ConstraintStatus c : constraintStatuses) {
-			list.put(c.getName(), c);
+			indexed.put(c.getName(), c);
 		}
-		return list;
+		return indexed;
 	}
 
 	@Override
