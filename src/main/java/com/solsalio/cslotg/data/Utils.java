@@ -262,7 +262,7 @@ public class Utils {
 				e1.printStackTrace();
 				return;
 			}
-			entryIS = sc.openStream(sc.getApp2().resourceIndex.getEntry(id));
+			entryIS = sc.openStream(sc.getApp().resourceIndex.getEntry(id));
 			
 			try {
 				stream.writeAll(entryIS, output);

@@ -63,7 +63,7 @@ public class MiniGame {
 				sceneType = StaticInfo.SceneType.SCRATCH_MINIGAME;
 			}
 
-			application = sceneManager.getCurrentScene().getApp2();
+			application = sceneManager.getCurrentScene().getApp();
 			activity = sceneManager.getCurrentScene().getGameActivity();
 
 			try {

@@ -238,7 +238,7 @@ public class MiniGameScene extends BaseScene implements LoadListener {
      */
     @Override
     public void suspend() {
-        getApp2();
+        getApp();
 
         super.suspend();
 
@@ -493,7 +493,7 @@ public class MiniGameScene extends BaseScene implements LoadListener {
      * it as a win in the engine.
      */
     public void saveProgress(float coin) {
-        getApp2().storage.addUserMoney(coin);
+        getApp().storage.addUserMoney(coin);
         sharedInstance.refreshBalance();
         Utils.getCoreEngineInstance().addWinnings(coin);
     }

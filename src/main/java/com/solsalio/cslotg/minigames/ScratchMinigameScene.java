@@ -51,7 +51,7 @@ public class ScratchMinigameScene extends BaseScene {
 	 * is booked as a win in the engine.
 	 */
 	public void awardWin(float winAmount) {
-		getApp2().storage.addUserMoney(winAmount);
+		getApp().storage.addUserMoney(winAmount);
 		sharedInstance.refreshBalance();
 		Utils.getCoreEngineInstance().addWinnings(winAmount);
 	}

@@ -72,7 +72,7 @@ public class BaseScene extends Scene implements TouchListener, IButton.OnClickLi
         this.assetManager = this.gameActivity.assetBucket.createBucket(this.getClass().getSimpleName());
     }
 
-    public SMApplication getApp2() { return app; }
+    public SMApplication getApp() { return app; }
 
     public Engine getEngine() {return engine; }
 

@@ -141,7 +141,7 @@ public class LobbyScene extends BaseScene implements MessageListener {
 
 	public LobbyScene(GameActivity app) {
 		super(app, StaticInfo.SceneType.MAIN);
-		storage2 = getApp2().storage;
+		storage2 = getApp().storage;
 	}
 	
 	@Override
@@ -424,12 +424,12 @@ public class LobbyScene extends BaseScene implements MessageListener {
 	 * True only when the installed version is strictly lower than the minimum version in storage.
 	 */
 	private boolean needsMinimumUpdate() {
-		return (-1 == (this.compareVersions(getApp2().getVersionName(),
+		return (-1 == (this.compareVersions(getApp().getVersionName(),
 				storage2.getVersions().getApp().getMinimum())));
 	}
 
 	private boolean needsRecommendedUpdate() {
-		return (-1 == (this.compareVersions(getApp2().getVersionName(), storage2
+		return (-1 == (this.compareVersions(getApp().getVersionName(), storage2
 				.getVersions().getApp().getRecommended())));
 	}
 
@@ -636,16 +636,16 @@ public class LobbyScene extends BaseScene implements MessageListener {
 	 */
 	final void updateBonusTimer() {
 		
-		if(getApp2().isDailyCoinReady()) {
+		if(getApp().isDailyCoinReady()) {
 			secondsLeft = 1;
 			return;
 		}
 		
 		long now = System.currentTimeMillis();
-		long awarded = getApp2().storage.getNextDailyCoinsAwarded();
+		long awarded = getApp().storage.getNextDailyCoinsAwarded();
 
 		if (awarded == 0) {
-			secondsLeft = getApp2().storage
+			secondsLeft = getApp().storage
 					.getBonusCoinTime() / 1000;
 		} else {
 			secondsLeft = (int) ((awarded - now) / 1000);
@@ -663,20 +663,20 @@ public class LobbyScene extends BaseScene implements MessageListener {
 			if (countdownHandler != null) {
 				this.unregisterUpdateHandler(countdownHandler);
 			}
-			secondsLeft = getApp2().storage.getBonusCoinTime() / 1000;
+			secondsLeft = getApp().storage.getBonusCoinTime() / 1000;
 			startCountdown();
 
-			getApp2().storage.setNextDailyCoinsAwarded(
-					getApp2().getBonusCoinTimeMillis());
+			getApp().storage.setNextDailyCoinsAwarded(
+					getApp().getBonusCoinTimeMillis());
 
 			final int bonus = app.storage.getUserLevel()
 					.getBonus();
 			// Read before addUserMoney so that showMoneyChange gets the starting balance.
-			final float currentMoney = getApp2().storage
+			final float currentMoney = getApp().storage
 					.getUserMoney();
 
-			getApp2().storage.addUserMoney(bonus);
-			getApp2().storage.saveUser();
+			getApp().storage.addUserMoney(bonus);
+			getApp().storage.saveUser();
 
 			sharedInstance.animateBalance(currentMoney, bonus);
 
@@ -699,12 +699,12 @@ public class LobbyScene extends BaseScene implements MessageListener {
 
 		// Captured before the reward is added so that showMoneyChange animates from the old
 		// balance.
-		final float currentMoney = getApp2().storage
+		final float currentMoney = getApp().storage
 				.getUserMoney();
 		final float reward = storage2.getGameConfig().getFacebook().getBonusConnect();
-		getApp2().storage
+		getApp().storage
 				.addUserMoney(reward);
-		getApp2().storage.saveUser();
+		getApp().storage.saveUser();
 
 		sharedInstance.animateBalance(currentMoney, reward);
 

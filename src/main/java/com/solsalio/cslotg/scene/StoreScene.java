@@ -101,7 +101,7 @@ public class StoreScene extends BaseScene implements TouchListener,
 	public StoreScene(GameActivity gameActivity,
 			SparseArray<ITextureRegion> assets) {
 		super(gameActivity, SceneType.STORE);
-		storage = getApp2().storage;
+		storage = getApp().storage;
 	}
 
 	private long lastUpdate = 0;
@@ -136,7 +136,7 @@ public class StoreScene extends BaseScene implements TouchListener,
 		costFont = Utils.getAssetBucket().getFont("common/HeadlineA.ttf", 46, 25,
 				Color.BLACK);
 
-		storage = getApp2().storage;
+		storage = getApp().storage;
 
 		purchaser = app.billingManager.createPurchaser();
 
@@ -402,11 +402,11 @@ public class StoreScene extends BaseScene implements TouchListener,
 
 		String price = "$$$";
 
-		if (getApp2().storage.getProductPricesInDollars() != null)
+		if (getApp().storage.getProductPricesInDollars() != null)
 		{
-			if(getApp2().storage.getProductPricesInDollars().getPrices() != null)
+			if(getApp().storage.getProductPricesInDollars().getPrices() != null)
 			{
-				ProductPrice productPrice = getApp2().storage.getProductPricesInDollars().getBySku(product.getBundle());
+				ProductPrice productPrice = getApp().storage.getProductPricesInDollars().getBySku(product.getBundle());
 				
 				if(productPrice != null)
 					price = "$" + productPrice.getPrice();
@@ -414,11 +414,11 @@ public class StoreScene extends BaseScene implements TouchListener,
 		}
 		
 		// Runs after the dollar lookup, so a store-reported price overrides it.
-		if (getApp2().storage.getProductPrices() != null)
+		if (getApp().storage.getProductPrices() != null)
 		{
-			if(getApp2().storage.getProductPrices().getPrices() != null)
+			if(getApp().storage.getProductPrices().getPrices() != null)
 			{
-				ProductPrice productPrice = getApp2().storage.getProductPrices().getBySku(product.getBundle());
+				ProductPrice productPrice = getApp().storage.getProductPrices().getBySku(product.getBundle());
 				
 				if(productPrice != null)
 					price = productPrice.getPrice();
