@@ -22,15 +22,15 @@ class FacebookUserCallback implements Request.GraphUserCallback {
             parent.scene.gameActivity.initialized = true;
             // The bonus is granted only on the first connect. The flag is saved at once so it is
             // not granted again.
-            if (!parent.scene.storage2.hasFacebookConnectHappened()) {
+            if (!parent.scene.storage.hasFacebookConnectHappened()) {
                 DelayFinishedListener listener = new DelayFinishedListener(this);
                 // After a first connect the button shows after a 2.5-second delay; otherwise it
                 // shows at once.
                 DelayModifier mod = new DelayModifier(2.5f, listener);
                 parent.scene.registerEntityModifier(mod);
                 parent.scene.collectFacebookBonus();
-                parent.scene.storage2.setFacebookConnectHappened(true);
-                parent.scene.storage2.save();
+                parent.scene.storage.setFacebookConnectHappened(true);
+                parent.scene.storage.save();
             } else {
                 parent.scene.showFacebookButton();
             }

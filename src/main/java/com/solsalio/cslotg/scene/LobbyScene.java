@@ -18,7 +18,6 @@ import com.solsalio.cslotg.marker.MarkerInterface;
 import com.solsalio.cslotg.particles.PoolParticleFactory;
 import com.solsalio.cslotg.particles.CircleSparkFactory;
 import com.solsalio.cslotg.data.StaticInfo;
-import com.solsalio.cslotg.data.Storage;
 import com.solsalio.cslotg.data.TableData;
 import com.solsalio.cslotg.data.Utils;
 import com.solsalio.cslotg.data.XTable;
@@ -124,8 +123,6 @@ public class LobbyScene extends BaseScene implements MessageListener {
 
 	private MarkerInterface markerB = null;
 
-	Storage storage2 = null;
-	
 	private IUpdateHandler countdownHandler = null;
 
 	boolean bonusPending = false;
@@ -141,7 +138,6 @@ public class LobbyScene extends BaseScene implements MessageListener {
 
 	public LobbyScene(GameActivity app) {
 		super(app, StaticInfo.SceneType.MAIN);
-		storage2 = getApp().storage;
 	}
 	
 	@Override
@@ -425,11 +421,11 @@ public class LobbyScene extends BaseScene implements MessageListener {
 	 */
 	private boolean needsMinimumUpdate() {
 		return (-1 == (this.compareVersions(getApp().getVersionName(),
-				storage2.getVersions().getApp().getMinimum())));
+				storage.getVersions().getApp().getMinimum())));
 	}
 
 	private boolean needsRecommendedUpdate() {
-		return (-1 == (this.compareVersions(getApp().getVersionName(), storage2
+		return (-1 == (this.compareVersions(getApp().getVersionName(), storage
 				.getVersions().getApp().getRecommended())));
 	}
 
@@ -701,7 +697,7 @@ public class LobbyScene extends BaseScene implements MessageListener {
 		// balance.
 		final float currentMoney = getApp().storage
 				.getUserMoney();
-		final float reward = storage2.getGameConfig().getFacebook().getBonusConnect();
+		final float reward = storage.getGameConfig().getFacebook().getBonusConnect();
 		getApp().storage
 				.addUserMoney(reward);
 		getApp().storage.saveUser();
@@ -719,7 +715,7 @@ public class LobbyScene extends BaseScene implements MessageListener {
 	}
 
 	private void createTableButtons() {
-		final TableData[] tableDatas = storage2.getTables();
+		final TableData[] tableDatas = storage.getTables();
 
 		int currentLeveNumber = gameActivity.application.storage
 				.getUserLevelNumber();
@@ -733,7 +729,7 @@ public class LobbyScene extends BaseScene implements MessageListener {
 
 			// dynamic tables
 			if (i < dataLength) {
-				final XTable table = storage2
+				final XTable table = storage
 						.getTableByName(tableDatas[i].getPckage());
 
 				button2 = (TableContainer) this.loadAssetOfType(
@@ -810,7 +806,7 @@ public class LobbyScene extends BaseScene implements MessageListener {
 	 */
 	final void updateCountdownText() {
 
-		long awarded = storage2.getNextDailyCoinsAwarded();
+		long awarded = storage.getNextDailyCoinsAwarded();
 		long remaining = System.currentTimeMillis();
 
 		secondsLeft = (awarded - remaining) / 1000;
@@ -916,7 +912,7 @@ public class LobbyScene extends BaseScene implements MessageListener {
 		final TableData[] tables = app.storage.getTables();
 		
 		for (TableData data : tables) {
-			XTable table = storage2.getTableByName(data.getPckage());
+			XTable table = storage.getTableByName(data.getPckage());
 			
 			if(!table.isDownloaded() && table.isUnlocked()) {
 				this.setDownloadStatus(table, 0);
@@ -1175,7 +1171,7 @@ public class LobbyScene extends BaseScene implements MessageListener {
 			this.goBack();
 			
 			// Relies on each table's id being its index in getTables().
-			this.gameActivity.sceneManager.setTables(table, storage2.getTables()[table.getId()]);
+			this.gameActivity.sceneManager.setTables(table, storage.getTables()[table.getId()]);
 			openScene(StaticInfo.SceneType.GAME, true);
 		} 
 	}
