@@ -415,7 +415,7 @@ public class BaseScene extends Scene implements TouchListener, IButton.OnClickLi
 
     protected void setSpriteBackground(ITextureRegion region, boolean enabled) {
         // The background is stretched to the camera size whatever the region's own size.
-        DitheredSprite3 sprite = new DitheredSprite3(this, 0, 0, region.getWidth(), region.getHeight(), region, getEngine().getVertexBufferObjectManager());
+        SceneBackgroundSprite sprite = new SceneBackgroundSprite(this, 0, 0, region.getWidth(), region.getHeight(), region, getEngine().getVertexBufferObjectManager());
         SpriteBackground background = new SpriteBackground(sprite);
         background.getSprite().setSize(StaticInfo.CAMERA_WIDTH, StaticInfo.CAMERA_HEIGHT);
         setBackground(background);

@@ -614,7 +614,7 @@ public class LobbyScene extends BaseScene implements MessageListener {
 	@Override
 	protected void setSpriteBackground(ITextureRegion texture,
 			boolean forceLandscape) {
-		final DitheredSprite2 mSpriteBackground = new DitheredSprite2(this, 0f, 0f,
+		final LobbyBackgroundSprite mSpriteBackground = new LobbyBackgroundSprite(this, 0f, 0f,
 				texture.getWidth(), texture.getHeight(), texture, getEngine()
 						.getVertexBufferObjectManager());
 

@@ -9,10 +9,10 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 /**
  * Sprite drawn with GL dithering enabled, which can soften banding in smooth gradients.
  */
-class DitheredSprite2 extends Sprite {
+class LobbyBackgroundSprite extends Sprite {
     final LobbyScene scene;
 
-    DitheredSprite2(LobbyScene scene, float pX, float pY, float pWidth, float pHeight, ITextureRegion pTextureRegion, VertexBufferObjectManager pVertexBufferObjectManager) {
+    LobbyBackgroundSprite(LobbyScene scene, float pX, float pY, float pWidth, float pHeight, ITextureRegion pTextureRegion, VertexBufferObjectManager pVertexBufferObjectManager) {
         super(pX, pY, pWidth, pHeight, pTextureRegion, pVertexBufferObjectManager);
         this.scene = scene;
     }

@@ -6,10 +6,10 @@ import org.andengine.opengl.texture.region.ITextureRegion;
 import org.andengine.opengl.util.GLState;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
-class DitheredSprite3 extends Sprite {
+class SceneBackgroundSprite extends Sprite {
     final BaseScene scene;
 
-    DitheredSprite3(BaseScene baseScene, float pX, float pY, float pWidth, float pHeight, ITextureRegion pTextureRegion, VertexBufferObjectManager pVertexBufferObjectManager) {
+    SceneBackgroundSprite(BaseScene baseScene, float pX, float pY, float pWidth, float pHeight, ITextureRegion pTextureRegion, VertexBufferObjectManager pVertexBufferObjectManager) {
         super(pX, pY, pWidth, pHeight, pTextureRegion, pVertexBufferObjectManager);
         this.scene = baseScene;
     }
