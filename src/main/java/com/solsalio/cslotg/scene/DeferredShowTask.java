@@ -1,7 +1,7 @@
 package com.solsalio.cslotg.scene;
 
 /**
- * Switches from the transition scene to the target type stored in the owner's sceneType2.
+ * Switches from the transition scene to the scene type stored in the owner's targetType.
  */
 class DeferredShowTask implements Runnable {
     final ResourceScene owner;
@@ -12,6 +12,6 @@ class DeferredShowTask implements Runnable {
 
     @Override
     public void run() {
-        owner.swapScene(owner.sceneType2, false);
+        owner.swapScene(owner.targetType, false);
     }
 }

@@ -13,11 +13,11 @@ import org.andengine.util.color.Color;
 
 /**
  * Transition scene that shows the resource for pageId on a black background and, after its first
- * frame, moves on to sceneType2.
+ * frame, moves on to targetType.
  */
 public class ResourceScene extends BaseScene {
     private int pageId;
-    SceneType sceneType2;
+    SceneType targetType;
 
     public ResourceScene(GameActivity activity, int pageId, SceneType sceneType) {
         // Always registered as TRANSITION; the scene type passed in is only stored as the target
@@ -31,7 +31,7 @@ public class ResourceScene extends BaseScene {
      */
     public void configure(int pageId, SceneType sceneType) {
         this.pageId = pageId;
-        this.sceneType2 = sceneType;
+        this.targetType = sceneType;
     }
 
     @Override
@@ -80,13 +80,13 @@ public class ResourceScene extends BaseScene {
                 attachChild(sprite);
                 break;
             case SPRITER:
-                PooledSprite sprite2 = loadAssetByKey(entry);
-                sprite2.setScale(StaticInfo.RATIO_WIDTH, StaticInfo.RATIO_HEIGHT);
+                PooledSprite animation = loadAssetByKey(entry);
+                animation.setScale(StaticInfo.RATIO_WIDTH, StaticInfo.RATIO_HEIGHT);
                 // Animations restart from frame 0 each time they are attached.
-                sprite2.setFrame(0);
-                sprite2.setPlaying(true);
-                centerSprite(sprite2);
-                attachChild(sprite2);
+                animation.setFrame(0);
+                animation.setPlaying(true);
+                centerSprite(animation);
+                attachChild(animation);
                 break;
             // Any other resource type attaches nothing.
             default:

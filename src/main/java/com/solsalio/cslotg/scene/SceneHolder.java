@@ -9,8 +9,8 @@ class SceneHolder {
 	long lastUsedTime;
 	final SceneManager manager;
 
-	public SceneHolder(SceneManager manager2, SceneType newScene, BaseScene result) {
-		manager = manager2;
+	public SceneHolder(SceneManager manager, SceneType newScene, BaseScene result) {
+		this.manager = manager;
 		sceneType = newScene;
 		scene = result;
 		// Set once at creation. The age ordering frees the holders with the oldest time first.
