@@ -109,7 +109,7 @@ public class MiniGameScene extends BaseScene implements LoadListener {
     }
 
     /**
-     * Called from suspend after scene is loaded, because rows, bars, cells and animations are all
+     * Called from load after scene is loaded, because rows, bars, cells and animations are all
      * looked up inside scene.
      */
     private void setupScene() {
@@ -157,7 +157,7 @@ public class MiniGameScene extends BaseScene implements LoadListener {
 
     /**
      * Only dispose == true frees anything. It expects rows, reels, cellValues and progressBars to
-     * be non-null, so a second call without suspend in between would throw.
+     * be non-null, so a second call without load in between would throw.
      */
     private void releaseResources(boolean dispose) {
         if (dispose) {
@@ -237,10 +237,10 @@ public class MiniGameScene extends BaseScene implements LoadListener {
      * createTableCells.
      */
     @Override
-    public void suspend() {
+    public void load() {
         getApp();
 
-        super.suspend();
+        super.load();
 
         // Constraint and ConstraintStatus values in the configuration are read by their own
         // deserializers.
@@ -298,14 +298,14 @@ public class MiniGameScene extends BaseScene implements LoadListener {
     }
 
     /**
-     * Tears down what suspend built: fields first, then the background and sounds, then every
+     * Tears down what load built: fields first, then the background and sounds, then every
      * child.
      */
     @Override
-    public void resume() {
+    public void unload() {
         releaseResources(true);
 
-        super.resume();
+        super.unload();
 
         releaseAsset(backgroundKey);
         releaseAsset(revealKey);

@@ -158,9 +158,9 @@ public class ScratchGame extends ScratchMinigameScene implements LoadListener
 	 * layoutCells reads the popup's rectangles, and ScratchCell reads cellTexture.
 	 */
 	@Override	
-	public void suspend() 
+	public void load() 
 	{
-		super.suspend();
+		super.load();
 	
 		loadSound(-1677435129);
 		loadSound(698159885);
@@ -207,15 +207,15 @@ public class ScratchGame extends ScratchMinigameScene implements LoadListener
 	}
 	
 	@Override
-	public boolean isSuspended()
+	public boolean isReady()
 	{
-		return super.isSuspended();
+		return super.isReady();
 	}
 	
 	@Override	
-	public void resume() 
+	public void unload() 
 	{
-		super.resume();
+		super.unload();
 		this.releaseAsset(-1677435129);
 		this.releaseAsset(698159885);
 		this.releaseAsset(-1572488897);

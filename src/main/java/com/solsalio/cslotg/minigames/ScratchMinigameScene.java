@@ -19,8 +19,8 @@ public class ScratchMinigameScene extends BaseScene {
 	}
 
 	@Override
-	public void suspend() {
-		super.suspend();
+	public void load() {
+		super.load();
 	}
 
 	@Override
@@ -29,8 +29,8 @@ public class ScratchMinigameScene extends BaseScene {
 	}
 
 	@Override
-	public void resume() {
-		super.resume();
+	public void unload() {
+		super.unload();
 	}
 
 	/**

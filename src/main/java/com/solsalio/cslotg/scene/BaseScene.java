@@ -53,7 +53,7 @@ public class BaseScene extends Scene implements TouchListener, IButton.OnClickLi
     private Activity activity;
     private boolean touchBlocked;
     private boolean firstFrameDone = false;
-    protected boolean suspended = false;
+    protected boolean loaded = false;
     public GameActivity gameActivity;
     public SMApplication app;
     protected Storage storage;
@@ -320,31 +320,31 @@ public class BaseScene extends Scene implements TouchListener, IButton.OnClickLi
 
     public void onBack() {}
 
-    public boolean isSuspendedState() {
-        return suspended;
+    public boolean isLoaded() {
+        return loaded;
     }
 
-    public void suspend() {
-        suspended = true;
+    public void load() {
+        loaded = true;
     }
 
-    public void toggleSuspend() {
-        if (suspended) {
-            if (!isSuspended()) {
-                resume();
-                suspend();
+    public void loadIfNeeded() {
+        if (loaded) {
+            if (!isReady()) {
+                unload();
+                load();
             }
         } else {
-            suspend();
+            load();
         }
     }
 
-    public boolean isSuspended() {
-        return suspended;
+    public boolean isReady() {
+        return loaded;
     }
 
-    public void resume() {
-        this.suspended = false;
+    public void unload() {
+        this.loaded = false;
     }
 
     public int countAssets() {

@@ -142,7 +142,7 @@ public class LobbyScene extends BaseScene implements MessageListener {
 	
 	@Override
 	public void onBack() {
-		// The fonts must be loaded here before suspend builds the scene, which reads headlineFont.
+		// The fonts must be loaded here before load builds the scene, which reads headlineFont.
 		super.onBack();
 		
 		int color = Color.argb(0xFF, 74, 42, 1);
@@ -152,8 +152,8 @@ public class LobbyScene extends BaseScene implements MessageListener {
 	}
 
 	@Override
-	public void suspend() {
-		super.suspend();
+	public void load() {
+		super.load();
 		
 		buildScene();
 		
@@ -221,8 +221,8 @@ public class LobbyScene extends BaseScene implements MessageListener {
 	 * message listener is cleared too.
 	 */
 	@Override
-	public void resume() {
-		super.resume();
+	public void unload() {
+		super.unload();
 		
 		this.detachChildren();
 

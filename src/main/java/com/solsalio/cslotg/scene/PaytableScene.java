@@ -53,8 +53,8 @@ public class PaytableScene extends BaseScene {
 	}
 
 	@Override
-	public void suspend() {
-		super.suspend();
+	public void load() {
+		super.load();
 
 		// The font and the paytable values must be ready before buildPage creates its Text
 		// objects.
@@ -98,10 +98,10 @@ public class PaytableScene extends BaseScene {
 	}
 
 	@Override
-	public boolean isSuspended() {
-		// While suspended, each call detaches the four current layers, builds new ones and shows
+	public boolean isReady() {
+		// While loaded, each call detaches the four current layers, builds new ones and shows
 		// the current page again. Detaching first keeps the replaced layers off the frame.
-		if (suspended == true) {
+		if (loaded == true) {
 			hidePage();
 			hideInfoLayer();
 			hideSymbolLayer();
@@ -114,12 +114,12 @@ public class PaytableScene extends BaseScene {
 			updateVisibility();
 		}
 
-		return suspended;
+		return loaded;
 	}
 
 	@Override
-	public void resume() {
-		super.resume();
+	public void unload() {
+		super.unload();
 
 		// After this every layer field is null. The show/hide helpers check for null before
 		// attaching or detaching.

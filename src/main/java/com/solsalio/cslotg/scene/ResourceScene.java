@@ -35,8 +35,8 @@ public class ResourceScene extends BaseScene {
     }
 
     @Override
-    public void suspend() {
-        super.suspend();
+    public void load() {
+        super.load();
         setBackground(new Background(new Color(0, 0, 0)));
         // A missing entry attaches nothing, and any exception here is swallowed, so the scene
         // still shows the black background.
@@ -54,9 +54,9 @@ public class ResourceScene extends BaseScene {
     }
 
     @Override
-    public void resume() {
-        super.resume();
-        // Removes whatever suspend attached, so the next suspend starts from an empty scene.
+    public void unload() {
+        super.unload();
+        // Removes whatever load attached, so the next load starts from an empty scene.
         detachChildren();
         countAssets();
     }

@@ -20,8 +20,8 @@ import org.andengine.util.debug.Debug;
 
 /**
  * Keeps loaded scenes by type, a stack of visited scene types and the holder on screen. A switch
- * reuses a registered scene in the suspended state and otherwise creates a new one. Calling
- * resume() on a suspended scene is how this class frees it.
+ * reuses a registered scene that is ready and otherwise creates a new one. Calling unload() on
+ * a loaded scene is how this class frees it.
  */
 public class SceneManager {
 
@@ -130,27 +130,27 @@ public class SceneManager {
 		this.requestedScene = sceneType;
 		SceneHolder sceneHolder;
 		clearCurrentScene();
-		// On old Android versions, older suspended scenes are freed before switching, sparing the
+		// On old Android versions, older loaded scenes are freed before switching, sparing the
 		// target.
 		if (activity.application.isOldAndroid()) {
 			trimScenes(sceneType);
 		}
 		/* Resume the scene if we created it before */
 		sceneHolder = scenes.get(sceneType);
-		// Only a holder in the suspended state is reused. Any other registered holder is dropped
+		// Only a holder whose scene is ready is reused. Any other registered holder is dropped
 		// and loaded again.
-		if (sceneHolder != null && sceneHolder.scene.isSuspended()) {
+		if (sceneHolder != null && sceneHolder.scene.isReady()) {
 			if (sceneHolder.sceneType == SceneType.TRANSITION) {
 				// The reused transition scene is reconfigured so it picks up the current
 				// transitionMode and transitionScene.
-				sceneHolder.scene.resume();
+				sceneHolder.scene.unload();
 				((ResourceScene) sceneHolder.scene).configure(transitionMode, transitionScene);
 			}
 			resumeScene(sceneHolder);
 			pushScene(sceneHolder);
 			sceneHolder.scene.resetFirstFrame();
 		} else {
-			// A registered holder that is not suspended, for example one freed by freeOneScene, is
+			// A registered holder that is not ready, for example one freed by freeOneScene, is
 			// unregistered before a fresh one is created.
 			if (sceneHolder != null) {
 				unloadScene(sceneHolder);
@@ -207,9 +207,9 @@ public class SceneManager {
 			scenes.put(sceneType, result);
 			pushScene(result);
 			result.scene.onBack();
-			// suspend() builds the scene's content (SplashScene sets its background there), so it
+			// load() builds the scene's content (SplashScene sets its background there), so it
 			// must run before the engine shows the scene.
-			result.scene.suspend();
+			result.scene.load();
 			// show the new scene
 			activity.getEngine().setScene(result.scene);
 			result.scene.resetFirstFrame();
@@ -223,31 +223,31 @@ public class SceneManager {
 
 	private void unloadScene(SceneHolder scene) {
 		assert (scenes.containsKey(scene.sceneType)) : "Scene is not in sceneHolder";
-		if (scene.scene.isSuspendedState()) {
-			scene.scene.resume();
+		if (scene.scene.isLoaded()) {
+			scene.scene.unload();
 		}
 		/* Unregister scene and delete it */
 		scenes.remove(scene.sceneType);
 	}
 
 	/**
-	 * Returns true once the scene is toggled and shown. On OutOfMemoryError it frees the least
-	 * recently used suspended scene and retries, and returns false when nothing is left to free.
+	 * Returns true once the scene is loaded and shown. On OutOfMemoryError it frees the least
+	 * recently used loaded scene and retries, and returns false when nothing is left to free.
 	 */
 	private boolean resumeScene(SceneHolder sceneHolder) {
 
-		// Each retry frees a different scene, because a freed scene is no longer in the suspended
-		// state, so the loop ends.
+		// Each retry frees a different scene, because a freed scene is no longer loaded, so the
+		// loop ends.
 		while (true) {
 			try {
-				sceneHolder.scene.toggleSuspend();
+				sceneHolder.scene.loadIfNeeded();
 				activity.getEngine().setScene(sceneHolder.scene);
 				return true;
 			} catch (OutOfMemoryError e) {
 				try {
-					// Undoes the partial toggle. Errors here are ignored so that freeing and
+					// Undoes the partial load. Errors here are ignored so that freeing and
 					// retrying still happen.
-					sceneHolder.scene.resume();
+					sceneHolder.scene.unload();
 				} catch (Exception e1) {
 				}
 				// retry only if another scene could be freed
@@ -259,13 +259,13 @@ public class SceneManager {
 	}
 
 	/**
-	 * Frees the least recently used suspended scenes until fewer than two remain, sparing the given scene and the game
+	 * Frees the least recently used loaded scenes until fewer than two remain, sparing the given scene and the game
 	 *
 	 * @param scene the scene to keep
 	 */
 	public void trimScenes(SceneType scene) {
 
-		// Counts suspended scenes other than the kept one. GAME is counted here but never freed
+		// Counts loaded scenes other than the kept one. GAME is counted here but never freed
 		// below.
 		int count = 0;
 		// Holders with equal lastUsedTime compare equal, and the sorted set keeps only one of
@@ -273,7 +273,7 @@ public class SceneManager {
 		ImmutableSortedSet<SceneHolder> sortedSet =
 				ImmutableSortedSet.<SceneHolder> orderedBy(ageOrdering).addAll(scenes.values()).build();
 		for (SceneHolder sceneHolder : sortedSet) {
-			if (sceneHolder.scene.isSuspendedState() && sceneHolder.sceneType != scene) {
+			if (sceneHolder.scene.isLoaded() && sceneHolder.sceneType != scene) {
 				count++;
 			}
 		}
@@ -284,11 +284,11 @@ public class SceneManager {
 		}
 		for (SceneHolder sceneHolder : sortedSet) {
 
-			if (sceneHolder.scene.isSuspendedState() && sceneHolder.sceneType != scene
+			if (sceneHolder.scene.isLoaded() && sceneHolder.sceneType != scene
 					&& sceneHolder.sceneType != SceneType.GAME) {
 				try {
-					sceneHolder.scene.resume();
-					// Removed only after resume() succeeds; a scene that throws stays registered.
+					sceneHolder.scene.unload();
+					// Removed only after unload() succeeds; a scene that throws stays registered.
 					// A removed scene may still be on the stack, and popScene then loads it anew.
 					scenes.remove(sceneHolder.sceneType);
 					count--;
@@ -303,7 +303,7 @@ public class SceneManager {
 	}
 
 	/**
-	 * Frees at most one scene. Returns false when no suspended, unpinned scene could be freed.
+	 * Frees at most one scene. Returns false when no loaded, unpinned scene could be freed.
 	 */
 	public boolean tryFreeScene() {
 
@@ -311,7 +311,7 @@ public class SceneManager {
 	}
 
 	/**
-	 * The freed scene stays registered. A later switch to it finds it not suspended and reloads
+	 * The freed scene stays registered. A later switch to it finds it not ready and reloads
 	 * it.
 	 */
 	private boolean freeOneScene() {
@@ -319,9 +319,9 @@ public class SceneManager {
 		ImmutableSortedSet<SceneHolder> sortedSet =
 				ImmutableSortedSet.<SceneHolder> orderedBy(ageOrdering).addAll(scenes.values()).build();
 		for (SceneHolder sceneHolder : sortedSet) {
-			if (sceneHolder.scene.isSuspendedState() && sceneHolder.sceneType != pinnedScene) {
+			if (sceneHolder.scene.isLoaded() && sceneHolder.sceneType != pinnedScene) {
 				try {
-					sceneHolder.scene.resume();
+					sceneHolder.scene.unload();
 					success = true;
 					break;
 				} catch (Exception e) {
@@ -505,14 +505,13 @@ public class SceneManager {
 	}
 
 	/**
-	 * True only for a registered scene in the suspended state, which is the state switchScene
-	 * reuses.
+	 * True only for a registered scene that is ready, which is the state switchScene reuses.
 	 */
 	public boolean isSceneReady(SceneType scene) {
 		if (!scenes.containsKey(scene)) {
 			return false;
 		} else {
-			return scenes.get(scene).scene.isSuspended();
+			return scenes.get(scene).scene.isReady();
 		}
 	}
 

@@ -9,7 +9,7 @@ import org.andengine.entity.sprite.Sprite;
 import org.andengine.opengl.texture.region.ITextureRegion;
 
 /**
- * Splash screen. suspend() builds the full-screen background, resume() detaches children, and the
+ * Splash screen. load() builds the full-screen background, unload() detaches children, and the
  * first frame queues the switch to the lobby.
  */
 public class SplashScene extends BaseScene {
@@ -21,8 +21,8 @@ public class SplashScene extends BaseScene {
     }
 
 	@Override
-	public void suspend() {
-		super.suspend();
+	public void load() {
+		super.load();
 		ITextureRegion bgTexture = loadTextureById(1206987951);
 		Sprite bgSprite =
 				new SplashBackgroundSprite(this,
@@ -45,8 +45,8 @@ public class SplashScene extends BaseScene {
 	}
 
 	@Override
-	public void resume() {
-		super.resume();
+	public void unload() {
+		super.unload();
 		detachChildren();
 		countAssets();
 	}

@@ -117,7 +117,7 @@ public class StoreScene extends BaseScene implements TouchListener,
 	private IRentavikListener adListener = new AdListener(this);
 
 	/**
-	 * The fonts and purchaser loaded here are used by buildLayout and populatePriceBox. resume
+	 * The fonts and purchaser loaded here are used by buildLayout and populatePriceBox. unload
 	 * nulls the fonts, so this must run again before the layout is rebuilt.
 	 */
 	@Override
@@ -174,16 +174,16 @@ public class StoreScene extends BaseScene implements TouchListener,
 	}
 
 	@Override
-	public void suspend() {
-		super.suspend();
+	public void load() {
+		super.load();
 
-		// Builds the whole layout; resume tears it down again.
+		// Builds the whole layout; unload tears it down again.
 		buildLayout();
 	}
 
 	@Override
-	public void resume() {
-		super.resume();
+	public void unload() {
+		super.unload();
 
 		// All layout references are cleared so nothing holds detached entities. The fonts must
 		// come back through onBack before buildLayout runs.

@@ -240,7 +240,7 @@ public class TableScene extends BaseScene implements LoadListener {
 	}
 
 	/**
-	 * Defaults for a fresh table visit. suspend overwrites bet, lines and counts afterwards.
+	 * Defaults for a fresh table visit. load overwrites bet, lines and counts afterwards.
 	 */
 	private void resetState(){
 		resumePending = false;
@@ -282,8 +282,8 @@ public class TableScene extends BaseScene implements LoadListener {
 	}
 
 	@Override
-	public synchronized void suspend() {
-		super.suspend();
+	public synchronized void load() {
+		super.load();
 
 		resetState();
 		needsReset = false;
@@ -386,12 +386,12 @@ public class TableScene extends BaseScene implements LoadListener {
 	}
 
 	@Override
-	public boolean isSuspended() {
-		return !super.isSuspended() || gameActivity.sceneManager.getTable().getId() == table.getId();
+	public boolean isReady() {
+		return !super.isReady() || gameActivity.sceneManager.getTable().getId() == table.getId();
 	}
 
 	@Override
-	public synchronized void resume() {
+	public synchronized void unload() {
 		for (ClickButton c : buttons) {
 			if (c != null) {
 				unregisterButton(c);
@@ -558,7 +558,7 @@ public class TableScene extends BaseScene implements LoadListener {
 		}
 		reelSymbols.clear();
 		reelSymbols = null;	
-		super.resume();
+		super.unload();
 		
 		detachChildren();
 		countAssets();
@@ -1673,7 +1673,7 @@ public class TableScene extends BaseScene implements LoadListener {
 	}
 
 	/**
-	 * Counterpart of the restore in suspend, with the same argument order and the same
+	 * Counterpart of the restore in load, with the same argument order and the same
 	 * reel-to-array mapping. It reads reels 0 to 4, so it expects five reels.
 	 */
 	final void saveTableData(){
@@ -2966,7 +2966,7 @@ public class TableScene extends BaseScene implements LoadListener {
 	boolean resumePending;
 	
 	/**
-	 * reelSymbols is null after resume released the scene, hence the check.
+	 * reelSymbols is null after unload released the scene, hence the check.
 	 */
 	private void stopPendingReels(){
 		if(reelSymbols != null){
