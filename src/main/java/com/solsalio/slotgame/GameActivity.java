@@ -530,7 +530,7 @@ public class GameActivity extends SimpleBaseGameActivity implements IRentavikLis
 		Rentavik.onPauseActivity(this);
 		if (mEngine.isRunning()) mEngine.stop();
 		BaseScene currentScene = (BaseScene) mEngine.getScene();
-		if (currentScene != null) currentScene.onEnter();
+		if (currentScene != null) currentScene.onLeave();
 		// Music is paused, not stopped, so currentMusicId is kept for resumeMusic.
 		pauseMusic();
 		resumePending = true;

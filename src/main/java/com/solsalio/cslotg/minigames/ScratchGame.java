@@ -250,7 +250,7 @@ public class ScratchGame extends ScratchMinigameScene implements LoadListener
 	}
  
 	@Override
-	public void onEnter() {
+	public void onLeave() {
 		
 	}
 	

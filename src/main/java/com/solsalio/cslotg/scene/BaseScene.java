@@ -154,7 +154,7 @@ public class BaseScene extends Scene implements TouchListener, IButton.OnClickLi
         touchBlocked = false;
     }
 
-    public void onEnter() {
+    public void onLeave() {
 
     }
 

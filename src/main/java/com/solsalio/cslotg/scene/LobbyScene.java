@@ -954,7 +954,7 @@ public class LobbyScene extends BaseScene implements MessageListener {
 	}
 
 	@Override
-	public void onEnter() {
+	public void onLeave() {
 		
 		// Stops the bonus timer's modifiers and handlers and hides it at once.
 		if(bonusTimerSprite != null) {

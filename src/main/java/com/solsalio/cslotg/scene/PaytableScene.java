@@ -144,7 +144,7 @@ public class PaytableScene extends BaseScene {
 	}
 
 	@Override
-	public void onEnter() {
+	public void onLeave() {
 	}
 
 	@Override

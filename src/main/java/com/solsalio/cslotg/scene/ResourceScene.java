@@ -49,8 +49,8 @@ public class ResourceScene extends BaseScene {
     }
 
     @Override
-    public void onEnter() {
-        super.onEnter();
+    public void onLeave() {
+        super.onLeave();
     }
 
     @Override

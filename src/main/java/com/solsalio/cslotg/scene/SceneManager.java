@@ -183,7 +183,7 @@ public class SceneManager {
 	private void clearCurrentScene() {
 		BaseScene prevScene = getCurrentScene();
 		if (prevScene != null) {
-			prevScene.onEnter();
+			prevScene.onLeave();
 		}
 	}
 

@@ -40,8 +40,8 @@ public class SplashScene extends BaseScene {
 	}
 
 	@Override
-	public void onEnter() {
-		super.onEnter();
+	public void onLeave() {
+		super.onLeave();
 	}
 
 	@Override

@@ -709,7 +709,7 @@ public class TableScene extends BaseScene implements LoadListener {
 	}
 
 	@Override
-	public void onEnter() {
+	public void onLeave() {
 		// Marks the reels for reset on the next resetFirstFrame, and records in resumePending
 		// whether a spin is still running.
 		needsReset = true;
