@@ -227,8 +227,8 @@ public class MiniGameScene extends BaseScene implements LoadListener {
     }
 
     @Override
-    public void onBack() {
-        super.onBack();
+    public void onCreate() {
+        super.onCreate();
     }
 
     /**

@@ -148,9 +148,9 @@ public class ScratchGame extends ScratchMinigameScene implements LoadListener
 	}
 
 	@Override
-	public void onBack()
+	public void onCreate()
 	{
-		super.onBack();
+		super.onCreate();
 	}
 	
 	/**

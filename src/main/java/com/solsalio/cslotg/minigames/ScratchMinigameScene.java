@@ -14,8 +14,8 @@ public class ScratchMinigameScene extends BaseScene {
 	}
 
 	@Override
-	public void onBack() {
-		super.onBack();
+	public void onCreate() {
+		super.onCreate();
 	}
 
 	@Override

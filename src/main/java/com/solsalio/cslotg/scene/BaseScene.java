@@ -318,7 +318,7 @@ public class BaseScene extends Scene implements TouchListener, IButton.OnClickLi
         return assetManager.getTotalBytes();
     }
 
-    public void onBack() {}
+    public void onCreate() {}
 
     public boolean isLoaded() {
         return loaded;

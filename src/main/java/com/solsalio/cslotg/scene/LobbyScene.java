@@ -141,9 +141,9 @@ public class LobbyScene extends BaseScene implements MessageListener {
 	}
 	
 	@Override
-	public void onBack() {
+	public void onCreate() {
 		// The fonts must be loaded here before load builds the scene, which reads headlineFont.
-		super.onBack();
+		super.onCreate();
 		
 		int color = Color.argb(0xFF, 74, 42, 1);
 		

@@ -48,8 +48,8 @@ public class PaytableScene extends BaseScene {
 	}
 
 	@Override
-	public void onBack() {
-		super.onBack();
+	public void onCreate() {
+		super.onCreate();
 	}
 
 	@Override

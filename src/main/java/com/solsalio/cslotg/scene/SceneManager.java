@@ -206,7 +206,7 @@ public class SceneManager {
 			// add the scene to the scenes
 			scenes.put(sceneType, result);
 			pushScene(result);
-			result.scene.onBack();
+			result.scene.onCreate();
 			// load() builds the scene's content (SplashScene sets its background there), so it
 			// must run before the engine shows the scene.
 			result.scene.load();

@@ -121,8 +121,8 @@ public class StoreScene extends BaseScene implements TouchListener,
 	 * nulls the fonts, so this must run again before the layout is rebuilt.
 	 */
 	@Override
-	public void onBack() {
-		super.onBack();
+	public void onCreate() {
+		super.onCreate();
 
 		int argb = Color.argb(255, 255, 239, 126);
 		titleFont = Utils.getAssetBucket().getFont("common/HeadlineA.ttf", 56, 30,
@@ -186,7 +186,7 @@ public class StoreScene extends BaseScene implements TouchListener,
 		super.unload();
 
 		// All layout references are cleared so nothing holds detached entities. The fonts must
-		// come back through onBack before buildLayout runs.
+		// come back through onCreate before buildLayout runs.
 		detachChildren();
 		countAssets();
 

@@ -211,8 +211,8 @@ public class TableScene extends BaseScene implements LoadListener {
 	}
 
 	@Override
-	public void onBack() {
-		super.onBack();
+	public void onCreate() {
+		super.onCreate();
 		buttons = new ArrayList<ClickButton>();
 		betlineSprites = new ArrayList<PaylineSprite>();	
 		// Fixed at five entries. onReelStopped waits until every one of these flags is set, which
