@@ -254,7 +254,7 @@ public class LobbyScene extends BaseScene implements MessageListener {
 
 		this.timerText = null;
 		
-		app.setDownloadListener((MessageListener) null);
+		app.setDownloadListener(null);
 		
 		headlineFont = null;
 		levelFont = null;

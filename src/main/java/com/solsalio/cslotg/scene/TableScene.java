@@ -1362,7 +1362,7 @@ public class TableScene extends BaseScene implements LoadListener {
 		btnSpin = (ClickButton)tableLayer.sceneSprite.getChildById(hash);
 		if(btnSpin != null){
 			btnSpin.setFrame(0);
-			this.registerButton( (IButton) btnSpin);
+			this.registerButton(btnSpin);
 			buttons.add(btnSpin);
 		}
 		return btnSpin;
@@ -2092,8 +2092,8 @@ public class TableScene extends BaseScene implements LoadListener {
 		storage.setUserLevel(levelNumber);
 		storage.addUserMoney(newLevel.getCoinsAwarded());
 		Utils.getCoreEngineInstance().addAwards((float) newLevel.getCoinsAwarded());
-		((Entity) sharedInstance.xpBar.getEntities().get(0)).prepare();
-		((Entity) sharedInstance.xpBar.getEntities().get(0)).setActive(true);
+		sharedInstance.xpBar.getEntities().get(0).prepare();
+		sharedInstance.xpBar.getEntities().get(0).setActive(true);
 		sharedInstance.xpBar.setProgress(0);
 		sharedInstance.animateBalance(oldValue, newLevel.getCoinsAwarded());
 		// A table unlock of 0 looks up id -1.
@@ -3184,8 +3184,8 @@ public class TableScene extends BaseScene implements LoadListener {
 
 		popup.setScale(StaticInfo.RATIO_WIDTH, StaticInfo.RATIO_HEIGHT);
 		TextButton[] buttons = popup.getPanel().getDetailPair();
-		popup.registerButton((IButton) buttons[0]);
-		popup.registerButton((IButton) buttons[1]);
+		popup.registerButton(buttons[0]);
+		popup.registerButton(buttons[1]);
 		buttons[0].setOnClickListener(new PopupCloseClickListener(this, popup));
 		buttons[1].setOnClickListener(new PopupCollectClickListener(this, popup));
 		popup.show();
@@ -3205,9 +3205,9 @@ public class TableScene extends BaseScene implements LoadListener {
 
 		TextButton[] buttons = popup.getPanel().getDetailPair();
 		ClickButton closeButton = popup.getPanel().showButton();
-		popup.registerButton((IButton) closeButton);
-		popup.registerButton((IButton) buttons[0]);
-		popup.registerButton((IButton) buttons[1]);
+		popup.registerButton(closeButton);
+		popup.registerButton(buttons[0]);
+		popup.registerButton(buttons[1]);
 		closeButton.setOnClickListener(new PopupDelayedCloseListener(this, popup));
 		buttons[1].setOnClickListener(new PopupDelayedCollectListener(this, popup));
 		buttons[0].setOnClickListener(new QuitClickListener (this, popup));
@@ -3239,9 +3239,9 @@ public class TableScene extends BaseScene implements LoadListener {
 				headlineFontA, popupBackground, this.getEngine());
 		TextButton[] buttons = popup.getPanel().getDetailPair();
 		ClickButton closeButton = popup.getPanel().showButton();
-		popup.registerButton((IButton) closeButton);
-		popup.registerButton((IButton) buttons[0]);
-		popup.registerButton((IButton) buttons[1]);
+		popup.registerButton(closeButton);
+		popup.registerButton(buttons[0]);
+		popup.registerButton(buttons[1]);
 		closeButton.setOnClickListener(new RateDismissClickListener(this, popup));
 		buttons[1].setOnClickListener(new RateAcceptDelayListener(this, popup));
 		buttons[0].setOnClickListener(new RateLaterClickListener(this, popup));

@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import org.andengine.engine.Engine;
 import org.andengine.entity.modifier.IEntityModifier.IEntityModifierListener;
 import org.andengine.entity.modifier.ScaleModifier;
-import org.andengine.entity.sprite.IButton;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.TextOptions;
 import org.andengine.opengl.font.Font;
@@ -96,8 +95,8 @@ public class TopBarScene implements PurchaseListener {
                 paytableButton.setVisible(false);
                 settingsButton.setVisible(true);
 
-                scene.registerButton((IButton) addButton);
-                scene.registerButton((IButton) settingsButton);
+                scene.registerButton(addButton);
+                scene.registerButton(settingsButton);
                 break;
             }
             case GAME: {
@@ -105,23 +104,23 @@ public class TopBarScene implements PurchaseListener {
                 // one of the two is registered.
                 if (activity.sceneManager.getPreviousSceneType() == SceneType.MAIN) {
                     setHomeVisible(true);
-                    scene.registerButton((IButton) homeButton);
+                    scene.registerButton(homeButton);
                 } else {
                     setHomeVisible(false);
-                    scene.registerButton((IButton) backButton);
+                    scene.registerButton(backButton);
                 }
-                scene.registerButton((IButton) addButton);
-                scene.registerButton((IButton) paytableButton);
-                scene.registerButton((IButton) settingsButton);
+                scene.registerButton(addButton);
+                scene.registerButton(paytableButton);
+                scene.registerButton(settingsButton);
                 break;
             }
             // The paytable button stays visible but disabled and is not registered. The next show
             // enables it again.
             case PAYTABLE: {
-                scene.registerButton((IButton) backButton);
-                scene.registerButton((IButton) addButton);
+                scene.registerButton(backButton);
+                scene.registerButton(addButton);
                 paytableButton.setEnabled(false);
-                scene.registerButton((IButton) settingsButton);
+                scene.registerButton(settingsButton);
                 break;
             }
             // All buttons stay visible but are disabled, and none is registered.
