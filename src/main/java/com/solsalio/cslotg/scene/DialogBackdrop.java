@@ -1,5 +1,7 @@
 package com.solsalio.cslotg.scene;
 
+import com.solsalio.cslotg.data.StaticInfo;
+
 import org.andengine.entity.primitive.Rectangle;
 import org.andengine.input.touch.TouchEvent;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
@@ -20,7 +22,7 @@ class DialogBackdrop extends Rectangle {
     public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
         // Checked for every touch action, not only release, in the backdrop's local coordinates.
         if (dialog.dismissable && (!dialog.dialogSprite.getFrame().contains(pTouchAreaLocalX, pTouchAreaLocalY) ||
-                dialog.dialogType == 8)) dialog.back();
+                dialog.dialogType == StaticInfo.POPUP_CLICKTOCLOSE)) dialog.back();
         return super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
     }
 }

@@ -79,11 +79,11 @@ public class DialogScene extends BaseScene implements SpriteTouchListener {
         // Each case casts the content to the class its type expects; content of another class
         // throws ClassCastException.
         switch (dialogType) {
-            case 0:
+            case StaticInfo.POPUP_AWARD:
                 closeButton = (ClickButton) dialogSprite.getContent().getChildById(1769811964);
                 registerButton(closeButton);
                 break;
-            case 2:
+            case StaticInfo.POPUP_YES_NO:
                 okButton = (ClickButton) dialogSprite.getContent().getChildById(1998166239);
                 cancelButton = (ClickButton) dialogSprite.getContent().getChildById(224838803);
                 registerButton(okButton);
@@ -91,7 +91,7 @@ public class DialogScene extends BaseScene implements SpriteTouchListener {
                 cancelButton.setClickOnOutside(true);
                 okButton.setClickOnOutside(true);
                 break;
-            case 5:
+            case StaticInfo.POPUP_INFO:
                 ScrollableTextPanel frame = (ScrollableTextPanel) dialogSprite.getContent();
                 if (frame != null) {
                     // y counts from the bottom, hence CAMERA_HEIGHT minus the dialog's scaled top,
@@ -112,7 +112,7 @@ public class DialogScene extends BaseScene implements SpriteTouchListener {
                     registerTouchArea(frame.getThumb());
                 }
                 break;
-            case 6:
+            case StaticInfo.POPUP_TABLE_UNLOCK:
                 TableUnlockPanel unlockPanel = (TableUnlockPanel) dialogSprite.getContent();
                 actionButton = unlockPanel.getUnlockImage();
                 actionButton.setListener(this);

@@ -2,6 +2,7 @@ package com.solsalio.cslotg.scene;
 
 import static com.solsalio.cslotg.data.StaticInfo.CAMERA_HEIGHT;
 import static com.solsalio.cslotg.data.StaticInfo.CAMERA_WIDTH;
+import static com.solsalio.cslotg.data.StaticInfo.POPUP_CLICKTOCLOSE;
 import static com.solsalio.cslotg.data.StaticInfo.RATIO_HEIGHT;
 import static com.solsalio.cslotg.data.StaticInfo.RATIO_WIDTH;
 
@@ -672,7 +673,7 @@ public class StoreScene extends BaseScene implements TouchListener,
 	public void showMessage(String message) {
 
 		this.setChildScene(new DialogScene(gameActivity,
-				8, message, null,
+				POPUP_CLICKTOCLOSE, message, null,
 				true), false, false, true);
 
 	}
