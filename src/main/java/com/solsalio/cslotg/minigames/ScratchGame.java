@@ -561,7 +561,7 @@ public class ScratchGame extends ScratchMinigameScene implements LoadListener
 						phase = ScratchPhase.Scratch;
 						
 						this.showScratchEffect(cell.centerX, cell.centerY);
-						this.showDialog(1820070183);
+						this.clickFeedback(1820070183);
 						break;
 					}
 				}

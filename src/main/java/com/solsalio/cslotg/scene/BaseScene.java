@@ -177,12 +177,12 @@ public class BaseScene extends Scene implements TouchListener, IButton.OnClickLi
     public void onClick(final IButton btn, float x, float y) {
     }
 
-    protected void goBack() {
+    protected void clickFeedback() {
         hapticFeedback();
         gameActivity.playSound(1820070183);
     }
 
-    protected void showDialog(int sound) {
+    protected void clickFeedback(int sound) {
         hapticFeedback();
         gameActivity.playSound(sound);
     }

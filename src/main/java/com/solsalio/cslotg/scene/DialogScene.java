@@ -130,7 +130,7 @@ public class DialogScene extends BaseScene implements SpriteTouchListener {
     public void onClick(IButton source, float x, float y) {
         super.onClick(source, x, y);
         // Every click leaves the dialog first, then runs at most one action matching the button.
-        goBack();
+        clickFeedback();
         if (source == okButton && confirmAction != null)
             confirmAction.run();
         else if (source == cancelButton && cancelAction != null)
@@ -170,7 +170,7 @@ public class DialogScene extends BaseScene implements SpriteTouchListener {
         if (image == actionButton) {
             mParentScene.back();
             ((TableScene) mParentScene).closeCurrentScene();
-            ((TableScene) mParentScene).goBack();
+            ((TableScene) mParentScene).clickFeedback();
         }
     }
 }

@@ -985,7 +985,7 @@ public class LobbyScene extends BaseScene implements MessageListener {
 				this.tableCarousel.clampScroll(255 * StaticInfo.RATIO_WIDTH);
 			}
 			
-			this.goBack();
+			this.clickFeedback();
 		} else if (pButton == this.nextButton) {
 			app.eventTracker.trackScrollRight();
 			
@@ -994,18 +994,18 @@ public class LobbyScene extends BaseScene implements MessageListener {
 				this.tableCarousel.clampScroll(-255 * StaticInfo.RATIO_WIDTH);
 			}
 
-			this.goBack();
+			this.clickFeedback();
 		} else if (pButton == bonusButton) {
 			this.collectBonus();
 		} else if (pButton == sharedInstance.settingsButton) {
 			
 			app.eventTracker.trackSettingsButton(SubEvent.lobby);
 			
-			this.goBack();
+			this.clickFeedback();
 			sharedInstance.openPopup();
 		} else if (pButton == infoButton) {
 			this.showInfoPopup();
-			this.goBack();
+			this.clickFeedback();
 		} else if (pButton == sharedInstance.addButton) {
 			app.eventTracker.trackShopFrom(SubEvent.lobby);
 			
@@ -1013,18 +1013,18 @@ public class LobbyScene extends BaseScene implements MessageListener {
 		} else if (pButton == settingsButton) {
 			app.eventTracker.trackSettingsButton(SubEvent.lobby);
 			
-			this.goBack();
+			this.clickFeedback();
 			
 			this.openSettings();
 		} else if (pButton == facebookButton) {
 			app.eventTracker.trackFacebookConnect();
 			
-			this.goBack();
+			this.clickFeedback();
 			this.openFacebookSession();
 		} else if (pButton == fanpageButton) {
 			app.eventTracker.trackFacebookLike();
 			
-			this.goBack();
+			this.clickFeedback();
 			this.openFanpage();
 		}
 	}
@@ -1168,7 +1168,7 @@ public class LobbyScene extends BaseScene implements MessageListener {
 			app.eventTracker.trackTableStartClick(table);
 			app.eventTracker.trackTableView(table);
 			
-			this.goBack();
+			this.clickFeedback();
 			
 			// Relies on each table's id being its index in getTables().
 			this.gameActivity.sceneManager.setTables(table, storage.getTables()[table.getId()]);

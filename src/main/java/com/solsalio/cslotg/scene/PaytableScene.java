@@ -393,15 +393,15 @@ public class PaytableScene extends BaseScene {
 			// Visibility is refreshed right after the page change so the shown layer matches the
 			// new index.
 			updateVisibility();
-			goBack();
+			clickFeedback();
 		} else if (button == nextButton) {
 			paytableSprite.getPagination().nextPage();
 			updateVisibility();
-			goBack();
+			clickFeedback();
 		} else if (button == sharedInstance.backButton) {
 			closeCurrentScene();
 
-			goBack();
+			clickFeedback();
 		} else if (button == sharedInstance.addButton) {
 			app.eventTracker.trackShopFrom(SubEvent.paytable);
 
@@ -411,7 +411,7 @@ public class PaytableScene extends BaseScene {
 
 			sharedInstance.openPopup();
 
-			goBack();
+			clickFeedback();
 		}
 	}
 
@@ -432,7 +432,7 @@ public class PaytableScene extends BaseScene {
 
 		} else if (touchEvent.getAction() == TouchEvent.ACTION_UP) {
 			if (isSwiping == true) {
-				goBack();
+				clickFeedback();
 				// The direction comes from the last move event. Starting at 500 and releasing at
 				// 300 (right to left) gives a delta of 200 > 0, which calls nextPage; a negative
 				// delta calls previousPage.

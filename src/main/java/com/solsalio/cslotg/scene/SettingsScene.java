@@ -135,7 +135,7 @@ public class SettingsScene extends BaseScene {
 		if (button != soundBox) {
 			// This runs before the music and notification branches below, so they still update
 			// storage after the scene starts going back.
-			goBack();
+			clickFeedback();
 		}
 
 		if (button == soundBox) {

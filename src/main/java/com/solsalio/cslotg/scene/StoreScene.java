@@ -629,7 +629,7 @@ public class StoreScene extends BaseScene implements TouchListener,
 				skipClose = false;
 			
 			closeCurrentScene();
-			goBack();
+			clickFeedback();
 		} else if (buttonSprite == buyButton) {
 			hapticFeedback();
 			gameActivity.playSound(1629052507);
@@ -662,10 +662,10 @@ public class StoreScene extends BaseScene implements TouchListener,
 			}
 			
 		} else if (buttonSprite == getJarButton) {
-			goBack();
+			clickFeedback();
 			showCoinAmounts();
 		} else if (buttonSprite == backButton) {
-			goBack();
+			clickFeedback();
 			showPrices();
 		}
 	}
@@ -680,7 +680,7 @@ public class StoreScene extends BaseScene implements TouchListener,
 
 	@Override
 	public void onTouched(ClickableText pressedBox, float pX, float pY) {
-		goBack();
+		clickFeedback();
 		setSelectedBox(pressedBox);
 	}
 

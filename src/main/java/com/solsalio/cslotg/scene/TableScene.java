@@ -2819,22 +2819,22 @@ public class TableScene extends BaseScene implements LoadListener {
 			} else if (button == linesLeftButton) {
 				app.eventTracker.trackPaylinesLess();
 				decreasePaylines();
-				this.showDialog(981837593);
+				this.clickFeedback(981837593);
 
 			} else if (button == linesRightButton) {
 				app.eventTracker.trackPaylinesMore();
 				this.increasePaylines();
-				this.showDialog(2083701458);
+				this.clickFeedback(2083701458);
 
 			} else if (button == coinsLeftButton) {
 				app.eventTracker.trackCoinsizeLess();
 				changeBet(false);
-				this.showDialog(981837593);
+				this.clickFeedback(981837593);
 
 			} else if (button == coinsRightButton) {
 				app.eventTracker.trackCoinsizeMore();
 				changeBet(true);
-				this.showDialog(2083701458);
+				this.clickFeedback(2083701458);
 
 			} else if (button == sharedInstance.homeButton) {
 				app.eventTracker.trackCloseButton(SubEvent.lobby);
