@@ -313,7 +313,7 @@ public class MiniGameScene extends BaseScene implements LoadListener {
 
         detachChildren();
 
-        countAssets();
+        unloadUnusedAssets();
     }
 
     @Override

@@ -220,7 +220,7 @@ public class ScratchGame extends ScratchMinigameScene implements LoadListener
 		this.releaseAsset(698159885);
 		this.releaseAsset(-1572488897);
 		this.detachChildren();
-		countAssets();
+		unloadUnusedAssets();
 		
 		this.unregisterUpdateHandler(resultTimer);
  

@@ -314,7 +314,7 @@ public class BaseScene extends Scene implements TouchListener, IButton.OnClickLi
     /**
      * Reports the client's total byte count, not a number of assets.
      */
-    public int getLoadedCount() {
+    public int getLoadedBytes() {
         return assetManager.getTotalBytes();
     }
 
@@ -347,15 +347,15 @@ public class BaseScene extends Scene implements TouchListener, IButton.OnClickLi
         this.loaded = false;
     }
 
-    public int countAssets() {
+    public int unloadUnusedAssets() {
         return gameActivity.assetBucket.unloadUnused(assetManager);
     }
 
-    public void postToUiThread() {
+    public void showInterstitialAd() {
         gameActivity.runOnUiThread(new InterstitialAdRunnable(this));
     }
 
-    public void onUnload() {
+    public void startMusic() {
     }
 
     /**

@@ -226,7 +226,7 @@ public class LobbyScene extends BaseScene implements MessageListener {
 		
 		this.detachChildren();
 
-		countAssets();
+		unloadUnusedAssets();
 
 		releaseAsset(R.id.audio_reward);
 		
@@ -965,8 +965,8 @@ public class LobbyScene extends BaseScene implements MessageListener {
 	}
 
 	@Override
-	public void onUnload() {
-		super.onUnload();
+	public void startMusic() {
+		super.startMusic();
 
 		gameActivity.playMusic(R.id.audio_lobby_music);
 	}

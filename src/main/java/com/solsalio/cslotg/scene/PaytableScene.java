@@ -124,7 +124,7 @@ public class PaytableScene extends BaseScene {
 		// After this every layer field is null. The show/hide helpers check for null before
 		// attaching or detaching.
 		detachChildren();
-		countAssets();
+		unloadUnusedAssets();
 
 		font = null;
 		pageLayer = null;

@@ -58,7 +58,7 @@ public class ResourceScene extends BaseScene {
         super.unload();
         // Removes whatever load attached, so the next load starts from an empty scene.
         detachChildren();
-        countAssets();
+        unloadUnusedAssets();
     }
 
     @Override

@@ -19,7 +19,7 @@ class SceneHolder {
 
 	@Override
 	public String toString() {
-		return "Scene " + scene.getClass().getSimpleName() + " " + scene.getLoadedCount()
+		return "Scene " + scene.getClass().getSimpleName() + " " + scene.getLoadedBytes()
 				+ " bytes,  last used " + lastUsedTime;
 	}
 }

@@ -162,9 +162,9 @@ public class SettingsScene extends BaseScene {
 			} else if (on && !gameActivity.application.storage.isMusic()) {
 				gameActivity.application.storage.setMusic(true);
 				gameActivity.application.storage.saveSettings();
-				// Turning music on calls the parent's onUnload(), so parentScene must be non-null
+				// Turning music on calls the parent's startMusic(), so parentScene must be non-null
 				// on this path.
-				parentScene.onUnload();
+				parentScene.startMusic();
 			}
 
 		}

@@ -48,7 +48,7 @@ public class SplashScene extends BaseScene {
 	public void unload() {
 		super.unload();
 		detachChildren();
-		countAssets();
+		unloadUnusedAssets();
 	}
 
 	@Override

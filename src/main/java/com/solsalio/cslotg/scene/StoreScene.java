@@ -189,7 +189,7 @@ public class StoreScene extends BaseScene implements TouchListener,
 		// All layout references are cleared so nothing holds detached entities. The fonts must
 		// come back through onCreate before buildLayout runs.
 		detachChildren();
-		countAssets();
+		unloadUnusedAssets();
 
 		layout = null;
 		buyButton = null;

@@ -276,8 +276,8 @@ public class TableScene extends BaseScene implements LoadListener {
 	}
 
 	@Override
-	public void onUnload(){
-		super.onUnload();
+	public void startMusic(){
+		super.startMusic();
 		gameActivity.playMusic((tableLayer.folder+"/table_ambience").hashCode());
 	}
 
@@ -561,7 +561,7 @@ public class TableScene extends BaseScene implements LoadListener {
 		super.unload();
 		
 		detachChildren();
-		countAssets();
+		unloadUnusedAssets();
 		// releaseSounds still needs tableLayer.folder, so tableLayer is cleared after it.
 		releaseSounds(tableLayer.folder);
 		tableLayer = null;
@@ -2808,14 +2808,14 @@ public class TableScene extends BaseScene implements LoadListener {
 
 			if (button == spinButton) {
 				spin(false, false, false);
-				postToUiThread();
+				showInterstitialAd();
 			} else if (button == betMaxButton) {
 				// The spin starts 0.5 s later from AutoSpinTimerCallback, and only if a bet could
 				// be set.
 				if(prepareSpin()){
 					registerUpdateHandler(new TimerHandler(0.5f, false, new AutoSpinTimerCallback(this)));
 				}
-				postToUiThread();
+				showInterstitialAd();
 			} else if (button == linesLeftButton) {
 				app.eventTracker.trackPaylinesLess();
 				decreasePaylines();
@@ -2844,11 +2844,11 @@ public class TableScene extends BaseScene implements LoadListener {
 				openStore();
 			} else if (button == sharedInstance.backButton) {
 				onBackPressedAction();
-				postToUiThread();
+				showInterstitialAd();
 			} else if (button == sharedInstance.paytableButton) {
 				app.eventTracker.trackPaytableClick();
 				sharedInstance.onPaytableClicked();
-				postToUiThread();
+				showInterstitialAd();
 			}
 		}
 	}
