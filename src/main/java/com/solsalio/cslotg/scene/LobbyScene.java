@@ -597,17 +597,17 @@ public class LobbyScene extends BaseScene implements MessageListener {
 
 	}
 
-	private void attachDownloadIndicator(TableContainer button2) {
+	private void attachDownloadIndicator(TableContainer tableButton) {
 		this.downloadIndicator.detachSelf();
 
-		final AlignedElement indicatorMarker = button2.findElement("__ref_download");
+		final AlignedElement indicatorMarker = tableButton.findElement("__ref_download");
 
 		if (indicatorMarker != null) {
 			// Marker Y is used negated, as everywhere markers are placed in this scene.
 			this.downloadIndicator.setPosition(indicatorMarker.getX(),
 					-indicatorMarker.getY());
 			
-			button2.addEntity(this.downloadIndicator);
+			tableButton.addEntity(this.downloadIndicator);
 		}
 	}
 
@@ -725,49 +725,49 @@ public class LobbyScene extends BaseScene implements MessageListener {
 		// Builds one extra static button after the data tables, so the loop runs dataLength + 1
 		// times. The static button has no table, stays disabled and is stored under id -1.
 		for (int i = 0, len = dataLength + 1; i < len; i++) {
-			TableContainer button2 = null;
+			TableContainer tableButton = null;
 
 			// dynamic tables
 			if (i < dataLength) {
 				final XTable table = storage
 						.getTableByName(tableDatas[i].getPckage());
 
-				button2 = (TableContainer) this.loadAssetOfType(
+				tableButton = (TableContainer) this.loadAssetOfType(
 						table.getFolder() + "/button_preview.scml",
 						TableContainer.class);
-				button2.setTable(table);
-				button2.setScale(StaticInfo.RATIO_WIDTH,
+				tableButton.setTable(table);
+				tableButton.setScale(StaticInfo.RATIO_WIDTH,
 						StaticInfo.RATIO_HEIGHT);
 
-				button2.setWidth(button2.getWidth()
+				tableButton.setWidth(tableButton.getWidth()
 						* StaticInfo.RESOLUTION.ratio);
-				button2.setHeight(button2.getHeight()
+				tableButton.setHeight(tableButton.getHeight()
 						* StaticInfo.RESOLUTION.ratio);
 
 				if (table.getLevelUnlock() > currentLeveNumber) {
-					button2.setEnabled(false);
+					tableButton.setEnabled(false);
 				} else {
-					button2.setEnabled(true);
+					tableButton.setEnabled(true);
 				}
 			}
 			// static
 			else {
-				button2 = (TableContainer) this.loadAssetOfType(
+				tableButton = (TableContainer) this.loadAssetOfType(
 						"lobby/button_table_00.scml",
 						TableContainer.class);
-				button2.setScale(StaticInfo.RATIO_WIDTH,
+				tableButton.setScale(StaticInfo.RATIO_WIDTH,
 						StaticInfo.RATIO_HEIGHT);
 
-				button2.setWidth(button2.getWidth()
+				tableButton.setWidth(tableButton.getWidth()
 						* StaticInfo.RESOLUTION.ratio);
-				button2.setHeight(button2.getHeight()
+				tableButton.setHeight(tableButton.getHeight()
 						* StaticInfo.RESOLUTION.ratio);
 
-				button2.setTable(null);
-				button2.setEnabled(false);
+				tableButton.setTable(null);
+				tableButton.setEnabled(false);
 			}
 
-			button2.setIndex(i);
+			tableButton.setIndex(i);
 
 			// Buttons sit 255 units apart after a 40-unit left margin, both scaled. With
 			// RATIO_WIDTH and ratio both 1, button 2 sits at x = 40 + 255 * 2 = 550 and y = 60.
@@ -777,18 +777,18 @@ public class LobbyScene extends BaseScene implements MessageListener {
 							* StaticInfo.RESOLUTION.ratio) * i),
 					(60 * StaticInfo.RATIO_HEIGHT * StaticInfo.RESOLUTION.ratio));
 
-			button2.setPosition(p.x, p.y);
+			tableButton.setPosition(p.x, p.y);
 			buttonPositions.add(p);
 
-			tableButtons.add(button2);
+			tableButtons.add(tableButton);
 			
-			int id = button2.getTable() != null ? button2.getTable().getId() : -1;
+			int id = tableButton.getTable() != null ? tableButton.getTable().getId() : -1;
 			
 			// Keyed by table id, so two tables with the same id leave only the later button in
 			// this map.
-			tableButtonsById.put(id, button2);
+			tableButtonsById.put(id, tableButton);
 			
-			tableCarousel.attachChild(button2);
+			tableCarousel.attachChild(tableButton);
 		}
 	}
 
@@ -931,7 +931,7 @@ public class LobbyScene extends BaseScene implements MessageListener {
 	 * statusIndex selects an animation in DOWNLOAD_STATUSES: 0 "download", 1 "downloading", 2
 	 * "retry". The asserts are checked only when assertions are enabled.
 	 */
-	private void applyDownloadStatus(TableContainer button2, int statusIndex) {
+	private void applyDownloadStatus(TableContainer tableButton, int statusIndex) {
 		
 		assert statusIndex >= 0 : "Status can't be less than zero";
 		assert statusIndex < DOWNLOAD_STATUSES.length : "Status can't be bigger than the statuses array";
@@ -942,7 +942,7 @@ public class LobbyScene extends BaseScene implements MessageListener {
 			downloadIndicator.detachSelf();
 			
 			downloadIndicator.setFrameName(DOWNLOAD_STATUSES[statusIndex]);
-			attachDownloadIndicator(button2);
+			attachDownloadIndicator(tableButton);
 		}
 	}
 	
@@ -1146,9 +1146,9 @@ public class LobbyScene extends BaseScene implements MessageListener {
 	 * A locked table does nothing. An unlocked table starts downloads if it is not downloaded and
 	 * downloads are available, or opens if it is.
 	 */
-	public void onTableSelected(TableContainer button2) {
+	public void onTableSelected(TableContainer tableButton) {
 
-		final XTable table = button2.getTable();
+		final XTable table = tableButton.getTable();
 		
 		if(!table.isDownloaded()) {
 			if(table.isUnlocked() && this.app.isConnected()) {
@@ -1157,7 +1157,7 @@ public class LobbyScene extends BaseScene implements MessageListener {
 		}
 		else {
 			if (table.isUnlocked()) {
-				this.openTable(button2.getTable());
+				this.openTable(tableButton.getTable());
 			}
 		}
 	}
