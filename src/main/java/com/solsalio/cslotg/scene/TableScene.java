@@ -235,7 +235,7 @@ public class TableScene extends BaseScene implements LoadListener {
 		return tableLayer.folder;
 	}
 	
-	public TableSetup getTableScene(){
+	public TableSetup getTableSetup(){
 		return tableLayer;
 	}
 
@@ -1358,14 +1358,14 @@ public class TableScene extends BaseScene implements LoadListener {
 
 	private ClickButton addButton(String path) {
 		int hash = (tableLayer.folder+"/" + path).hashCode();
-		ClickButton btnSpin = null;
-		btnSpin = (ClickButton)tableLayer.sceneSprite.getChildById(hash);
-		if(btnSpin != null){
-			btnSpin.setFrame(0);
-			this.registerButton(btnSpin);
-			buttons.add(btnSpin);
+		ClickButton button = null;
+		button = (ClickButton)tableLayer.sceneSprite.getChildById(hash);
+		if(button != null){
+			button.setFrame(0);
+			this.registerButton(button);
+			buttons.add(button);
 		}
-		return btnSpin;
+		return button;
 	}
 
 	private void initSpinButtons() {

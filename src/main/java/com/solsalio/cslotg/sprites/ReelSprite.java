@@ -551,7 +551,7 @@ public class ReelSprite extends Rectangle {
         symbol.markWinning();
         // Sums the holder, reel and symbol offsets and scales them by the screen ratio. X also
         // adds the table offset.
-        float x = scene.getTableScene().getXOffset() + (scene.getReelHolder().getX() + this.getX() + symbol.getX()) * StaticInfo.RATIO_WIDTH;
+        float x = scene.getTableSetup().getXOffset() + (scene.getReelHolder().getX() + this.getX() + symbol.getX()) * StaticInfo.RATIO_WIDTH;
         float y = (scene.getReelHolder().getY() + this.getY() + symbol.getY()) * StaticInfo.RATIO_HEIGHT;
 
         Highlight highlight = new Highlight(x, y, symbol.getWidth() * StaticInfo.RATIO_WIDTH, symbol.getHeight() * StaticInfo.RATIO_HEIGHT, 8f * StaticInfo.RATIO_HEIGHT, Color.RED, getVertexBufferObjectManager());
@@ -602,7 +602,7 @@ public class ReelSprite extends Rectangle {
             if (symbolId == symbol.getSymbolId()) {
                 PoolableSprite child = new PoolableSprite(symbol);
 
-                float x = scene.getTableScene().getXOffset() + (scene.getReelHolder().getX() + this.getX() + symbol.getX()) * StaticInfo.RATIO_WIDTH;
+                float x = scene.getTableSetup().getXOffset() + (scene.getReelHolder().getX() + this.getX() + symbol.getX()) * StaticInfo.RATIO_WIDTH;
                 float y = (scene.getReelHolder().getY() + this.getY() + symbol.getY()) * StaticInfo.RATIO_HEIGHT;
 
                 child.initSlot(x, y, symbol.getWidth(), symbol.getHeight(), symbol.getSymbolId(), symbol.getSlotIndex(), engine);
