@@ -136,8 +136,8 @@ public class LobbyScene extends BaseScene implements MessageListener {
 
 	private boolean infoOpen = false;
 
-	public LobbyScene(GameActivity app) {
-		super(app, StaticInfo.SceneType.MAIN);
+	public LobbyScene(GameActivity activity) {
+		super(activity, StaticInfo.SceneType.MAIN);
 	}
 	
 	@Override
