@@ -1186,24 +1186,24 @@ public class TableScene extends BaseScene implements LoadListener {
 	private void initSymbolTextures(){
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("");
 		for(int i = 0; i < symbolCount - 1; ++i){
-			String pathA = tableLayer.folder+"/item_symbol_"+i+"_anim.scml";
-			symbolTextures[0][i] = (PoolableSprite) loadAssetByName(pathA);
+			String symbolPath = tableLayer.folder+"/item_symbol_"+i+"_anim.scml";
+			symbolTextures[0][i] = (PoolableSprite) loadAssetByName(symbolPath);
 			for(int u = 1; u < reelCount; ++u){
-				symbolTextures[u][i] = (PoolableSprite) loadAssetByName(pathA);
+				symbolTextures[u][i] = (PoolableSprite) loadAssetByName(symbolPath);
 			}
 		}
 		
 		boolean scratch = gameActivity.sceneManager.createMinigameLoader(true).sceneType == StaticInfo.SceneType.SCRATCH_MINIGAME;
-		String pathB = tableLayer.folder+"/item_symbol_13_anim.scml";
+		String minigamePath = tableLayer.folder+"/item_symbol_13_anim.scml";
 		if(scratch){
-			pathB = "common/item_symbol_minigame_anim.scml";
+			minigamePath = "common/item_symbol_minigame_anim.scml";
 		}
 		int minigameIndex = symbolCount - 1;
-		int hashB = pathB.hashCode();
-		symbolTextures[0][minigameIndex] =  (PoolableSprite) loadAssetById(hashB);
+		int minigameHash = minigamePath.hashCode();
+		symbolTextures[0][minigameIndex] =  (PoolableSprite) loadAssetById(minigameHash);
 		
 		for(int i = 1; i < reelCount; ++i){
-			symbolTextures[i][minigameIndex] =  (PoolableSprite) loadAssetById(hashB);
+			symbolTextures[i][minigameIndex] =  (PoolableSprite) loadAssetById(minigameHash);
 		}
 	}
 
