@@ -2849,6 +2849,12 @@ public class TableScene extends BaseScene implements LoadListener {
 				app.eventTracker.trackPaytableClick();
 				sharedInstance.onPaytableClicked();
 				showInterstitialAd();
+			} else if (button == sharedInstance.settingsButton) {
+				app.eventTracker.trackSettingsButton(SubEvent.table);
+
+				sharedInstance.openPopup();
+
+				clickFeedback();
 			}
 		}
 	}

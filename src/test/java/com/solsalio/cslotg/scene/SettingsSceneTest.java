@@ -15,7 +15,7 @@ import com.solsalio.entity.SwitcherEntity;
 import org.andengine.audio.sound.Sound;
 import org.junit.Test;
 
-/** The settings popup over the lobby: its sound, music and notifications switches. */
+/** The settings popup over the lobby and a table: its sound, music and notifications switches. */
 public class SettingsSceneTest extends GameRun.InLobby {
 	/** The switches' layouts, by the ids SettingsScene looks them up with; the button click sound. */
 	private static final int SOUND = -360509390, MUSIC = 2067530488, NOTIFICATIONS = -1042908200, CLICK = 1820070183;
@@ -48,6 +48,14 @@ public class SettingsSceneTest extends GameRun.InLobby {
 		// Leaving the game (onStop) arms no reminder.
 		game.lifecycle.pause().stop();
 		assertTrue(shadowOf((AlarmManager) game.activity.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().isEmpty());
+	}
+
+	@Test
+	public void theTopBarsSettingsButtonOpensThePopupOverATable() {
+		TableScene table = game.openTable();
+		game.tap(BaseScene.sharedInstance.settingsButton);
+		game.run(1);
+		assertTrue(table.getChildScene() instanceof SettingsScene);
 	}
 
 	private void tap(OptionButtons switches, int id) {
